@@ -1,0 +1,270 @@
+package app.scroll;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.RelativeLayout;
+
+import util.view.ViewUtils;
+
+import anim.compat.core.AnimatorBuilder;
+import anim.compat.core.Animator2;
+import anim.compat.core.AnimatorSet2;
+import anim.compat.core.BaseAnimator;
+import anim.compat.view.ViewTranslator;
+
+import java.util.ArrayList;
+
+/**
+ * Moves a header and the content below it by translationY, and reports the content's translation
+ * to ScrollListeners.
+ */
+public class HeaderAnimator {
+
+    private View mContent;
+    private View mHeader;
+    private int mTopMargin;
+
+    /**
+     * hide and show do nothing while this is false, and setHeaderHeight takes its other branch.
+     */
+    private boolean mEnabled = false;
+    /**
+     * Set when the constructor's layout setup throws. setHeaderHeight then places the content
+     * through layout params and an animation.
+     */
+    private boolean mFallback = false;
+
+    private Interpolator mInterpolator;
+    private int mContentOffset;
+
+    private AnimatorSet2 mAnimatorSet;
+    private ArrayList<ScrollListener> mListeners;
+    private int mHeaderHeight;
+
+    public HeaderAnimator(View header, View content, int topMargin) {
+
+        mEnabled = false;
+        mFallback = false;
+        mContentOffset = 0;
+
+        mInterpolator = new DecelerateInterpolator();
+        mListeners = new ArrayList<>();
+
+        mHeader = header;
+        mContent = content;
+
+        mTopMargin = topMargin;
+
+        // Any exception in this setup switches to fallback mode instead of failing construction.
+        if(mEnabled) {
+            try {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
+                params.topMargin = mTopMargin + ViewUtils.dpToPx(mContent.getContext(), 48);
+                mContent.setLayoutParams(params);
+
+                ViewTranslator.setTranslationY( content, ViewUtils.dpToPx(mContent.getContext(), 56));
+            } catch (Exception e) {
+                mFallback = true;
+            }
+        }
+
+    }
+
+    public void addListener(ScrollListener listener) {
+        // A listener already in the list, by equals(), is not added twice.
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public int getHeaderHeight() {
+        return mHeaderHeight;
+    }
+
+    public int getContentOffset() {
+        return mContentOffset;
+    }
+
+    public void hide(long duration) {
+
+        if(!mEnabled)
+            return; //If we are not enabled, we should return.
+
+
+        // A non-null set means an animation is running. It is cleared only in onAnimationEnd, so a
+        // call made meanwhile is dropped, not queued.
+        if (mAnimatorSet != null) {
+            //Animation is in progress dont do anything
+            return;
+        }
+
+        float fromHeaderY = ViewTranslator.getTranslationY(mHeader);
+
+        // The header ends at -height + topMargin, so topMargin pixels stay visible; height 200 and
+        // margin 56 give -144.
+        AnimatorBuilder animatorHeaderHide = AnimatorBuilder.ofFloat(mHeader, "translationY", fromHeaderY, -mHeaderHeight + mTopMargin);
+
+        mAnimatorSet = new AnimatorSet2();
+
+        float fromContentY = ViewTranslator.getTranslationY(mContent);
+
+        AnimatorBuilder animatorContentHide = AnimatorBuilder.ofFloat(mContent, "translationY", fromContentY, 0);
+
+        animatorContentHide.addUpdateListener(new Animator2.UpdateListener() {
+            @Override
+            public void onAnimationUpdate( Animator2 animation) {
+                // Listeners receive isShown false, with the content's current translation as
+                // progress.
+                notifyListenersHidden(((Float)animation.getAnimatedValue()), mHeaderHeight);
+            }
+        });
+
+        mAnimatorSet.playTogether(animatorHeaderHide, animatorContentHide);
+
+        mAnimatorSet.setDuration(duration);
+
+        mAnimatorSet.setInterpolator(mInterpolator);
+
+        mAnimatorSet.start();
+
+        mAnimatorSet.addListener(new BaseAnimator.AnimatorListener() {
+            @Override
+            public void onAnimationEnd(BaseAnimator animation) {
+                mAnimatorSet = null;
+            }
+
+            @Override
+            public void onAnimationStart(BaseAnimator animation) {
+
+            }
+
+            @Override
+            public void onAnimationCancel(BaseAnimator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(BaseAnimator animation) {
+
+            }
+        });
+
+    }
+
+    public void show(long duration) {
+
+        if(!mEnabled)
+            return; //If we are not enabled, we should return.
+
+        if (mAnimatorSet != null) {
+            //Animation is in progress dont do anything
+            return;
+        }
+
+        mAnimatorSet = new AnimatorSet2();
+
+        float fromHeaderY = ViewTranslator.getTranslationY(mHeader);
+        AnimatorBuilder animatorHeaderHide = AnimatorBuilder.ofFloat(mHeader, "translationY", fromHeaderY, 0);
+
+        float fromContentY = ViewTranslator.getTranslationY(mContent);
+        // The content ends just below the visible header; height 200 and margin 56 give 144.
+        Animator2 animatorContentShow = AnimatorBuilder.ofFloat(mContent, "translationY", fromContentY, mHeaderHeight - mTopMargin);
+
+        animatorContentShow.addUpdateListener(new Animator2.UpdateListener() {
+            @Override
+            public void onAnimationUpdate(Animator2 animation) {
+                // Show also reports isShown false, with the content's translation as progress.
+                notifyListenersHidden(((Float)animation.getAnimatedValue()), mHeaderHeight);
+            }
+        });
+
+        mAnimatorSet.playTogether(animatorHeaderHide, animatorContentShow);
+
+        mAnimatorSet.setDuration(duration);
+
+        mAnimatorSet.setInterpolator(mInterpolator);
+
+        mAnimatorSet.start();
+
+        mAnimatorSet.addListener(new BaseAnimator.AnimatorListener() {
+            @Override
+            public void onAnimationEnd(BaseAnimator animation) {
+                mAnimatorSet = null;
+            }
+
+            @Override
+            public void onAnimationStart(BaseAnimator animation) {
+
+            }
+
+            @Override
+            public void onAnimationCancel(BaseAnimator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(BaseAnimator animation) {
+
+            }
+        });
+
+    }
+
+    public void notifyListenersShown(float progress, int height) {
+        for (ScrollListener listener : mListeners) {
+            listener.onScrollChanged(true, progress, height);
+        }
+    }
+
+    private void notifyListenersHidden(float progress, int height) {
+        for (ScrollListener listener : mListeners) {
+            listener.onScrollChanged(false, progress, height);
+        }
+    }
+
+    public void setHeaderHeight(int height, int topMargin) {
+
+        if(mEnabled) {
+            mHeaderHeight = height;
+
+            if(mFallback) { // If we are in fallback mode, we should make sure the header is in the correct alignment with the content.
+
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mContent.getLayoutParams();
+                // The top margin becomes the constructor's margin plus the one given here.
+                params.topMargin = mTopMargin + topMargin;
+                mContent.setLayoutParams(params);
+
+                // Move the content below the header with an animation.
+                AnimatorBuilder heightAnimation = AnimatorBuilder.ofFloat(mContent, "translationY", 0, mHeaderHeight - mTopMargin);
+                heightAnimation.setInterpolator(mInterpolator);
+
+                heightAnimation.start();
+            }
+
+            // Reports the content offset, height minus topMargin, with progress 0.
+            notifyListenersShown(0, mHeaderHeight - mTopMargin); // Notify the listeners of the new offset.
+        }
+        else {
+            mHeaderHeight = height;
+            // Changes the params object in place; topMargin 56 and height 200 give 256.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mContent.getLayoutParams();
+            params.topMargin = topMargin + height; //Keep the toolbar margin and just add the height.
+        }
+    }
+
+    public boolean onTouchEvent(MotionEvent event, boolean intercept, float scrollDistanceY, float scrollDistanceX, int currentScrollPosition) {
+
+        // Always returns false, so the event is never consumed here.
+        return false;
+
+    }
+
+    /**
+     * Only stores the value; no view is moved.
+     */
+    public void setContentOffset(int contentOffset) {
+        mContentOffset = contentOffset;
+    }
+}

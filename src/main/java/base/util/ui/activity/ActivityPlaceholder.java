@@ -1,0 +1,8 @@
+package base.util.ui.activity;
+
+/**
+ * Declares no members.
+ */
+public class ActivityPlaceholder
+{
+}

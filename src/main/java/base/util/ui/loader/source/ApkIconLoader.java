@@ -1,0 +1,111 @@
+package base.util.ui.loader.source;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+
+import util.log.LogUtils;
+
+import g.l.b.s;
+import g.l.b.v;
+import g.l.b.x;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Serves "apk" URIs by reading the launcher icon out of an APK file on disk, encoded as a PNG
+ * stream.
+ */
+class ApkIconLoader extends x {
+	private Context context;
+	private Context getContext() {
+		return context;
+	}
+
+	public ApkIconLoader(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Any failure, including a null bitmap from loadApkIcon, is logged and yields a null stream.
+	 */
+	private InputStream openIconStream(String mapKey) throws IOException {
+		ByteArrayInputStream bis = null;
+		try {
+			Bitmap bitmap = loadApkIcon(mapKey);
+			
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+			bis = new ByteArrayInputStream(baos.toByteArray());
+		} catch (Exception e) {
+			LogUtils.error(ApkIconLoader.class.getSimpleName(), e);
+		}
+
+		return bis;
+	}
+
+	private Bitmap loadApkIcon(String sourcePath) {
+		Bitmap iconBitmap = null;
+		try {
+			PackageManager pm = getContext().getPackageManager();
+			// The archive is parsed without being installed, so its resource paths are not filled
+			// in.
+			PackageInfo packageInfo = pm.getPackageArchiveInfo(sourcePath,
+					PackageManager.GET_ACTIVITIES);
+			if (packageInfo != null) {
+				ApplicationInfo appInfo = packageInfo.applicationInfo;
+				// Pointing both source dirs at the archive lets loadIcon read resources from that
+				// file.
+				if (Build.VERSION.SDK_INT >= 8) {
+					appInfo.sourceDir = sourcePath;
+					appInfo.publicSourceDir = sourcePath;
+				}
+				Drawable draw = appInfo.loadIcon(pm);
+				iconBitmap = ((BitmapDrawable) draw).getBitmap();
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+
+		return iconBitmap;
+	}
+
+	public static final String TAG = "a";
+
+	@Override
+	public boolean c(v request) {
+		try {
+			Uri requestUri = request.d;
+			String scheme = requestUri.getScheme();
+			LogUtils.debug(TAG, "LD::canHandleRequest scheme " + scheme);
+			return "apk".equals(scheme);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public a f(v request, int i) throws IOException {
+		a result = null;
+		try {
+			Uri requestUri = request.d;
+			String path = requestUri.getPath();
+			LogUtils.debug(TAG, "LD::load path " + path);
+			result = new x.a(openIconStream(path), s.e_2.DISK);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+
+		return result;
+	}
+}

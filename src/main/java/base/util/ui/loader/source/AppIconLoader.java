@@ -1,0 +1,107 @@
+package base.util.ui.loader.source;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Build;
+
+import util.log.LogUtils;
+
+import g.l.b.s;
+import g.l.b.v;
+import g.l.b.x;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Serves "package" URIs with the icon of an installed app, encoded as PNG.
+ */
+class AppIconLoader extends x {
+	private Context context;
+	private Context getContext() {
+		return context;
+	}
+
+	public AppIconLoader(Context context) {
+		this.context = context;
+	}
+
+	private InputStream openAppIconStream(String mapKey) throws IOException {
+		ByteArrayInputStream bis = null;
+		try {
+			// mapKey is a package name; an uninstalled one throws NameNotFoundException, which is
+			// logged, and null is returned.
+			Drawable drawable = getContext().getPackageManager().getApplicationInfo(mapKey, 0).loadIcon(getContext().getPackageManager());
+			Bitmap bitmap = null;
+			if (drawable instanceof BitmapDrawable) {
+			    bitmap = ((BitmapDrawable) drawable).getBitmap();
+			} else if (Build.VERSION.SDK_INT >= 26 && drawable instanceof AdaptiveIconDrawable) {
+			    Drawable backgroundDr = ((AdaptiveIconDrawable) drawable).getBackground();
+			    Drawable foregroundDr = ((AdaptiveIconDrawable) drawable).getForeground();
+			    
+			    Drawable[] drr = new Drawable[2];
+			    drr[0] = backgroundDr;
+			    drr[1] = foregroundDr;
+			    
+			    LayerDrawable layerDrawable = new LayerDrawable(drr);
+			    
+			    // The bitmap takes the layers' intrinsic size.
+			    int width = layerDrawable.getIntrinsicWidth();
+			    int height = layerDrawable.getIntrinsicHeight();
+			    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+			    Canvas canvas = new Canvas(bitmap);
+			    // A LayerDrawable starts with empty bounds and would draw nothing without this.
+			    layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			    layerDrawable.draw(canvas);
+			}
+			// Other drawable types leave bitmap null; the exception from compress is logged and
+			// null is returned.
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+			bis = new ByteArrayInputStream(baos.toByteArray());
+		} catch (Exception e) {
+			LogUtils.error(AppIconLoader.class.getSimpleName(), e);
+		}
+
+		return bis;
+	}
+
+	public static final String TAG = "d";
+
+	@Override
+	public boolean c(v request) {
+		try {
+			Uri requestUri = request.d;
+			String scheme = requestUri.getScheme();
+			LogUtils.debug(TAG, "LD::canHandleRequest scheme " + scheme);
+			return "package".equals(scheme);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public a f(v request, int i) throws IOException {
+		a result = null;
+		try {
+			Uri requestUri = request.d;
+			String authority = requestUri.getAuthority();
+			LogUtils.debug(TAG, "LD::load pkgName " + authority);
+			result = new x.a(openAppIconStream(authority), s.e_2.DISK);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,16 @@
+package com.jaldatra.base
+
+import android.widget.Toast
+
+/**
+ * Does nothing until AppConfig.appContext is set.
+ */
+fun String.showToast() {
+    AppConfig.appContext?.let {
+        Toast.makeText(
+            it,
+            this,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+}

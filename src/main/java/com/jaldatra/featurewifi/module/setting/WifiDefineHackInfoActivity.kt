@@ -1,0 +1,17 @@
+package com.jaldatra.featurewifi.module.setting
+
+import android.os.Bundle
+import com.jaldatra.base.BaseActivity
+import com.jaldatra.featurewifi.binding.ActivityDefineHackInfoBinding
+
+class WifiDefineHackInfoActivity : BaseActivity<ActivityDefineHackInfoBinding>() {
+    override fun createBinding(): ActivityDefineHackInfoBinding {
+        return ActivityDefineHackInfoBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Nothing to wire up here; the screen shows only the inflated layout.
+     */
+    override fun setupViews(savedInstanceState: Bundle?) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaldatra.toolkits.feature_wallpaper.utils
+
+import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
+
+internal interface OnItemClickListener {
+
+    /**
+     * Callers that leave out status report 0.
+     */
+    fun onItemClicked(position: Int, bean: CustomVideoInfoBean, status: Int = 0)
+}

@@ -1,0 +1,84 @@
+package com.rendaro.clean.wifi.setting
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+import com.jaldatra.base.BaseActivity
+import com.jaldatra.base.showToast
+import com.jaldatra.featurewifi.check.WifiConnector
+import com.rendaro.clean.wifi.R
+import com.rendaro.clean.wifi.binding.ActivitySettingFeedbackBinding
+
+class SettingFeedbackActivity:BaseActivity<ActivitySettingFeedbackBinding>() {
+    override fun setupViews(savedInstanceState: Bundle?) {
+
+        binding.label.setOnClickListener {
+            // The address is checked before the message, and only the first empty field's hint is
+            // shown. Whitespace-only input counts as empty.
+            if(binding.settingFeedbackAddress.text.trim().isEmpty())
+            {
+                getString(R.string.hind_address).showToast()
+
+            }else if(binding.settingFeedbackMessage.text.trim().isEmpty())
+            {
+                getString(R.string.hint_feedback_message).showToast()
+
+            }else{
+                hideKeyboard()
+                 binding.settingFeedbackLoading.visibility= View.VISIBLE
+                 binding.progress.startLoading()
+                 // Nothing is sent; the result is shown after a fixed delay
+                 it.postDelayed({
+                     binding.settingFeedbackLoading.visibility= View.GONE
+                     binding.progress.stopLoading()
+                     // The delayed callback may run after the activity has started finishing. In
+                     // that case there are no toasts and no navigation.
+                     if(!isFinishing)
+                     {
+                         // With Wi-Fi off the screen stays open with an error toast. Otherwise it
+                         // thanks the user and goes back.
+                         if(!WifiConnector.isWifiEnabled())
+                         {
+                             getString(R.string.network_error).showToast()
+                         }else{
+                             getString(R.string.thanks_your_feedback).showToast()
+                             onBackPressed()
+                         }
+                     }
+                 },3000)
+            }
+        }
+    }
+    fun hideKeyboard()
+    {
+        // Any exception here is swallowed, so the loading state below still starts.
+        try {
+            val imm = getSystemService(
+                Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            if (imm.isActive) {
+                // toggleSoftInput toggles rather than only hides, so it runs only while the input
+                // method is active.
+                imm.toggleSoftInput(
+                    InputMethodManager.SHOW_IMPLICIT,
+                    InputMethodManager.HIDE_NOT_ALWAYS)
+            }
+        } catch (e: Exception) {
+        }
+    }
+    override fun createBinding(): ActivitySettingFeedbackBinding {
+        return ActivitySettingFeedbackBinding.inflate(layoutInflater)
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+    companion object Launcher
+    {
+        fun launch(context: Context)
+        {
+            context.startActivity(Intent(context,SettingFeedbackActivity::class.java))
+        }
+    }
+}

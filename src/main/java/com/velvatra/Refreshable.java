@@ -1,0 +1,5 @@
+package com.velvatra;
+
+public interface Refreshable {
+    void refresh();
+}

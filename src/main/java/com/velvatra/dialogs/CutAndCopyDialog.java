@@ -1,0 +1,228 @@
+package com.velvatra.dialogs;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.velvatra.Refreshable;
+import com.velvatra.files.FileHolder;
+import com.velvatra.util.CopyCancelEvent;
+import com.velvatra.util.CopyHelper;
+import com.velvatra.view.CutAndCopyLayout;
+import com.jaldatra.toolkits.feature_clean.R$layout;
+import com.jaldatra.toolkits.feature_clean.R$string;
+
+import de.greenrobot.event.EventBus;
+
+import base.util.PermissionUtils;
+import base.util.storage.ScanTypes;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/*
+ * Class that handles move and copy operations. Depending on
+ * the action (move/copy) a different button label is supplied.
+ */
+public class CutAndCopyDialog extends DialogFragment {
+
+    // Flags to determine operation
+    private boolean isCopy = false;
+
+    // The list of files to move or copy
+    private ArrayList<FileHolder> selectedFiles;
+
+    // Reference to the main view
+    private CutAndCopyLayout layout;
+    /**
+     * Installed as the inflater factory in onCreateDialog; stays null if the reflection step
+     * fails.
+     */
+    private g.g.d.a viewFactory;
+    private g.a.a.e_2 dialog;
+    private g.a.a.e_2 progressDialog;
+
+    public CutAndCopyDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The guard avoids a second registration if onCreate runs again; onDestroy unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // The arguments must carry this key. Only the list size is used, as the progress maximum.
+        selectedFiles = getArguments().getParcelableArrayList("com.extra.DIALOG_FILE");
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        try {
+            // LayoutInflater.setFactory throws if a factory was already set. Clearing mFactorySet
+            // by reflection lets a new one be installed on this inflater.
+            Field factorySet = LayoutInflater.class.getDeclaredField("mFactorySet");
+            factorySet.setAccessible(true);
+            factorySet.setBoolean(inflater, false);
+            viewFactory = new g.g.d.a();
+            inflater.setFactory(viewFactory);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        layout = (CutAndCopyLayout) inflater.inflate(R$layout.dialog_cut_copy_layout,null);
+
+        // Grab whether this is a copy or move op
+        CopyHelper copyHelper = CopyHelper.getInstance(getContext());
+        CopyHelper.OperationType type = copyHelper.getOperationType();
+        // The operation type comes from CopyHelper's shared state, not from the dialog arguments.
+        isCopy = type.equals(CopyHelper.OperationType.COPY);
+
+        //Build the dialog
+        g.a.a.e_2.e_3 bld = new g.a.a.e_2.e_3(getActivity());
+        bld.D(isCopy ?
+                R$string.file_dialog_operation_copy_title :
+                R$string.file_dialog_operation_move_title);
+        bld.j(layout, false);
+        bld.x(isCopy ?
+                R$string.file_dialog_operation_copy_button :
+                R$string.file_dialog_operation_move_button);
+        bld.v(R$string.dialog_cancle);
+        bld.a(false);
+        bld.c(new g.a.a.e_2.f_2() {
+            @Override
+            public void b(final g.a.a.e_2 dialog) {
+                super.b(dialog);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void d(final g.a.a.e_2 dialog) {
+                super.d(dialog);
+                // With no target chosen, the click does nothing and the dialog stays open.
+                if (layout.getPath() == null) {
+                    return;
+                }
+                // Target on the SD card without a granted uri permission
+                if (!TextUtils.isEmpty(layout.getExSdPath())
+                        && layout.getPath().contains(layout.getExSdPath())
+                        && !CutAndCopyLayout.hasSdCardPermission(
+                        getContext(), layout.getPath())) {
+                    PermissionUtils.requestSdCardPermission(getTargetFragment(), null, null);
+                } else {
+                    // The progress maximum is the number of selected files; onProgress passes the
+                    // running count.
+                    showProgressDialog(selectedFiles.size());
+                    CopyHelper copyHelper = CopyHelper.getInstance(getContext());
+                    copyHelper.paste(new File(layout.getPath()),
+                            new CopyHelper.CompletionListener() {
+                                @Override
+                                public void onComplete(boolean success) {
+                                    try {
+                                        if (progressDialog != null)
+                                            progressDialog.dismiss();
+                                    } catch (Exception e) {
+                                    }
+                                    CopyHelper copyHelper = CopyHelper.getInstance(getContext());
+                                    // The clipboard is cleared after every paste, whether it
+                                    // succeeded or not.
+                                    copyHelper.setClipboard(null);
+                                    ((Refreshable) getTargetFragment()).refresh();
+                                }
+                            },
+                            new CopyHelper.ProgressListener() {
+                                @Override
+                                public void onProgress(int count) {
+                                    try {
+                                        if (progressDialog != null)
+                                            progressDialog.v(count);
+                                    } catch (Exception e) {
+                                    }
+                                }
+                            });
+                    // Dismissed right after paste is started; completion and progress are reported
+                    // through the listeners.
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        dialog = bld.b();
+
+        String path = ScanTypes.getExternalSdPath(getContext(), true);
+        // On API 19 and 20, or with no external SD path, the positive button gets its label at
+        // once; otherwise it starts with null text until a ButtonStateEvent arrives.
+        if ((Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT >= 19) ||
+                TextUtils.isEmpty(path)) {
+            dialog.q(g.a.a.a.POSITIVE, isCopy ?
+                    getContext().getResources().getString(R$string.file_dialog_operation_copy_button) :
+                    getContext().getResources().getString(R$string.file_dialog_operation_move_button));
+        } else {
+            dialog.q(g.a.a.a.POSITIVE, null);
+        }
+
+        return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        viewFactory.b();
+    }
+
+    /**
+     * Exceptions from viewFactory.a() are ignored here.
+     */
+    public void onEventMainThread(g.g.b.d_2 event) {
+        try {
+            viewFactory.a();
+        } catch (Exception e) {
+        }
+    }
+
+    public void onEventMainThread(ButtonStateEvent buttonStateEvent) {
+        // Events can arrive before onCreateDialog has built the dialog.
+        if (dialog == null) {
+            return;
+        }
+        if (buttonStateEvent.enabled) {
+            dialog.q(g.a.a.a.POSITIVE, null);
+        } else {
+            dialog.q(g.a.a.a.POSITIVE, isCopy ?
+                    getContext().getResources().getString(R$string.file_dialog_operation_copy_button) :
+                    getContext().getResources().getString(R$string.file_dialog_operation_move_button));
+        }
+    }
+
+    private void showProgressDialog(int selectedFilesSize) {
+        try {
+            g.a.a.e_2.e_3 bld = new g.a.a.e_2.e_3(getActivity());
+            bld.E(getString(
+                    R$string.file_dialog_operation_in_progress));
+            bld.A(false, selectedFilesSize, true);
+            bld.e(false);
+            bld.x(R$string.disableall_cancel);
+            bld.c(new g.a.a.e_2.f_2() {
+                @Override
+                public void d(final g.a.a.e_2 dialog) {
+                    // Cancel only posts CopyCancelEvent. The copy listeners then dismiss the
+                    // progress dialog on completion.
+                    EventBus.getDefault().post(new CopyCancelEvent());
+                }
+            });
+            progressDialog = bld.b();
+            progressDialog.show();
+        } catch (Exception e) {
+        }
+    }
+}

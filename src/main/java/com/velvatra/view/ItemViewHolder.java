@@ -1,0 +1,25 @@
+package com.velvatra.view;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds one row's views, assigned directly by callers; nothing is validated.
+ */
+public class ItemViewHolder {
+
+    public LinearLayout root;
+
+    public ImageView icon;
+
+    public TextView primaryText;
+
+    public TextView secondaryText;
+
+    public TextView tertiaryText;
+
+    public CheckBox checkBox;
+
+}
