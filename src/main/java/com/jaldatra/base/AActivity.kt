@@ -71,6 +71,10 @@ open class AActivity : AppCompatActivity() {
         ) == PackageManager.PERMISSION_GRANTED
     }
 
+    fun checkPermissions(permission: String): Boolean = checkPermissions(arrayOf(permission))
+
+    fun requestLocationPermissions(permissions: Array<String>, req: Int) = askPermission(permissions, req)
+
     fun hasReadStoragePermission(): Boolean {
         return checkPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
     }
@@ -205,7 +209,7 @@ open class AActivity : AppCompatActivity() {
         // Only a screen that keeps the default name reports function use. Subclasses that override
         // getScreenName skip it.
         if ("AActivity" == getScreenName() && !welcomeShown) {
-            welcomeShown = false
+            welcomeShown = true
             AnalyticsTracker.onFunctionUse(this)
         }
     }

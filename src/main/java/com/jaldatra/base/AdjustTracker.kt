@@ -107,6 +107,10 @@ object AdjustTracker {
         }
     }
 
+    fun trackRealRetention(context: Context) {
+        trackEvent("real_retention")
+    }
+
     fun trackLaunchEvent(context: Context) {
         try {
             Adjust.trackEvent(AdjustEvent("yo2qsn"))
@@ -148,8 +152,8 @@ object AdjustTracker {
         override fun onAttributionChanged(attribution: AdjustAttribution) {
             // The AppConfig context is filled in here if it is still null, before the AppConfig
             // writes below.
-            if (AppConfig.getApplicationContext() == null) {
-                AppConfig.setApplicationContext(application)
+            if (AppConfig.appContext == null) {
+                AppConfig.appContext = application
             }
 
             // A null tracker name ends the callback without any effect.
@@ -165,19 +169,19 @@ object AdjustTracker {
 
             // The status is stored in lowercase, while the conversion event keeps the original
             // case.
-            AppConfig.setAfStatus(name.lowercase(Locale.getDefault()))
+            AppConfig.afStatus = name.lowercase(Locale.getDefault())
             AnalyticsTracker.logEvent(application, "conversion_" + name)
             AdjustTracker.trackEvent("gwufev")
 
             // The callback and the bus post run on the main thread. Each step has its own try, so
             // one failure does not skip the others.
             GlobalScope.launch(Dispatchers.Main) {
-                if (AppConfig.getApplicationContext() == null) {
-                    AppConfig.setApplicationContext(application)
+                if (AppConfig.appContext == null) {
+                    AppConfig.appContext = application
                 }
 
                 try {
-                    AppConfig.setAfStatus(name.lowercase(Locale.getDefault()))
+                    AppConfig.afStatus = name.lowercase(Locale.getDefault())
                 } catch (ex: Exception) {
                 }
 

@@ -16,7 +16,7 @@ object AppConfig {
     var packageName: String = "com.jaldatra.base"
         private set
     @JvmStatic
-    var debugEnabled: Boolean = false
+    var isDebugEnabled: Boolean = false
         private set
     private var testEnabled: Boolean = false
     @JvmStatic
@@ -45,7 +45,7 @@ object AppConfig {
     }
 
     @JvmStatic
-    fun isFlagged(): Boolean = isNonOrganic() || testEnabled || debugEnabled
+    fun isFlagged(): Boolean = isNonOrganic() || testEnabled || isDebugEnabled
     @JvmStatic
     fun getFirstOpenTime(): Long {
         if (firstOpenTime == 0L) {
@@ -62,7 +62,7 @@ object AppConfig {
     @JvmStatic
     fun init(context: Context, debug: Boolean, testFlag: Boolean, tracking: Boolean) {
         appContext = context
-        debugEnabled = debug
+        isDebugEnabled = debug
         trackingEnabled = tracking
         testEnabled = testFlag
         packageName = context.packageName

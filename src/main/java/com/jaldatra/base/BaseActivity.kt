@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Activity that owns a ViewBinding and receives EventBus2 messages for its lifetime.
  */
-abstract class BaseActivity<T: ViewBinding> : AActivity(), Observer<EventMessage> {
+abstract class BaseActivity<T: ViewBinding> : AActivity(), Observer<EventMessage?> {
 
     private lateinit var internalBinding: T
 
@@ -53,7 +53,7 @@ abstract class BaseActivity<T: ViewBinding> : AActivity(), Observer<EventMessage
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

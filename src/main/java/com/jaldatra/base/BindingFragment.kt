@@ -17,7 +17,7 @@ import com.jaldatra.base.events.EventMessage
  */
 abstract class BindingFragment<T : ViewBinding> (
     fTag: String
-) : TaggedFragment (fTag), Observer<EventMessage> {
+) : TaggedFragment (fTag), Observer<EventMessage?> {
     var binding: T? = null
         private set
     var hostActivity: AActivity? = null
@@ -30,6 +30,8 @@ abstract class BindingFragment<T : ViewBinding> (
         private set
 
     abstract fun initViews()
+
+    fun selectedActivity(): AActivity? = hostActivity
 
     abstract fun createBinding(
         inflater: android.view.LayoutInflater,
@@ -92,6 +94,10 @@ abstract class BindingFragment<T : ViewBinding> (
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A recreated view gets its initViews and registration again.
+        viewCreated = false
+        initialized = false
+        EventBus2.removeObserver(this)
     }
 
     override fun onDetach() {

@@ -6,8 +6,13 @@ val String.absHash: Int
         return Math.abs(this.hashCode())
     }
 
+fun String.absHashCode(): Int = absHash
+
+@JvmName("absHashCodeOf")
+fun absHashCode(s: String): Int = s.absHash
+
 fun Float.dpToPx(): Int {
-    val context = AppConfig.getApplicationContext()
+    val context = AppConfig.appContext
     if (context == null || context.resources == null || context.resources.displayMetrics == null) {
         // Without display metrics, density 1 is assumed. For example, 10.4f gives 10.
         return (this + 0.5f).toInt()

@@ -5,6 +5,9 @@ import android.widget.Toast
 /**
  * Does nothing until AppConfig.appContext is set.
  */
+@JvmName("showToastMessage")
+fun showToast(message: String) = message.showToast()
+
 fun String.showToast() {
     AppConfig.appContext?.let {
         Toast.makeText(

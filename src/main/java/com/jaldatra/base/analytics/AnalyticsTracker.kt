@@ -17,7 +17,7 @@ object AnalyticsTracker {
     fun init(application: Application, call: (String) -> Unit) {
         // Failures in tracker setup or retention checks are swallowed so app start continues.
         try {
-            AdjustTracker.instance.init(application, call)
+            AdjustTracker.init(application, call)
             startTracking(application)
         } catch (_: Exception) {
         }
@@ -36,7 +36,7 @@ object AnalyticsTracker {
     @JvmStatic
     fun onAppLaunch(context: Context) {
         // Unlike init, this path has no try, so exceptions from the tracker reach the caller.
-        AdjustTracker.instance.trackInstallEvent()
+        AdjustTracker.trackInstallEvent()
         logEvent(context, "app_launch")
         checkRetention(context)
     }
@@ -65,7 +65,7 @@ object AnalyticsTracker {
     @JvmStatic
     fun onFunctionUse(context: Context) {
         logEvent(context, "function_use")
-        AdjustTracker.instance.trackSessionEvent()
+        AdjustTracker.trackSessionEvent()
     }
 
     /**
@@ -88,7 +88,7 @@ object AnalyticsTracker {
                     // Fires only between 24 and 48 hours after first_time, inclusive; a launch
                     // after 48 hours never reports.
                     if (timeDiff >= 1000 * 60 * 60 * 24 && timeDiff <= 1000 * 60 * 60 * 24 * 2) {
-                        AdjustTracker.instance.trackRealRetention(context)
+                        AdjustTracker.trackRealRetention(context)
                         sp.edit().putLong("first_time", -100).apply()
                     }
                 }
@@ -105,7 +105,7 @@ object AnalyticsTracker {
     @JvmStatic
     fun checkRetention(context: Context) {
         // trackRetention runs on every call, before the once-only window below.
-        AdjustTracker.instance.trackRetention(context)
+        AdjustTracker.trackRetention(context)
         checkRealRetention(context)
         try {
             val sp = context.getSharedPreferences("retention_rate", Context.MODE_PRIVATE)
@@ -125,7 +125,7 @@ object AnalyticsTracker {
                     val timeDiff = System.currentTimeMillis() - lastCalendar.timeInMillis
                     if (timeDiff >= 1000 * 60 * 60 * 24 && timeDiff <= 1000 * 60 * 60 * 24 * 2) {
                         logEvent(context, "retention_rate")
-                        AdjustTracker.instance.trackPromoEvent(context)
+                        AdjustTracker.trackPromoEvent(context)
                         sp.edit().putLong("first_time", -100).apply()
                     }
                 }

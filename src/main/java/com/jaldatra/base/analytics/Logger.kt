@@ -14,6 +14,12 @@ object Logger {
      * @param tag 可选的标签
      */
     @JvmStatic
+    fun log(text: String) = debug(text)
+
+    @JvmStatic
+    fun d(text: String) = debug(text)
+
+    @JvmStatic
     fun debug(text: String, tag: String? = null) {
         // All levels are silent until AppConfig.init sets debugEnabled.
         if (!isEnabled()) return
@@ -129,7 +135,7 @@ object Logger {
      * 检查日志是否启用
      * @return 如果调试模式启用则返回true
      */
-    private fun isEnabled(): Boolean = AppConfig.debugEnabled
+    private fun isEnabled(): Boolean = AppConfig.isDebugEnabled
 
     /**
      * 截断过长的标签

@@ -1,0 +1,5 @@
+#!/usr/bin/env bash
+# Start the app under Robolectric: prints the view tree, writes target/screenshots/launch.png.
+#   ./start.sh                                   # MAIN/LAUNCHER activity of the manifest (SplashActivity -> MainActivity)
+#   ./start.sh -Dapp.activity=com.rendaro.clean.wifi.setting.SettingActivity -Dapp.millis=3000
+cd "$(dirname "$0")" && exec mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false "$@"
