@@ -16,7 +16,11 @@ touch "$OUT/pinned.txt"
 [ -n "$EXCLUDED" ] && [ -f "$EXCLUDED" ] && sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$EXCLUDED" | grep -v '^$' > "$OUT/excluded.txt" || true
 IFS=, read -r -a INC <<< "$INCLUDED"
 # tests follow the code they test: a test under an excluded path is left out too
-rm -rf "$TARGET/test-src"; mkdir -p "$TARGET/test-src"
+# a line "~path" leaves the path to Kotlin alone: Kotlin reads its declarations, javac does not compile it (a screen
+# that the Kotlin navigators name by class while its own part is not in the build yet)
+rm -rf "$TARGET/test-src" "$TARGET/src-kt"; mkdir -p "$TARGET/test-src" "$TARGET/src-kt"
+grep '^~' "$OUT/excluded.txt" | sed 's/^~//' > "$OUT/kotlin-only.txt" || true
+sed -i 's/^~//' "$OUT/excluded.txt"
 for pair in "$BASE/src/main/java:src" "$BASE/stubs:src" "$BASE/src/test/java:test-src"; do
   root=${pair%%:*}; dest=$TARGET/${pair##*:}
   [ -d "$root" ] || continue
@@ -25,7 +29,12 @@ for pair in "$BASE/src/main/java:src" "$BASE/stubs:src" "$BASE/src/test/java:tes
     out=0
     while read -r p; do case "$f" in "$p"|"$p"/*) out=1; break;; esac; done < "$OUT/excluded.txt"
     for p in "${INC[@]}"; do [ -n "$p" ] && case "$f" in "$p"|"$p"/*) out=0;; esac; done
-    [ $out = 1 ] && continue
+    if [ $out = 1 ]; then
+      [ "$dest" = "$TARGET/src" ] || continue
+      ko=0; while read -r p; do case "$f" in "$p"|"$p"/*) ko=1; break;; esac; done < "$OUT/kotlin-only.txt"
+      [ $ko = 1 ] && case "$f" in *.java) mkdir -p "$TARGET/src-kt/$(dirname "$f")"; ln -sf "$root/$f" "$TARGET/src-kt/$f";; esac
+      continue
+    fi
     mkdir -p "$dest/$(dirname "$f")"; ln -sf "$root/$f" "$dest/$f"
   done
 done
