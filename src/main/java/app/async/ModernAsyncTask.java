@@ -208,7 +208,9 @@ public abstract class ModernAsyncTask<Params, Progress, Result> {
 	 *
 	 * @param result The result of the operation.
 	 */
-	protected void onCancelledResult(Result result) {}
+	protected void onCancelledResult(Result result) {
+		onPostExecute(result);
+	}
 
 	/**
 	 * Returns the current status of this task.
@@ -246,15 +248,14 @@ public abstract class ModernAsyncTask<Params, Progress, Result> {
 	protected void onPreExecute() {}
 
 	/**
-	 * Runs on the handler's thread when the task was cancelled. The default
-	 * implementation calls {@link #onCancelled()}.
+	 * Runs on the handler's thread with the result when the task was not cancelled, called by
+	 * the default {@link #onCancelledResult}.
 	 *
-	 * @param result The result delivered for the cancelled task, may be null.
+	 * @param result The result of the operation.
 	 *
 	 * @see #onCancelledResult
 	 */
 	protected void onPostExecute(Result result) {
-		onCancelled();
 	}
 
 	/**
@@ -292,13 +293,13 @@ public abstract class ModernAsyncTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * Runs on the handler's thread. A cancelled task goes to onPostExecute, which by default calls
-	 * onCancelled. Otherwise onCancelledResult gets the result. The status becomes FINISHED only
+	 * Runs on the handler's thread. A cancelled task goes to onCancelled. Otherwise onCancelledResult
+	 * gets the result (by default passed on to onPostExecute). The status becomes FINISHED only
 	 * after the callback returns.
 	 */
 	private void finish2(Result result) {
 		if (isCancelled()) {
-			onPostExecute(result);
+			onCancelled();
 		} else {
 			onCancelledResult(result);
 		}

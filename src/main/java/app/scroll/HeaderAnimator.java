@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import util.view.ViewUtils;
+import core.util.ViewUtils;
 
 import anim.compat.core.AnimatorBuilder;
 import anim.compat.core.Animator2;

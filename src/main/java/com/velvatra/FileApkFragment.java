@@ -1,5 +1,7 @@
 package com.velvatra;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.async.ModernAsyncTask;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -36,13 +38,12 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import f.b.d_2;
-import f.b.l_2;
+import core.util.ViewUtils;
 
-import g.l.b.s;
-import g.l.b.v;
-import g.l.b.w;
-import g.l.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 public class FileApkFragment extends UriPermissionFragment implements Refreshable {
-    private s imageLoader;
+    private Picasso imageLoader;
     private IconicsTextView selectButton;
     private ImageView menuButton;
     private CommonEmptyView emptyView;
@@ -83,14 +84,14 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         EventBus.getDefault().unregister(this);
         FileUtils.getInstance().release(true, sessionId);
         if (loadTask != null) {
-            loadTask.l(true);
+            loadTask.cancel(true);
         }
     }
 
     /**
      * Any event of this type only redraws the rows; exceptions are swallowed.
      */
-    public void onEventMainThread(final g.g.b.d_2 event) {
+    public void onEventMainThread(final core.skin.event.ThemeChangedEvent event) {
         try {
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
@@ -125,9 +126,9 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
             }
         });
         apkLoader = new ApkIconLoader(getContext());
-        s.b builder = new s.b(getContext());
-        builder.a(apkLoader);
-        imageLoader = builder.b();
+        Picasso.Builder builder = new Picasso.Builder(getContext());
+        builder.addRequestHandler(apkLoader);
+        imageLoader = builder.build();
         // Must be 0 or 1 to match the dialog's choices and the sort the scan applies.
         sortOrder = FileUtils.getIntPref(getContext(), "key_file_apk_sort");
 
@@ -179,7 +180,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             is = new ByteArrayInputStream(os.toByteArray());
         } catch (Exception e) {
-            d_2.b(getClass().getSimpleName(), e);
+            android.util.Log.e(getClass().getSimpleName(), "", e);
         }
         return is;
     }
@@ -198,11 +199,11 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
     }
 
-    private class LoadFilesTask extends k.a.a.a<Void, Void, Void> {
+    private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
         @Override
-        protected Void m(Void... params) {
+        protected Void doInBackground2(Void... params) {
             // The scan is keyed by sessionId, the same id onDestroy passes to release.
-            FileUtils.getInstance().scanApkFiles(getContext(), sessionId);
+            FileUtils.getInstance().scan(getContext(), sessionId);
             for (File f : FileUtils.getInstance().getApkFiles()) {
                 FileHolder fh = new FileHolder(f, getContext());
                 fileList.add(fh);
@@ -212,8 +213,8 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
 
         @Override
-        protected void u(Void result) {
-            super.u(result);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             setLoading(false);
             // The adapter holds fileList itself, not a copy, so re-sorting fileList in the sort
             // dialog changes the rows directly and notifyDataSetChanged is enough.
@@ -223,8 +224,8 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
 
         @Override
-        protected void v() {
-            super.v();
+        protected void onPreExecute() {
+            super.onPreExecute();
             setLoading(true);
             // The list is emptied before each scan refills it; without this every refresh would
             // append a second copy of every archive.
@@ -248,8 +249,8 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
 
         private void applyItemTheme(FileViewHolder fileViewHolder) {
-            fileViewHolder.primaryText.setTextColor(g.g.d.b.g().e(R.color.item_title_color));
-            fileViewHolder.checkBox.setButtonDrawable(g.g.d.b.g().f(R.drawable.base_checkbox_selector));
+            fileViewHolder.primaryText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.item_title_color));
+            fileViewHolder.checkBox.setButtonDrawable(core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.base_checkbox_selector));
         }
 
         public int getFileCount() {
@@ -308,10 +309,10 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                 itemHolder.icon.setTag(f.getFile().getAbsolutePath());
                 // The "apk:" prefix matches ApkIconLoader.scheme, so that loader's scheme check
                 // accepts the request; for example "apk:/sdcard/a.apk".
-                w request = imageLoader.l(apkLoader.scheme + ":" + f.getFile().getAbsolutePath());
-                request.f();
-                request.k(IconLoader.getTypeIcon(getContext(), "4"));
-                request.h(itemHolder.icon);
+                RequestCreator request = imageLoader.load(apkLoader.scheme + ":" + f.getFile().getAbsolutePath());
+                request.fit();
+                request.placeholder(IconLoader.getIcon(getContext(), "4"));
+                request.into(itemHolder.icon);
                 // remember the layout's own padding
                 int paddingBottom = itemHolder.itemLayout.getPaddingBottom();
                 int paddingTop = itemHolder.itemLayout.getPaddingTop();
@@ -325,7 +326,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                 itemHolder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
                 if (isSelectionMode()) {
                     itemHolder.checkBox.setChecked(f.selected);
-                    l_2.c(itemHolder.itemLayout, f.selected ? g.g.d.b.g().f(R.color.common_item_selected_color) : g.g.d.b.g().f(R.drawable.common_item_selector));
+                    itemHolder.itemLayout.setBackground(f.selected ? core.theme.res.ThemeResources.getInstance().getDrawable(R.color.common_item_selected_color) : core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.common_item_selector));
                     itemHolder.rootView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -341,7 +342,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                         }
                     });
                 } else {
-                    l_2.c(itemHolder.itemLayout, g.g.d.b.g().f(R.drawable.common_item_selector));
+                    itemHolder.itemLayout.setBackground(core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.common_item_selector));
                     // The position is passed but ItemClickListener keeps only the file.
                     itemHolder.rootView.setOnClickListener(new ItemClickListener(f, position));
                     itemHolder.rootView.setOnLongClickListener(new OnLongClickListener() {
@@ -387,7 +388,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                 return new FileViewHolder(itemView);
             } else if (1 == viewType) {
                 View itemView = new View(getContext());
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, l_2.a(getContext(), 56.0F)));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 56.0F)));
                 return new FooterViewHolder(itemView);
             }
             return null;
@@ -493,7 +494,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
     }
 
-    private class ApkIconLoader extends x {
+    private class ApkIconLoader extends RequestHandler {
         public String scheme = "apk";
         private PackageManager packageManager;
 
@@ -502,14 +503,14 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
 
         @Override
-        public boolean c(v data) {
-            String scheme = data.d.getScheme();
+        public boolean canHandleRequest(Request data) {
+            String scheme = data.uri.getScheme();
             return this.scheme.equals(scheme);
         }
 
         @Override
-        public a f(v data, int networkPolicy) throws IOException {
-            String apkPath = data.d.getPath();
+        public Result load(Request data, int networkPolicy) throws IOException {
+            String apkPath = data.uri.getPath();
             // Returns null for an archive that cannot be parsed, and then no icon is produced.
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
@@ -525,7 +526,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                     // An icon that is not a BitmapDrawable fails this cast; the catch returns
                     // null.
                     Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-                    a result = new x.a(bitmapToStream(bitmap), s.e_2.DISK);
+                    Result result = new Result(bitmapToStream(bitmap), Picasso.LoadedFrom.DISK);
                     return result;
                 } catch (Exception e) {
                     return null;
@@ -535,21 +536,21 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         }
     }
 
-    private class SortDialogListener implements g.a.a.e_2.k_2 {
+    private class SortDialogListener implements MaterialDialog.ListCallbackSingleChoice {
         public SortDialogListener() {
             String[] items = new String[]{getString(R.string.file_sort_by_name),
                     getString(R.string.file_sort_by_time)};
-            g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-            builder.E(getString(R.string.file_sort_dialog_title));
-            builder.s(items);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(R.string.file_sort_dialog_title));
+            builder.items(items);
             // Preselects the current order. Index 0 is name and 1 is time, the same values saved
             // under "key_file_apk_sort".
-            builder.u(sortOrder, this);
-            builder.C();
+            builder.itemsCallbackSingleChoice(sortOrder, this);
+            builder.show();
         }
 
         @Override
-        public boolean a(g.a.a.e_2 dialog, View view, int which, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
             // Only 0 and 1 change the order; any other index leaves the list and the saved
             // preference as they are.
             if (which == 0) {
@@ -585,10 +586,10 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
     public void refresh() {
         // onResume calls this every time, so a scan still running is left alone; a second task
         // would clear and refill the same list while the first is still adding to it.
-        if (loadTask != null && loadTask.q() == k.a.a.a.g_2.RUNNING) {
+        if (loadTask != null && loadTask.getStatus() == ModernAsyncTask.Status.RUNNING) {
             return;
         }
         loadTask = new LoadFilesTask();
-        loadTask.n(new Void[0]);
+        loadTask.execute(new Void[0]);
     }
 }

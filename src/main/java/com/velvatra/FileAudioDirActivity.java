@@ -24,12 +24,12 @@ import com.velvatra.util.FileUtils;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.ui.ViewUtils;
+import core.util.ViewUtils;
 
 import core.image.loader.ImageLoader;
 import core.image.loader.ImageRequest;
 import core.skin.event.ThemeChangedEvent;
-import core.skin.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import de.greenrobot.event.EventBus;
 
@@ -106,7 +106,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 		// The listener is cleared before the scan is stopped, so late callbacks cannot add to
 		// folders after teardown.
 		FileUtils.getInstance().setAudioScanListener(null);
-		FileUtils.getInstance().stopScan(true, sessionId);
+		FileUtils.getInstance().release(true, sessionId);
 		if (null != loadTask) {
 			loadTask.cancel(true);
 		}
@@ -244,7 +244,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 			// The adapter holds this same list, so clearing it also empties the old adapter.
 			// setLoading(true) hides the list before that happens.
 			folders.clear();
-			sortMode = FileUtils.getIntPreference(getActivityContext(), "key_file_audios_sort");
+			sortMode = FileUtils.getIntPref(getActivityContext(), "key_file_audios_sort");
 			// The listener is installed here, before doInBackground starts the scan, so no
 			// callback is lost. onDestroy removes it.
 			FileUtils.getInstance().setAudioScanListener(new FileUtils.AudioScanListener() {
@@ -314,9 +314,9 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 		}
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Void doInBackground2(Void... params) {
 			UriCache.getInstance().clear();
-			FileUtils.getInstance().scanAudios(FileAudioDirActivity.this, sessionId);
+			FileUtils.getInstance().scan(FileAudioDirActivity.this, sessionId);
 			return null;
         }
 

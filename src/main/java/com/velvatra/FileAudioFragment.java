@@ -1,5 +1,6 @@
 package com.velvatra;
 
+import app.async.ModernAsyncTask;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import base.util.ui.fragment.BaseFragment;
 
 import com.velvatra.category.VideoCategory;
 import com.velvatra.files.FileHolder;
-import com.velvatra.icons.font.FileFormats;
+import com.velvatra.icons.format.FileFormats;
 import com.velvatra.util.FileUtils;
 import com.velvatra.util.FileUtils2;
 import com.velvatra.view.FileOperationLayout;
@@ -29,14 +30,14 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import common.util.ViewUtils;
+import core.util.ViewUtils;
 
 import ui.icon.IconDrawable;
-import ui.skin.event.ThemeChangedEvent;
-import ui.skin.res.ThemeResources;
-import g.l.b.s;
-import g.l.b.w;
-import g.a.a.e_2;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,15 +100,15 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
     }
   }
 
-  private class LoadFilesTask extends k.a.a.a<Void, Void, Void> {
+  private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
     @Override
-    protected Void m(Void... params) {
+    protected Void doInBackground2(Void... params) {
       // Only files whose getParent() string equals folderDir are kept. A folderDir written in any
       // other form, such as with a trailing separator, matches nothing.
       if (!TextUtils.isEmpty(folderDir)) {
         File folder = new File(folderDir);
         if (folder.exists()) {
-          FileUtils.getInstance().loadAudioFiles(getActivity(), sessionId);
+          FileUtils.getInstance().scan(getActivity(), sessionId);
 
           FileHolder holder;
 
@@ -125,8 +126,8 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
     }
 
     @Override
-    protected void v() {
-      super.v();
+    protected void onPreExecute() {
+      super.onPreExecute();
       setLoadingState(true);
       // Clears the list and leaves selection mode before a reload, so no selection outlives the
       // files it refers to.
@@ -137,18 +138,18 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
           updateSelectionUi(0);
         }
       }
-      FileUtils.getInstance().setCallback(null);
+      FileUtils.getInstance().setAudioScanListener(null);
     }
 
     @Override
-    protected void u(Void aVoid) {
-      super.u(aVoid);
+    protected void onPostExecute(Void aVoid) {
+      super.onPostExecute(aVoid);
       setLoadingState(false);
       // A new adapter is built on the same fileList instance, so later in-place sorts only need
       // notifyDataSetChanged.
       adapter = new FileAdapter(fileList);
       recyclerView.setAdapter(adapter);
-      operationLayout.setup(asBaseFragment(), adapter, "v8_fm_audios");
+      operationLayout.bind(asBaseFragment(), adapter, "v8_fm_audios");
     }
   }
 
@@ -156,11 +157,11 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
   @Override
   public void refresh() {
     // A reload is skipped while the previous task still reports RUNNING.
-    if (null != loadTask && loadTask.q() == k.a.a.a.g_2.RUNNING) {
+    if (null != loadTask && loadTask.getStatus() == ModernAsyncTask.Status.RUNNING) {
       return;
     }
     loadTask = new LoadFilesTask();
-    loadTask.n();
+    loadTask.execute();
   }
 
   @Override
@@ -176,7 +177,7 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
     EventBus.getDefault().unregister(this);
 
     if (null != loadTask) {
-      loadTask.l(true);
+      loadTask.cancel(true);
     }
   }
   /**
@@ -217,8 +218,8 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
     });
 
     // 40dp thumbnail size in pixels, e.g. 120px at density 3.0.
-    thumbSize = ViewUtils.dip2px(getContext(), 40f);
-    sortMode = FileUtils.getPrefInt(getContext(), "key_file_audios_sort");
+    thumbSize = ViewUtils.dpToPx(getContext(), 40f);
+    sortMode = FileUtils.getIntPref(getContext(), "key_file_audios_sort");
     // A new session id is made for each view and passed to every load from this view.
     sessionId = UUID.randomUUID().toString();
     folderDir = getArguments().getString("file_audio_folder_dir");
@@ -325,7 +326,7 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
         return new FileViewHolder(itemLayoutView);
       } else if (viewType == 1) {
         View footerView = new View(getContext());
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 56f)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 56f)));
         return new FooterHolder(footerView);
       }
       return null;
@@ -338,12 +339,12 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
 
         //设置缩略图
         if (UriCache.getInstance().get(fileHolder.getFile().getAbsolutePath()) != null) {
-          w r = s.q(getContext()).j(UriCache.getInstance().get(fileHolder.getFile().getAbsolutePath()));
-          r.n(new RoundedCornerTransformation(ViewUtils.dip2px(getContext(), 5f), 0));
-          r.k(getMusicIconDrawable(getContext()));
-          r.l(thumbSize, thumbSize);
-          r.a();
-          r.h(((FileViewHolder) bindHolder).iconView);
+          RequestCreator r = Picasso.with(getContext()).load(UriCache.getInstance().get(fileHolder.getFile().getAbsolutePath()));
+          r.transform(new RoundedCornerTransformation(ViewUtils.dpToPx(getContext(), 5f), 0));
+          r.placeholder(getMusicIconDrawable(getContext()));
+          r.resize(thumbSize, thumbSize);
+          r.centerCrop();
+          r.into(((FileViewHolder) bindHolder).iconView);
         } else {
           ((FileViewHolder) bindHolder).iconView.setImageDrawable(getMusicIconDrawable(getContext()));
         }
@@ -449,34 +450,34 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
    * Building an instance sets up the dialog with the current sortMode preselected. Choice 0 sorts
    * by name and 1 by time, matching the item order.
    */
-  private class SortDialog implements e_2.k_2 {
+  private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
     public SortDialog() {
       String[] items = new String[]{
               getString(R.string.file_sort_by_name),
               getString(R.string.file_sort_by_time)};
 
-      e_2.e_3 builder = new e_2.e_3(getActivity());
-      builder.E(getString(R.string.file_sort_dialog_title));
-      builder.s(items);
-      builder.u(sortMode, this);
-      builder.C();
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+      builder.title(getString(R.string.file_sort_dialog_title));
+      builder.items(items);
+      builder.itemsCallbackSingleChoice(sortMode, this);
+      builder.show();
     }
 
     @Override
-    public boolean a(e_2 dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
       if (which == 0) {
         // Sort by name
         sortMode = 0;
         // Sorts the adapter's own list and stores the choice under the same key read in
         // onViewCreated.
         FileUtils.sortFiles(fileList, 0);
-        FileUtils.putPrefInt(getContext(), "key_file_audios_sort", 0);
+        FileUtils.putIntPref(getContext(), "key_file_audios_sort", 0);
         adapter.notifyDataSetChanged();
       } else if (which == 1) {
         // Sort by time
         sortMode = 1;
         FileUtils.sortFiles(fileList, 1);
-        FileUtils.putPrefInt(getContext(), "key_file_audios_sort", 1);
+        FileUtils.putIntPref(getContext(), "key_file_audios_sort", 1);
         adapter.notifyDataSetChanged();
       }
       return true;
@@ -543,13 +544,13 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
       selectToggleText.setVisibility(View.VISIBLE);
       selectToggleText.setText("{FMT_ICON_SELECT_NONE}");
       operationLayout.setVisibility(View.VISIBLE);
-      operationLayout.updateState();
+      operationLayout.updateButtons();
       menuIcon.setVisibility(View.GONE);
     } else {
       selectToggleText.setVisibility(View.VISIBLE);
       selectToggleText.setText("{FMT_ICON_SELECT_ALL}");
       operationLayout.setVisibility(View.VISIBLE);
-      operationLayout.updateState();
+      operationLayout.updateButtons();
       menuIcon.setVisibility(View.GONE);
     }
   }

@@ -48,8 +48,8 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity {
     setTitle(title);
     setContentView(R.layout.file_proxy_layout);
 
-    audioFragment = (FileAudioFragment) F()
-            .j0("AudioFragment");
+    audioFragment = (FileAudioFragment) getSupportFragmentManager()
+            .findFragmentByTag("AudioFragment");
     // A new fragment is created only when none comes back for the tag "AudioFragment".
     if (audioFragment == null) {
       audioFragment = new FileAudioFragment();
@@ -57,9 +57,9 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity {
       args.putString("file_audio_folder_name", title);
       args.putString("file_audio_folder_dir", folderDir);
       audioFragment.setArguments(args);
-      FragmentTransaction transaction = F().m();
-      transaction.c(R.id.id_fragment, audioFragment, "AudioFragment");
-      transaction.i();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.id_fragment, audioFragment, "AudioFragment");
+      transaction.commit();
     }
   }
 
@@ -83,7 +83,7 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity {
 
   public void onEventMainThread(VideoCategory event) {
     try {
-      int selCount = event.getSelectedCount();
+      int selCount = event.getValue();
       // Shows the selection count while items are selected, and the folder title otherwise.
       if (selCount > 0) {
         setTitleText(String.format(getString(R.string.selected_title), "" + selCount));

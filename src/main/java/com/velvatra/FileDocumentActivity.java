@@ -17,17 +17,17 @@ import app.async.ModernAsyncTask;
 import base.android.view.CommonEmptyView;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
-import com.velvatra.icon.IconLoader;
+import com.velvatra.icons.IconLoader;
 import com.velvatra.util.FileUtils;
 import com.velvatra.view.NpaLinearLayoutManager;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import util.view.ViewUtils;
+import core.util.ViewUtils;
 
-import skin.theme.event.ThemeChangedEvent;
-import skin.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
         documentItems = new ArrayList<>();
 
         recyclerView.setLayoutManager(new NpaLinearLayoutManager(getContext()));
-        ViewUtils.setPadding(recyclerView, 0, ViewUtils.dp2px(getContext(), 12.0F), 0, 0);
+        ViewUtils.setPadding(recyclerView, 0, ViewUtils.dpToPx(getContext(), 12.0F), 0, 0);
 
         // The id ties the scan started by this screen to the stopScan call in onDestroy.
         sessionId = UUID.randomUUID().toString();
@@ -111,7 +111,7 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
         EventBus.getDefault().unregister(this);
         // Stops this screen's scan and cancels the load so no results arrive after the screen is
         // gone.
-        FileUtils.getInstance().stopScan(true, sessionId);
+        FileUtils.getInstance().release(true, sessionId);
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -169,12 +169,12 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
         protected Void doInBackground2(Void... params) {
             // The scan must run first because the getters below read its results. Each list is
             // expected to be non-null.
-            FileUtils.getInstance().scanDocuments(getContext(), sessionId);
-            ArrayList<File> picList = FileUtils.getInstance().getPicFiles();
-            ArrayList<File> musicList = FileUtils.getInstance().getMusicFiles();
-            ArrayList<File> videoList = FileUtils.getInstance().getVideoFiles();
-            ArrayList<File> packageList = FileUtils.getInstance().getPackageFiles();
-            ArrayList<File> zipList = FileUtils.getInstance().getZipFiles();
+            FileUtils.getInstance().scan(getContext(), sessionId);
+            ArrayList<File> picList = FileUtils.getInstance().getDocumentFiles();
+            ArrayList<File> musicList = FileUtils.getInstance().getArchiveFiles();
+            ArrayList<File> videoList = FileUtils.getInstance().getApkFiles();
+            ArrayList<File> packageList = FileUtils.getInstance().getVideoFiles();
+            ArrayList<File> zipList = FileUtils.getInstance().getAudioFiles();
 
             // One icon is shared by every row.
             Drawable icon = IconLoader.getIcon(getContext(), "0");

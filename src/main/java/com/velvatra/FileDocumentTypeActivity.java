@@ -73,8 +73,8 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
             args.putInt("key_document_type", documentType);
             documentFragment.setArguments(args);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.c(R.id.id_fragment, documentFragment, "DocumentFragment");
-            ft.i();
+            ft.replace(R.id.id_fragment, documentFragment, "DocumentFragment");
+            ft.commit();
         }
     }
 
@@ -90,7 +90,7 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
      */
     public void onEventMainThread(AudioCategory event) {
         try {
-            int count = event.getSelectedCount();
+            int count = event.getValue();
             if (count > 0) {
                 setTitleText(String.format(getString(R.string.selected_title), count + ""));
             } else {

@@ -29,11 +29,11 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import helper.view.ViewUtils;
+import core.util.ViewUtils;
 
-import lib.dialog.core.Dialog2;
-import lib.theme.event.ThemeChangedEvent;
-import lib.theme.res.ThemeResources;
+import com.afollestad.materialdialogs.MaterialDialog;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,14 +95,14 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
             selectButton.setVisibility(View.VISIBLE);
             selectButton.setText("{FMT_ICON_SELECT_NONE}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateOperationState();
+            operationLayout.updateButtons();
             menuButton.setVisibility(View.GONE);
 
         } else {
             selectButton.setVisibility(View.VISIBLE);
             selectButton.setText("{FMT_ICON_SELECT_ALL}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateOperationState();
+            operationLayout.updateButtons();
             menuButton.setVisibility(View.GONE);
         }
     }
@@ -142,7 +142,7 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
         // Unregistering stops theme events, and the request cancel stops file work tied to this
         // screen's requestId.
         EventBus.getDefault().unregister(this);
-        FileUtils.getInstance().cancelRequest(true, requestId);
+        FileUtils.getInstance().release(true, requestId);
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -177,7 +177,7 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
             EventBus.getDefault().register(this);
         }
         documentType = getArguments().getInt("key_document_type");
-        sortOrder = FileUtils.getInt(getContext(), "key_file_documents_sort");
+        sortOrder = FileUtils.getIntPref(getContext(), "key_file_documents_sort");
         // A fresh id for each view ties the file request started in the load task to the cancel in
         // onDestroy.
         requestId = UUID.randomUUID().toString();
@@ -226,9 +226,9 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == 0) {
-                    imageLoader.pauseLoading();
-                } else {
                     imageLoader.resumeLoading();
+                } else {
+                    imageLoader.pauseLoading();
                 }
             }
 
@@ -243,35 +243,35 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
         return this;
     }
 
-    private class SortDialogListener implements Dialog2.OnDialogItemClickListener {
+    private class SortDialogListener implements MaterialDialog.ListCallbackSingleChoice {
 
         // Builds and shows the sort dialog as soon as the listener is created
         public SortDialogListener() {
             String[] mSortOrderList = new String[2];
             mSortOrderList[0] = getString(R.string.file_sort_by_name);
             mSortOrderList[1] = getString(R.string.file_sort_by_time);
-            Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(FileDocumentTypeFragment.this.getActivity());
-            builder.setTitle(FileDocumentTypeFragment.this.getString(R.string.file_sort_dialog_title));
-            builder.setItems(mSortOrderList);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(FileDocumentTypeFragment.this.getActivity());
+            builder.title(FileDocumentTypeFragment.this.getString(R.string.file_sort_dialog_title));
+            builder.items(mSortOrderList);
             // Preselects the saved order. Position 0 is by name and position 1 is by time, in the
             // order the items were added above.
-            builder.setSingleChoiceItems(sortOrder, this);
+            builder.itemsCallbackSingleChoice(sortOrder, this);
             builder.show();
         }
 
         @Override
-        public boolean onSelection(Dialog2 dialog, View sourceView, int selectedPosition, CharSequence selectedValue) {
+        public boolean onSelection(MaterialDialog dialog, View sourceView, int selectedPosition, CharSequence selectedValue) {
             // Any position other than 0 or 1 changes nothing but still returns true.
             if (selectedPosition == 0) {
                 sortOrder = 0;
                 FileUtils.sortFiles(fileHolders, 0);
                 // The order is stored so the next load, and the dialog's preselection, use it.
-                FileUtils.putInt(FileDocumentTypeFragment.this.getContext(), "key_file_documents_sort", 0);
+                FileUtils.putIntPref(FileDocumentTypeFragment.this.getContext(), "key_file_documents_sort", 0);
                 adapter.notifyDataSetChanged();
             } else if (selectedPosition == 1) {
                 sortOrder = 1;
                 FileUtils.sortFiles(fileHolders, 1);
-                FileUtils.putInt(FileDocumentTypeFragment.this.getContext(), "key_file_documents_sort", 1);
+                FileUtils.putIntPref(FileDocumentTypeFragment.this.getContext(), "key_file_documents_sort", 1);
                 adapter.notifyDataSetChanged();
             }
             return true;
@@ -299,28 +299,28 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
 
     private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground5(Void... voids) {
+        protected Void doInBackground2(Void... voids) {
             ArrayList<File> files = new ArrayList<>();
-            FileUtils.getInstance().startRequest(getContext(), requestId);
+            FileUtils.getInstance().scan(getContext(), requestId);
             Drawable drawable = null;
             // Values 0 to 4 select the document, archive, apk, video or audio list. Any other
             // value leaves the list empty and the icon null, so the screen shows the empty view.
             if (documentType == 0) {
                 files = FileUtils.getInstance().getDocumentFiles();
                 // Each type uses one icon, and that icon is shared by every holder built from it.
-                drawable = IconLoader.loadIcon(getContext(), "8");
+                drawable = IconLoader.getIcon(getContext(), "8");
             } else if (documentType == 1) {
                 files = FileUtils.getInstance().getArchiveFiles();
-                drawable = IconLoader.loadIcon(getContext(), "12");
+                drawable = IconLoader.getIcon(getContext(), "12");
             } else if (documentType == 2) {
                 files = FileUtils.getInstance().getApkFiles();
-                drawable = IconLoader.loadIcon(getContext(), "10");
+                drawable = IconLoader.getIcon(getContext(), "10");
             } else if (documentType == 3) {
                 files = FileUtils.getInstance().getVideoFiles();
-                drawable = IconLoader.loadIcon(getContext(), "7");
+                drawable = IconLoader.getIcon(getContext(), "7");
             } else if (documentType == 4) {
                 files = FileUtils.getInstance().getAudioFiles();
-                drawable = IconLoader.loadIcon(getContext(), "1");
+                drawable = IconLoader.getIcon(getContext(), "1");
             }
             for (File file : files) {
                 FileHolder fileHolder = new FileHolder(file, drawable, getContext());
@@ -341,7 +341,7 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
             // it.
             adapter = new FileAdapter(fileHolders);
             recyclerView.setAdapter(adapter);
-            operationLayout.setup(FileDocumentTypeFragment.this.asBaseFragment(), adapter, "v8_fm_documents");
+            operationLayout.bind(FileDocumentTypeFragment.this.asBaseFragment(), adapter, "v8_fm_documents");
         }
 
         @Override

@@ -23,15 +23,15 @@ import com.velvatra.util.FileUtils;
 import com.velvatra.view.NpaGridLayoutManager;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.ads.AdSwitch;
+import core.util.AdSwitch;
 
 import de.greenrobot.event.EventBus;
 
-import g.l.b.s;
-import g.l.b.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import skin.core.event.ThemeChangedEvent;
-import skin.core.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
         // The listener is cleared before the scan is stopped, so late results are not added to
         // folderList after the screen is destroyed.
         FileUtils.getInstance().setScanListener(null);
-        FileUtils.getInstance().stopScan(true, scanToken);
+        FileUtils.getInstance().release(true, scanToken);
         if (null != loadTask) {
             loadTask.cancel(true);
         }
@@ -160,8 +160,8 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            FileUtils.getInstance().startScan(FileImageDirActivity.this, scanToken);
+        protected Void doInBackground2(Void... voids) {
+            FileUtils.getInstance().scan(FileImageDirActivity.this, scanToken);
             return null;
         }
 
@@ -182,7 +182,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
             showLoading(true);
             // Clearing happens here, before the listener is set, so entries from an earlier scan
             // are not shown twice.
-            sortOrder = FileUtils.readSortOrder(FileImageDirActivity.this.getActivityContext(), "key_file_images_sort");
+            sortOrder = FileUtils.getIntPref(FileImageDirActivity.this.getActivityContext(), "key_file_images_sort");
             folderList.clear();
             FileUtils.getInstance().setScanListener(new FileUtils.ImageScanListener() {
                 @Override
@@ -235,11 +235,11 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
         @Override
         public void onBindViewHolder(ImageDirViewHolder holder, int position) {
             DirEntry dirEntry = items.get(position);
-            w i = s.q(getActivityContext()).k(dirEntry.coverFile);
-            i.f();
-            i.a();
-            i.k(ThemeResources.getInstance().getDrawable(R.color.icon_image_color));
-            i.h(holder.icon);
+            RequestCreator i = Picasso.with(getActivityContext()).load(dirEntry.coverFile);
+            i.fit();
+            i.centerCrop();
+            i.placeholder(ThemeResources.getInstance().getDrawable(R.color.icon_image_color));
+            i.into(holder.icon);
             holder.title.setTextColor(ThemeResources.getInstance().getColor(R.color.tool_title));
             holder.title.setText(dirEntry.name + " (" + dirEntry.imageCount + ")");
             holder.rootView.setOnClickListener(new ItemClickListener(dirEntry, position));
@@ -344,7 +344,7 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e0(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
             if (includeEdge) {
                 // With edges, each cell gets spacing * (spanCount + 1) / spanCount across. For

@@ -46,16 +46,16 @@ public class FileImagesActivity extends BaseTitlebarFragmentActivity {
 
         // A fragment found under the tag is reused, so a recreated activity does not add a second
         // one.
-        imageFragment = (ImageFolderFragment) F().j0("ImageFragment");
+        imageFragment = (ImageFolderFragment) getSupportFragmentManager().findFragmentByTag("ImageFragment");
         if (null == imageFragment) {
             imageFragment = new ImageFolderFragment();
             Bundle args = new Bundle();
             args.putString("file_image_folder_name", folderName);
             args.putString("file_image_folder_dir", folderDir);
             imageFragment.setArguments(args);
-            FragmentTransaction transaction = F().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.id_fragment, imageFragment, "ImageFragment");
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -81,7 +81,7 @@ public class FileImagesActivity extends BaseTitlebarFragmentActivity {
 
     public void onEventMainThread(ApkCategory event) {
         try {
-            int size = event.getCount();
+            int size = event.getValue();
             // A positive count shows the formatted selection title; zero or less restores the
             // folder name.
             if (size > 0) {

@@ -15,7 +15,7 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.view.ItemViewHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import theme.skin.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.io.FilenameFilter;

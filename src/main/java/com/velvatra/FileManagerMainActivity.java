@@ -21,10 +21,10 @@ import com.velvatra.view.HomeFunctionView;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import framework.base.AdSwitch;
-import framework.base.storage.ScanTypes;
+import core.util.AdSwitch;
+import core.util.storage.ScanTypes;
 import framework.base.storage.StorageStats;
-import skin.theme.resources.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import de.greenrobot.event.EventBus;
 
@@ -270,6 +270,7 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
         refreshStorageInfo();
         hideAdLayout();
         loadAd();
+        new Thread(() -> FileUtils.getInstance().scan(getContext(), "home")).start();
         try {
             TextView tv = (TextView) findViewById(R.id.file_manager_clean_joke);
             // A layout without this view gets no joke. A missing string array is logged, not

@@ -41,8 +41,8 @@ public class FileRecentActivity extends BaseTitlebarFragmentActivity {
             recentFragment.setArguments(bundle);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(R.id.id_fragment,recentFragment,"RecentFragment");
-            transaction.i();
+            transaction.replace(R.id.id_fragment,recentFragment,"RecentFragment");
+            transaction.commit();
         }
     }
 

@@ -52,8 +52,8 @@ public class FileVideoActivity extends BaseTitlebarFragmentActivity {
             videoFragment.setArguments(bundle);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(R.id.id_fragment,videoFragment,"VideoFragment");
-            transaction.i();
+            transaction.replace(R.id.id_fragment,videoFragment,"VideoFragment");
+            transaction.commit();
 
         }
     }
@@ -70,7 +70,7 @@ public class FileVideoActivity extends BaseTitlebarFragmentActivity {
      */
     public void onEventMainThread(FolderCategory category){
         try {
-            int selectedCount =category.getSelectedCount();
+            int selectedCount =category.getValue();
             if (selectedCount > 0) {
                 setTitleText(String.format(getString(R.string.selected_title),selectedCount+""));
             }else {

@@ -30,11 +30,11 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import helper.ui.ViewUtils;
+import core.util.ViewUtils;
 
-import lib.dialog.core.Dialog2;
-import lib.theme.event.ThemeChangedEvent;
-import lib.theme.res.ThemeResources;
+import com.afollestad.materialdialogs.MaterialDialog;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.UUID;
  * Lists the video files one scanner session finds. A long press enters selection mode, and the
  * menu sorts the list by name or time.
  */
-public class FileVideoFragment extends FileBaseFragment implements Refreshable {
+public class FileVideoFragment extends UriPermissionFragment implements Refreshable {
 
     //数据
     private FileListAdapter adapter;
@@ -181,8 +181,8 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
         // The scan listener is detached before the session is cleared and the task cancelled, so
         // no more files are added to fileHolders after destruction.
         EventBus.getDefault().unregister(this);
-        FileUtils.getScanner().setListener(null);
-        FileUtils.getScanner().clearSession(true, sessionId);
+        FileUtils.getInstance().setListener(null);
+        FileUtils.getInstance().release(true, sessionId);
         if (loadTask != null) {//加载正在进行就取消
             loadTask.cancel(true);
         }
@@ -240,7 +240,7 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
 
         // 0 sorts by name and 1 by time, matching the sort dialog's item order. The key is the
         // same one the dialog saves under.
-        sortType = FileUtils.getSortSetting(getContext(), "key_file_videos_sort");
+        sortType = FileUtils.getIntPref(getContext(), "key_file_videos_sort");
 
         //随机生成一个uuid
         sessionId = UUID.randomUUID().toString();
@@ -274,7 +274,7 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
         LinearLayoutManager layoutManager = new NpaLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -296,7 +296,7 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
 
         @Override
         protected Void doInBackground2(Void... params) {
-            FileUtils.getScanner().scan(getContext(), sessionId);
+            FileUtils.getInstance().scan(getContext(), sessionId);
             return null;
         }
 
@@ -312,7 +312,7 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
             // that list in place is therefore enough for the adapter to see the new order.
             adapter = new FileListAdapter(fileHolders);
             recyclerView.setAdapter(adapter);
-            operationLayout.attach(getBaseFragment(), adapter, "v8_fm_videos");
+            operationLayout.bind(getBaseFragment(), adapter, "v8_fm_videos");
         }
 
         @Override
@@ -329,7 +329,7 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
                 updateSelectionUi(0);
             }
 
-            FileUtils.getScanner().setListener(new FileUtils.FileFoundListener(){
+            FileUtils.getInstance().setListener(new FileUtils.FileFoundListener(){
                 @Override
                 public void onFileFound(String path) {
                     FileHolder fileHolder = new FileHolder(new File(path), getContext(), true);
@@ -339,33 +339,33 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
         }
     }
 
-    private class SortDialog implements Dialog2.OnDialogItemClickListener {
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
         public SortDialog() {
             final String[] sortItems = new String[]{
                     getString(R.string.file_sort_by_name),
                     getString(R.string.file_sort_by_time),
             };
-            Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(getActivity());
-            builder.setTitle(getString(R.string.file_sort_dialog_title));
-            builder.setItems(sortItems);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(getString(R.string.file_sort_dialog_title));
+            builder.items(sortItems);
             // The current sortType preselects the matching item.
-            builder.setSingleChoice(sortType, this);
+            builder.itemsCallbackSingleChoice(sortType, this);
             builder.show();
         }
 
         @Override
-        public boolean onItemClick(Dialog2 dialog, View itemView, int position, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
             // Each choice updates the field, re-sorts the shared list in place and persists the
             // setting, so the next load keeps this order.
             if (position == 0) {
                 sortType = 0;
                 FileUtils.sortFiles(fileHolders, 0);
-                FileUtils.saveSortSetting(getContext(), "key_file_videos_sort", 0);
+                FileUtils.putIntPref(getContext(), "key_file_videos_sort", 0);
                 adapter.notifyDataSetChanged();
             } else if (position == 1) {
                 sortType = 1;
                 FileUtils.sortFiles(fileHolders, 1);
-                FileUtils.saveSortSetting(getContext(), "key_file_videos_sort", 1);
+                FileUtils.putIntPref(getContext(), "key_file_videos_sort", 1);
                 adapter.notifyDataSetChanged();
             }
             return true;
@@ -376,7 +376,7 @@ public class FileVideoFragment extends FileBaseFragment implements Refreshable {
      * Shows one row per file plus a blank footer row at the end. The list is the fragment's own
      * fileHolders, not a copy.
      */
-    private class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SelectedFilesProvider {
+    private class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SelectionProvider {
         private ArrayList<FileHolder> items;
         private boolean selectMode = false;
         /**

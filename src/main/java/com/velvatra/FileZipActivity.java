@@ -37,12 +37,12 @@ public class FileZipActivity extends BaseTitlebarFragmentActivity {
         setContentView(R.layout.file_proxy_layout);
         // After recreation the fragment is found again by its tag, so it is not added a second
         // time.
-        fragment = (FileZipFragment) getSupportFragmentManager().findFragmentByTag("VideoFragment");
+        fragment = (FileZipFragment) getSupportFragmentManager().findFragmentByTag("ZipFragment");
         if (fragment == null) {
             fragment = new FileZipFragment();
             Bundle args = new Bundle();
             fragment.setArguments(args);
-            getSupportFragmentManager().m().c(R.id.id_fragment, fragment, "VideoFragment").i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.id_fragment, fragment, "ZipFragment").commit();
         }
     }
 
@@ -58,7 +58,7 @@ public class FileZipActivity extends BaseTitlebarFragmentActivity {
      */
     public void onEventMainThread(OtherCategory category) {
         try {
-            int selected = category.getCount();
+            int selected = category.getValue();
             if (selected > 0) {
                 setTitleText(String.format(getString(R.string.selected_title), "" + selected));
             } else {

@@ -1,5 +1,7 @@
 package com.velvatra;
 
+import ui.icon.IconDrawable;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import base.util.ui.fragment.BaseFragment;
 
 import com.velvatra.category.OtherCategory;
 import com.velvatra.files.FileHolder;
-import com.velvatra.icon.font.FileFormats;
+import com.velvatra.icons.format.FileFormats;
 import com.velvatra.util.FileUtils;
 import com.velvatra.util.FileUtils2;
 import com.velvatra.view.FileOperationLayout;
@@ -30,10 +32,10 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import skin.theme.event.ThemeChangedEvent;
-import skin.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
-import util.view.ViewUtils;
+import core.util.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,13 +68,13 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
      * drawable.
      */
     private Drawable createIconDrawable(Context context) {
-        g.e.a iconDrawable = new g.e.a(context);
-        iconDrawable.c(ThemeResources.getInstance().getColor(R.color.icon_image_color));
-        iconDrawable.z(5);
-        iconDrawable.p(FileFormats.FMT_ICON_COMPRESS);
-        iconDrawable.i(0.5f);
-        iconDrawable.h(R.color.white);
-        iconDrawable.F(96);
+        IconDrawable iconDrawable = new IconDrawable(context);
+        iconDrawable.color(ThemeResources.getInstance().getColor(R.color.icon_image_color));
+        iconDrawable.paddingDp(5);
+        iconDrawable.icon(FileFormats.FMT_ICON_COMPRESS);
+        iconDrawable.iconScale(0.5f);
+        iconDrawable.backgroundColorRes(R.color.white);
+        iconDrawable.sizeDp(96);
         return iconDrawable;
     }
 
@@ -111,13 +113,13 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
             selectToggle.setVisibility(View.VISIBLE);
             selectToggle.setText("{FMT_ICON_SELECT_NONE}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.refreshState();
+            operationLayout.updateButtons();
             menuIcon.setVisibility(View.GONE);
         } else {
             selectToggle.setVisibility(View.VISIBLE);
             selectToggle.setText("{FMT_ICON_SELECT_ALL}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.refreshState();
+            operationLayout.updateButtons();
             menuIcon.setVisibility(View.GONE);
         }
     }
@@ -162,9 +164,9 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
          */
         @Override
         protected Void doInBackground2(Void... params) {
-            FileUtils.getInstance().loadFiles(getContext(), sessionId);
+            FileUtils.getInstance().scan(getContext(), sessionId);
             // 遍历列表，转化成FileHolder列表
-            ArrayList<File> filePaths = FileUtils.getInstance().getFiles();
+            ArrayList<File> filePaths = FileUtils.getInstance().getArchiveFiles();
             for (File path : filePaths) {
                 FileHolder fileHolder = new FileHolder(path, getContext());
                 fileHolders.add(fileHolder);
@@ -196,7 +198,7 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
             // rebound to it so it acts on the adapter now attached.
             adapter = new FileAdapter(fileHolders);
             recyclerView.setAdapter(adapter);
-            operationLayout.setup(getFragmentBase(), adapter, "v8_fm_compress");
+            operationLayout.bind(getFragmentBase(), adapter, "v8_fm_compress");
         }
     }
 
@@ -260,7 +262,7 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
         });
         // sortOrder, sessionId and fileHolders must exist before the first load, which refresh
         // starts from onResume after this method. Each new view gets a fresh session id.
-        sortOrder = FileUtils.getSortOrder(getContext(), "key_file_zips_sort");
+        sortOrder = FileUtils.getIntPref(getContext(), "key_file_zips_sort");
         sessionId = UUID.randomUUID().toString();
         fileHolders = new ArrayList<>();
 
@@ -334,7 +336,7 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
                 selectToggle.setVisibility(View.GONE);
                 try {
                     // Any failure to open the file is ignored and the list stays as it is.
-                    FileUtils2.openFile(holder.getFile(), getActivity());
+                    FileUtils2.openFileWithApp(holder.getFile(), getActivity());
                 } catch (Exception e) {
                     // ignore
                 }
@@ -365,28 +367,28 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
      * Option 0 is sort by name and 1 is sort by time, following the order of sortMethod. The index
      * is stored as sortOrder under "key_file_zips_sort", the same key read in onViewCreated.
      */
-    private class SortDialog implements g.a.a.e_2.k_2 {
+    private class SortDialog implements MaterialDialog.ListCallbackSingleChoice {
 
         public SortDialog() {
             String[] sortMethod = new String[]{getString(R.string.file_sort_by_name), getString(R.string.file_sort_by_time)};
-            g.a.a.e_2.e_3 sortDialog = new g.a.a.e_2.e_3(getActivity());
-            sortDialog.E(getString(R.string.file_sort_dialog_title));
-            sortDialog.s(sortMethod);
-            sortDialog.u(sortOrder, this);
-            sortDialog.C();
+            MaterialDialog.Builder sortDialog = new MaterialDialog.Builder(getActivity());
+            sortDialog.title(getString(R.string.file_sort_dialog_title));
+            sortDialog.items(sortMethod);
+            sortDialog.itemsCallbackSingleChoice(sortOrder, this);
+            sortDialog.show();
         }
 
         @Override
-        public boolean a(g.a.a.e_2 dialog, View view, int index, CharSequence charSequence) {
+        public boolean onSelection(MaterialDialog dialog, View view, int index, CharSequence charSequence) {
             if (index == 0) {
                 sortOrder = 0;
                 FileUtils.sortFiles(fileHolders, 0);
-                FileUtils.saveSortOrder(getContext(), "key_file_zips_sort", 0);
+                FileUtils.putIntPref(getContext(), "key_file_zips_sort", 0);
                 adapter.notifyDataSetChanged();
             } else if (index == 1) {
                 sortOrder = 1;
                 FileUtils.sortFiles(fileHolders, 1);
-                FileUtils.saveSortOrder(getContext(), "key_file_zips_sort", 1);
+                FileUtils.putIntPref(getContext(), "key_file_zips_sort", 1);
                 adapter.notifyDataSetChanged();
             }
             return true;

@@ -26,16 +26,16 @@ import com.velvatra.view.NpaGridLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.utils.AdSwitch;
-import common.utils.ViewUtils;
+import core.util.AdSwitch;
+import core.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
-import g.a.a.e_2;
-import g.l.b.s;
-import g.l.b.w;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import theme.skin.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
         super.onDestroy();
 
         // Frees the scanner work started under this fragment's sessionId.
-        FileUtils.getScanner().release(true, sessionId);
+        FileUtils.getInstance().release(true, sessionId);
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -161,7 +161,7 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
         loadingLayout = v.findViewById(R.id.ln_loading);
         emptyView = v.findViewById(R.id.ln_empty);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycle_view);
-        ViewUtils.setViewPadding(recyclerView, 0, ViewUtils.dpToPx(getContext(), 12.0F), 0, 0);
+        ViewUtils.setPadding(recyclerView, 0, ViewUtils.dpToPx(getContext(), 12.0F), 0, 0);
         recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, getContext().getResources().getDimensionPixelOffset(R.dimen.fm_home_image_grid_spacing), true));
         recyclerView.setLayoutManager(new NpaGridLayoutManager(getContext(), spanCount));
     }
@@ -190,7 +190,7 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
     }
 
     private void sortImages(int sortOrder) {
-        FileUtils.sortFileList(images, sortOrder);
+        FileUtils.sortFiles(images, sortOrder);
     }
 
     /**
@@ -208,13 +208,13 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
             selectAllView.setVisibility(View.VISIBLE);
             selectAllView.setText("{FMT_ICON_SELECT_NONE}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateState();
+            operationLayout.updateButtons();
             menuButton.setVisibility(View.GONE);
         } else {
             selectAllView.setVisibility(View.VISIBLE);
             selectAllView.setText("{FMT_ICON_SELECT_ALL}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateState();
+            operationLayout.updateButtons();
             menuButton.setVisibility(View.GONE);
         }
     }
@@ -242,19 +242,19 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
      * Sort dialog. Position 0 sorts by name and position 1 by time; these equal the sortOrder
      * values saved under "key_file_images_sort".
      */
-    private class SortDialogListener implements e_2.k_2 {
+    private class SortDialogListener implements MaterialDialog.ListCallbackSingleChoice {
         public SortDialogListener() {
             String[] items = new String[]{getString(R.string.file_sort_by_name), getString(R.string.file_sort_by_time)};
-            e_2.e_3 dialogBuilder = new e_2.e_3(getActivity());
-            dialogBuilder.E(getString(R.string.file_sort_dialog_title));
-            dialogBuilder.s(items);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+            dialogBuilder.title(getString(R.string.file_sort_dialog_title));
+            dialogBuilder.items(items);
             // Preselects the current order.
-            dialogBuilder.u(sortOrder, this);
-            dialogBuilder.C();
+            dialogBuilder.itemsCallbackSingleChoice(sortOrder, this);
+            dialogBuilder.show();
         }
 
         @Override
-        public boolean a(e_2 dialog, View view, int position, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
             // images is the same list the adapter holds, so sorting it in place and notifying is
             // enough.
             if (position == 0) {
@@ -287,11 +287,11 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
                 updateSelectionUi(0);
             }
             // Results are read straight after scanFolder returns, not through a listener.
-            FileUtils.getScanner().setScanListener(null);
+            FileUtils.getInstance().setScanListener(null);
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Void doInBackground2(Void... params) {
             try {
                 // A missing or empty path leaves the list empty, so the empty view is shown.
                 if (TextUtils.isEmpty(folderPath)) {
@@ -302,8 +302,8 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
                     return null;
                 }
 
-                FileUtils.getScanner().scanFolder(getActivity(), sessionId);
-                for (File file : FileUtils.getScanner().getScannedFiles()) {
+                FileUtils.getInstance().scan(getActivity(), sessionId);
+                for (File file : FileUtils.getInstance().getImageFiles()) {
                     // Only direct children count, compared as strings: a folderPath of
                     // "/sdcard/DCIM/" never equals getParent() "/sdcard/DCIM", so nothing would
                     // show.
@@ -331,7 +331,7 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
             getBaseFragment();
             // Must come after the adapter exists, because the operation bar reads the selection
             // from it.
-            operationLayout.setup(ImageFolderFragment.this, imageAdapter, "v8_fm_images");
+            operationLayout.bind(ImageFolderFragment.this, imageAdapter, "v8_fm_images");
         }
     }
 
@@ -413,12 +413,12 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
             if (viewHolder instanceof ImageViewHolder) {
                 final FileHolder image = images.get(i);
                 // thumbnailSize is set in onCreateViewHolder, which runs before the first bind.
-                w request = s.q(getContext()).k(image.getFile());
-                request.l(thumbnailSize, thumbnailSize);
-                request.a();
-                request.k(ThemeResources.getInstance().getDrawable(R.drawable.v8_image_default_drawable));
+                RequestCreator request = Picasso.with(getContext()).load(image.getFile());
+                request.resize(thumbnailSize, thumbnailSize);
+                request.centerCrop();
+                request.placeholder(ThemeResources.getInstance().getDrawable(R.drawable.v8_image_default_drawable));
                 final ImageViewHolder holder = (ImageViewHolder) viewHolder;
-                request.h(holder.imageView);
+                request.into(holder.imageView);
 
                 // Listeners are rebuilt on every bind. Each notifyDataSetChanged rebinds them, so
                 // the captured position and mode stay current.
@@ -555,7 +555,7 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
                     for (int index = 0; index < imageAdapter.getImageCount(); index++) {
                         urls[index] = imageAdapter.images.get(index).getFile().getAbsolutePath();
                     }
-                    PhotoViewerActivity.y(ImageFolderFragment.this.getContext(), urls, this.position);
+                    PhotoViewerActivity.launch(ImageFolderFragment.this.getContext(), urls, this.position);
                 } catch (Exception e) {
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import base.util.ui.track.BaseTrackActivity;
-import common.utils.PackageUtils;
+import core.util.PackageUtils;
 
 /**
  * Explains how to grant one permission, chosen by the "type" extra: 1 or 2 for storage, 4 for
@@ -68,7 +68,7 @@ public class PermissionGuideActivity extends BaseTrackActivity {
                 if (guideType == 5) {
                     startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
                 } else if ((guideType == 1 || guideType == 4) || guideType == 2) {
-                    PackageUtils.openAppSettings(getActivity(), getPackageName());
+                    PackageUtils.openAppDetails(getActivity(), getPackageName());
                 }
             } catch (Exception ignored) {
             }

@@ -14,9 +14,9 @@ import com.velvatra.util.PermissionUtils;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import skin.theme.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
-import util.view.ViewUtils;
+import core.util.ViewUtils;
 
 /**
  * Explains why storage or phone access is needed before asking the system for it. Type 4 selects

@@ -23,7 +23,7 @@ import com.velvatra.view.FileOperationLayout;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.utils.ViewUtils;
+import core.util.ViewUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
@@ -124,13 +124,13 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
             selectAllText.setVisibility(View.VISIBLE);
             selectAllText.setText("{FMT_ICON_SELECT_NONE}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateView();
+            operationLayout.updateButtons();
             menuButton.setVisibility(View.GONE);
         } else {
             selectAllText.setVisibility(View.VISIBLE);
             selectAllText.setText("{FMT_ICON_SELECT_ALL}");
             operationLayout.setVisibility(View.VISIBLE);
-            operationLayout.updateView();
+            operationLayout.updateButtons();
             menuButton.setVisibility(View.GONE);
         }
     }
@@ -238,9 +238,9 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is RecyclerView.SCROLL_STATE_IDLE; dragging and settling take the else branch.
                 if (newState == 0) {
-                    thumbnailLoader.pauseLoading();
-                } else {
                     thumbnailLoader.resumeLoading();
+                } else {
+                    thumbnailLoader.pauseLoading();
                 }
             }
 
@@ -312,6 +312,20 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
 
         @Override
         protected Void doInBackground2(Void... params) {
+            // Files changed in the last 7 days under the external storage, hidden ones left out.
+            long since = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+            ArrayList<File> dirs = new ArrayList<>();
+            dirs.add(android.os.Environment.getExternalStorageDirectory());
+            while (!dirs.isEmpty()) {
+                File[] children = dirs.remove(dirs.size() - 1).listFiles();
+                if (children == null) continue;
+                for (File f : children) {
+                    if (f.isHidden()) continue;
+                    if (f.isDirectory()) dirs.add(f);
+                    else if (f.lastModified() >= since) files.add(new FileHolder(f, getContext(), true));
+                }
+            }
+            sortFiles(sortMode);
             return null;
         }
 
@@ -321,7 +335,7 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
             showLoading(false);
             adapter = new RecentFilesAdapter(files);
             recyclerView.setAdapter(adapter);
-            operationLayout.setup(RecentFilesFragment.this.asBaseFragment(), adapter, "v8_fm_recent");
+            operationLayout.bind(RecentFilesFragment.this.asBaseFragment(), adapter, "v8_fm_recent");
         }
     }
 
@@ -599,7 +613,7 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
                         intent.putExtra("changeTitle", this.holder.getName());
                         RecentFilesFragment.this.startActivity(intent);
                     } else {
-                        FileUtils2.openFile(file, getActivity());
+                        FileUtils2.openFileWithApp(file, getActivity());
                     }
                 } catch (Exception ignored) {
                 }

@@ -1,5 +1,6 @@
 package com.velvatra;
 
+import ui.icon.IconDrawable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -25,17 +26,17 @@ import android.widget.ImageView;
 
 import com.velvatra.files.FileHolder;
 import com.velvatra.icons.IconLoader;
-import com.velvatra.icons.font.FileFormats;
+import com.velvatra.icons.format.FileFormats;
 import com.velvatra.util.ImageUtils;
 import com.velvatra.util.MediaFileUtils;
 import com.velvatra.util.MimeTypeRegistry;
-import com.jaldatra.toolkits.feature_clean.R$color;
+import com.jaldatra.toolkits.feature_clean.R;
 
-import base.util.FileUtils;
-import base.util.ViewUtils;
+import core.util.FileUtils;
+import core.util.ViewUtils;
 
-import g.l.b.s;
-import g.l.b.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -167,11 +168,11 @@ public class ThumbnailLoader {
                 .getBoolean("usebestmatch", true);
 
         //添加播放按键
-        g.e.a overlayIcon = new g.e.a(ctx);
-        overlayIcon.p(FileFormats.FMT_ICON_VIDEO);
-        overlayIcon.h(R$color.white);
-        overlayIcon.F(48);
-        videoOverlay = overlayIcon.J();
+        IconDrawable overlayIcon = new IconDrawable(ctx);
+        overlayIcon.icon(FileFormats.FMT_ICON_VIDEO);
+        overlayIcon.backgroundColorRes(R.color.white);
+        overlayIcon.sizeDp(48);
+        videoOverlay = overlayIcon.toBitmap();
 
         mimeIcons = MimeTypeRegistry.getInstance(this.context
                 .getApplicationContext());
@@ -408,17 +409,16 @@ public class ThumbnailLoader {
         if (isImageFile(hldr.getFile().getName())) {
             try {
                 Drawable drawable = IconLoader.getIcon(context, "3");
-                w request = s.q(context.getApplicationContext())
-                        .k(hldr.getFile());
+                RequestCreator request = Picasso.with(context.getApplicationContext()).load(hldr.getFile());
                 // 40f and 5f are dp values converted to pixels for the current screen density.
-                request.l(ViewUtils.dpToPx(context.getApplicationContext(), 40f
+                request.resize(ViewUtils.dpToPx(context.getApplicationContext(), 40f
                 ), ViewUtils.dpToPx(context.getApplicationContext(), 40f));
-                request.a();
-                request.n(new RoundedCornerTransformation(
+                request.centerCrop();
+                request.transform(new RoundedCornerTransformation(
                         ViewUtils.dpToPx(
                                 context.getApplicationContext(), 5f), 0));
-                request.k(drawable);
-                request.h(imf);
+                request.placeholder(drawable);
+                request.into(imf);
             } catch (Exception e) {
 
             }
@@ -644,7 +644,7 @@ public class ThumbnailLoader {
         if (draw == null) {
             // If we got here, we exhausted all possiblities, so return the
             // default icon.
-            return IconLoader.getDefaultIcon(ctx, "1", round);
+            return IconLoader.getIcon(ctx, "1");
         }
 
         // Resize the image
@@ -659,14 +659,14 @@ public class ThumbnailLoader {
      * Pause image loading.
      */
     public void pauseLoading() {
-        executor.resume();
+        executor.pause();
     }
 
     /**
      * Resume image loading.
      */
     public void resumeLoading() {
-        executor.pause();
+        executor.resume();
     }
 
     public void cancelPurge() {

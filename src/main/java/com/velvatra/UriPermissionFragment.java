@@ -8,7 +8,7 @@ import android.os.Build;
 
 import base.util.ui.fragment.BaseFragment;
 
-import common.utils.PreferenceHelper;
+import core.util.PreferenceHelper;
 
 /**
  * Base fragment that keeps a document-tree grant across restarts.

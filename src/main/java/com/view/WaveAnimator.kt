@@ -53,7 +53,7 @@ class WaveAnimator(private val waveView: WaveView) {
 
         // The level animator is retargeted only when Throttle reports no recent tap, and it is
         // started only when useAnimation is true.
-        if (!Throttle.instance.isRecentTap()) {
+        if (!Throttle.isRecentTap()) {
             val animator = createWaterLevelAnimator(waterLevelRatio, targetProgress / 100f)
             if (useAnimation) {
                 animator.start()
@@ -141,7 +141,7 @@ class WaveAnimator(private val waveView: WaveView) {
             1 -> {
                 colorState = 1
                 waveView.apply {
-                    setBorder(dpToPx(10f), ContextCompat.getColor(context, R.color.wave_view_border_color))
+                    setBorder(10f.dpToPx(), ContextCompat.getColor(context, R.color.wave_view_border_color))
                     setBgColor(ContextCompat.getColor(context, R.color.wave_view_bg_color))
                     setWaveColor(
                         ContextCompat.getColor(context, R.color.wave_view_behind_wave_color),
@@ -152,7 +152,7 @@ class WaveAnimator(private val waveView: WaveView) {
             2 -> {
                 colorState = 2
                 waveView.apply {
-                    setBorder(dpToPx(10f), ContextCompat.getColor(context, R.color.wave_view_border_color_need_clean))
+                    setBorder(10f.dpToPx(), ContextCompat.getColor(context, R.color.wave_view_border_color_need_clean))
                     setBgColor(ContextCompat.getColor(context, R.color.wave_view_bg_color_need_clean))
                     setWaveColor(
                         ContextCompat.getColor(context, R.color.wave_view_behind_wave_color_need_clean),

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import settings.switches.AdSwitch;
+import core.util.AdSwitch;
 
 /**
  * One boot receiver's app, with the label and enabled state shown in the list.

@@ -26,11 +26,11 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import common.util.ToastUtils;
-import common.util.ViewUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
 
-import skin.core.event.ThemeChangedEvent;
-import skin.core.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class ChoiceAppStartupActivity extends BaseTitlebarActivity implements Vi
 			synchronized (entry) {
 				applyTheme(holder);
 
-				loadIcon(holder.icon, entry.packageUri, ViewUtils.iconOptions());
+				loadIcon(holder.icon, entry.packageUri, ViewUtils.getIconOptions());
 
 				holder.text.setText(entry.label);
 
@@ -160,8 +160,6 @@ public class ChoiceAppStartupActivity extends BaseTitlebarActivity implements Vi
 	}
 //将用户选择的包名写入SQLite当中
 	public void addToList(String packageName){
-		// KILLLIST is not created by openDatabase, so it must already exist in CUSTOMIZEDATA or
-		// this query throws.
 		SQLiteDatabase database = openDatabase();
 		Cursor resultSet = database.rawQuery("SELECT * FROM LIST WHERE packageName=?", new String[]{String.valueOf(packageName)});
 		resultSet.moveToFirst();
@@ -188,6 +186,7 @@ public class ChoiceAppStartupActivity extends BaseTitlebarActivity implements Vi
 					if (packageName.equals(killCursor.getString(0))){
 						SQLiteDatabase db2 = openDatabase();
 						db2.delete("KILLLIST"," packageName=?", new String[]{killCursor.getString(0)});
+						db2.close();
 					}
 				}while(killCursor.moveToNext());
 			}
@@ -208,10 +207,11 @@ public class ChoiceAppStartupActivity extends BaseTitlebarActivity implements Vi
 
 	//打开数据库，并新建一个LIST表存放用户点击过的包名
 	public SQLiteDatabase openDatabase(){
-		// Private database file; the LIST table is created on every open, so callers never need
+		// Private database file; the LIST and KILLLIST tables are created on every open, so callers never need
 		// setup first.
 		SQLiteDatabase database = this.openOrCreateDatabase("CUSTOMIZEDATA",MODE_PRIVATE, null);
 		database.execSQL("CREATE TABLE IF NOT EXISTS LIST(packageName TEXT,name TEXT)");
+		database.execSQL("CREATE TABLE IF NOT EXISTS KILLLIST(packageName TEXT,name TEXT)");
 		return  database;
 	}
 	private void initViews(){

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import base.android.view.AioIcon;
+import base.android.view.AioIconProvider.AioIcon;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -15,8 +15,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 import common.anim.animator.AnimatorBuilder;
 import common.anim.view.ViewTranslator;
 import common.icon.IconDrawable;
-import common.theme.res.ThemeResources;
-import support.util.log.Logger;
+import core.theme.res.ThemeResources;
+import core.util.LogUtils;
 
 /**
  * Drives the floating actions menu: theme colours, button icons, click wiring, and sliding the
@@ -111,7 +111,7 @@ public class FabController {
 	 * calls do nothing. Before the first layout, hiddenY is still 0.
 	 */
 	public void hideMenu() {
-		Logger.log(FabController.class.getSimpleName(),
+		LogUtils.log(FabController.class.getSimpleName(),
 				"FAB::animatorHide " + hiddenY + " ----------------------------------------------------- ");
 		if (shown) {
 			AnimatorBuilder animatorBuilder;
@@ -128,7 +128,7 @@ public class FabController {
 	 * already shown.
 	 */
 	public void showMenu() {
-		Logger.log(FabController.class.getSimpleName(),
+		LogUtils.log(FabController.class.getSimpleName(),
 				"FAB::animatorShow " + expandedY + " ++++++++++++++++++++++++++++++++++++++++++++++++++++++ ");
 		if (!shown) {
 			AnimatorBuilder animatorBuilder;

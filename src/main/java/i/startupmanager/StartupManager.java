@@ -19,12 +19,13 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import g.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import ui.statusbar.StatusBarUtils;
 import app.scroll.DirectionListener;
 import app.scroll.HeaderAnimator;
 import app.scroll.ScrollListener;
 
-import i.startupmanager.autostart.AutoStartManager;
+import app.startupmanager.autostart.AutoStartManager;
 
 public class StartupManager extends BaseTitlebarFragmentActivity implements View.OnClickListener, DirectionListener, ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -55,7 +56,7 @@ public class StartupManager extends BaseTitlebarFragmentActivity implements View
     public void onBackPressed()
     {
         // pop exit confirm dialog
-        if (AutoStartManager.getInstance().needsExitConfirm())
+        if (AutoStartManager.getInstance().isBusy())
         {
             new ExitConfirmDialog();
         }
@@ -65,23 +66,23 @@ public class StartupManager extends BaseTitlebarFragmentActivity implements View
         }
     }
 
-    private class ExitConfirmDialog extends e_2.f_2
+    private class ExitConfirmDialog extends MaterialDialog.ButtonCallback
     {
         private ExitConfirmDialog()
         {
-            final e_2.e_3 builder = new e_2.e_3(StartupManager.this);
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(StartupManager.this);
 
-            builder.D(R.string.confirm_title);
-            builder.g(R.string.auto_start_exit_confirm_message);
-            builder.x(R.string.confirm_ok);
-            builder.v(R.string.confirm_cancel);
+            builder.title(R.string.confirm_title);
+            builder.content(R.string.auto_start_exit_confirm_message);
+            builder.positiveText(R.string.confirm_ok);
+            builder.negativeText(R.string.confirm_cancel);
             // The dialog registers itself as the callback, so d() below receives its events.
-            builder.c(this);
-            builder.C();
+            builder.callback(this);
+            builder.show();
         }
 
         @Override
-        public void d(e_2 dialog)
+        public void onPositive(MaterialDialog dialog)
         {
             // Finishing here is the only way the screen closes while an exit confirmation is
             // required.
@@ -98,7 +99,7 @@ public class StartupManager extends BaseTitlebarFragmentActivity implements View
         setTitle(getString(R.string.startup));
 
         // Without a tinted status bar, no extra offset is reserved above the header.
-        final int statusBarHeight = isStatusBarTinted() ? g.k.a.b.a(this) : 0;
+        final int statusBarHeight = isStatusBarTinted() ? StatusBarUtils.getStatusBarHeight(this) : 0;
 
         interceptionLayout = (TouchInterceptionRelativeLayout) findViewById(R.id.layout);
         interceptionLayout.setScrollInterceptionListener(scrollInterceptionListener);

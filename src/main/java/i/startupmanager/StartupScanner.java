@@ -266,11 +266,11 @@ public class StartupScanner {
 		// Keeps these three packages out of the user list.
 		for(int i=0;i<items.size();i++){
 			if(items.get(i).applicationInfo.packageName.equals("com.android.vending")){
-				items.remove( i );
+				items.remove( i-- );
 			}else if(items.get(i).applicationInfo.packageName.equals("com.google.android.youtube")){
-				items.remove( i );
+				items.remove( i-- );
 			}else if(items.get(i).applicationInfo.packageName.equals("imoblife.toolbox.full.plugin.timer")){
-				items.remove( i );
+				items.remove( i-- );
 			}
 		}
 		return items;

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import app.startupmanager.StartupActions;
 import app.startupmanager.autostart.AutoStartEvent;
 import app.startupmanager.autostart.AutoStartManager;
 import app.toolbox.full.boost.widget.CircularProgressView;
@@ -50,9 +51,9 @@ import core.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
-import g.a.a.e_2;
-import g.theme.event.ThemeChangedEvent;
-import g.theme.skin.ThemeResources;
+import com.afollestad.materialdialogs.MaterialDialog;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
 
     public boolean isVisibleItem(IntentFilterInfo filterInfo) {
         // Rows are built only for apps whose info is not marked hidden.
-        return !filterInfo.component.appInfo.hidden;
+        return !filterInfo.component.owner.hidden;
     }
 
     /**
@@ -202,7 +203,7 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
             // state and flips the flag in the background.
             if (rootMode) {
                 AutoStartEvent e = new AutoStartEvent();
-                e.sourceType = getSourceType();
+                e.index = getSourceType();
                 e.item = item;
                 e.item.enabled = !e.item.enabled;
                 EventBus.getDefault().post(e);
@@ -287,18 +288,18 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         ToolbarViews.setButtonWhiteBackground(getActivity());
         ToolbarViews.setButton2WhiteBackground(getActivity());
         packageNames = new ArrayList<String>();
-        Collections.addAll(packageNames, AppListRef.NAMES);
+        Collections.addAll(packageNames, StartupActions.ACTIONS);
         listView = (ListView) findView(R.id.processList);
         View footerView = new View(getContext());
         // A blank, non-selectable 56 dp footer adds space below the last row.
-        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(getContext(), 56.0F)));
+        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 56.0F)));
         listView.addFooterView(footerView, null, false);
         scrollHelper = new ListScrollTracker(listView);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                ImageLoadable.ScrollHandler.onScrollStateChanged(view, scrollState);
+                ImageLoadable.defaultOptions.onScrollStateChanged(view, scrollState);
             }
 
             @Override
@@ -338,7 +339,7 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
             handler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
-        AutoStartManager.getInstance().release();
+        AutoStartManager.getInstance().cancelAll();
     }
 
     public int getSourceType() {
@@ -349,17 +350,17 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         return true;
     }
 
-    public void onEvent(AutoStartManager.ProgressEvent event) {
+    public void onEvent(AutoStartManager.ChangeStartedEvent event) {
         // Only events whose sourceType matches getSourceType() are handled. Fragments that
         // override it receive their own events only.
-        if (event == null && !isAdded()) {
+        if (event == null || !isAdded()) {
             return;
         }
-        if (getSourceType() != event.sourceType) {
+        if (getSourceType() != event.index) {
             return;
         }
         Message msg = handler.obtainMessage(MSG_PROGRESS);
-        msg.obj = getString(R.string.disabling) + ": " + PackageUtils.getAppName(getContext(), event.packageName);
+        msg.obj = getString(R.string.disabling) + ": " + PackageUtils.getAppLabel(getContext(), event.packageName);
         msg.arg1 = 0;
         msg.arg2 = 10;
         msg.sendToTarget();
@@ -377,11 +378,11 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
     }
 
     //启停完成后发出的通知事件
-    public void onEvent(AutoStartManager.ToggleResultEvent event) {
+    public void onEvent(AutoStartManager.StateEvent event) {
         if (event == null) {
             return;
         }
-        if (getSourceType() != event.sourceType) {
+        if (getSourceType() != event.index) {
             return;
         }
         if (adapter == null || adapter.items.isEmpty()) {
@@ -457,12 +458,12 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
 
     }
 
-    private class ItemMenuListener implements e_2.i_2 {
+    private class ItemMenuListener implements MaterialDialog.ListCallback {
         private int position;
         private StartupItem item;
 
         @Override
-        public void a(e_2 dlg, View view, int which, CharSequence option) {
+        public void onSelection(MaterialDialog dlg, View view, int which, CharSequence option) {
             switch (which) {
                 case 0:
                     List<StartupItem> itemstoDisable = new ArrayList<StartupItem>();
@@ -503,11 +504,11 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
                 String[] options = {getString(enabledId),
                         getString(R.string.uninstall),
                         getString(R.string.base_details)};
-                e_2.e_3 builder = new e_2.e_3(getActivity());
-                builder.E(item.label);
-                builder.s(options);
-                builder.t(this);
-                builder.C();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.title(item.label);
+                builder.items(options);
+                builder.itemsCallback(this);
+                builder.show();
             } catch (Exception e) {
 
             }
@@ -565,17 +566,17 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         }
 
         public void addInfo(IntentFilterInfo info) {
-            String pkgName = info.component.appInfo.packageName;
+            String pkgName = info.component.owner.packageName;
             StartupItem item = itemMap.get(pkgName);
             // Items are keyed by package, so several receivers of one app build a single row and
-            // collect in item.receivers.
+            // collect in item.filters.
             if (item == null) {
                 item = new StartupItem(getContext(), info.component);
                 itemMap.put(pkgName, item);
                 items.add(item);
             }
 
-            item.receivers.add(info); // 这个应用想要注册的广播
+            item.filters.add(info); // 这个应用想要注册的广播
             // With root, a package counts as enabled once any of its receiver components is
             // enabled. A later disabled component never sets it back to false here.
             if (rootMode) {
@@ -675,10 +676,10 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
                     // The autostart flag is refreshed from AutoStartManager on every bind when the
                     // component has a class name. Autostart rows show the running indicator
                     // instead of the switch.
-                    item.autoStart = AutoStartManager.getInstance().isAutoStart(item.packageName);
+                    item.autoStart = AutoStartManager.getInstance().isPending(item.packageName);
                 }
 
-                loadImage(holder.iconView, item.icon, ViewUtils.getIconSize());
+                loadImage(holder.iconView, item.icon, ViewUtils.getIconOptions());
                 if (item.label != null) {
                     holder.appNameView.setText(item.label);
                 }
@@ -784,18 +785,18 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
     }
 
     private class ToggleTask extends ModernAsyncTask<List, Void, Void> {
-        private e_2 progressDialog;
+        private MaterialDialog progressDialog;
         private int count;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                e_2.e_3 builder = new e_2.e_3(getActivity());
-                builder.B(false);
-                builder.z(true, 0);
-                progressDialog = builder.b();
-                progressDialog.r(getString(R.string.please_wait));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.progressIndeterminateStyle(false);
+                builder.progress(true, 0);
+                progressDialog = builder.build();
+                progressDialog.setContent(getString(R.string.please_wait));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception e) {
@@ -827,8 +828,8 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         private void toggleViaShell(List<StartupItem> items) {
             for (int i = 0; i < items.size(); i++) {
                 StartupItem item = items.get(i);
-                for (int j = 0; j < item.receivers.size(); j++) {
-                    IntentFilterInfo filter = item.receivers.get(j);
+                for (int j = 0; j < item.filters.size(); j++) {
+                    IntentFilterInfo filter = item.filters.get(j);
                     // The pm action comes from the state before toggling, and the flag is flipped
                     // only after every receiver of the item has been sent. Moving the flip into
                     // the inner loop would alternate enable and disable between receivers.
@@ -917,9 +918,9 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         }
 
         @Override
-        public void onScanItem(IntentFilterInfo filterInfo) {
+        public void onItemFound(IntentFilterInfo filterInfo) {
             //排除自身
-            if (packageNames.contains(filterInfo.action) && isVisibleItem(filterInfo) && !getContext().getPackageName().equals(filterInfo.component.appInfo.packageName)) {
+            if (packageNames.contains(filterInfo.action) && isVisibleItem(filterInfo) && !getContext().getPackageName().equals(filterInfo.component.owner.packageName)) {
                 Message msg = handler.obtainMessage(MSG_ADD_INFO);
                 msg.obj = filterInfo;
                 handler.sendMessage(msg);
@@ -927,7 +928,7 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         }
 
         @Override
-        public void onScanProgress(Message message) {
+        public void onScanMessage(Message message) {
             if (isAdded()) {
 
                 // The scanner's own Message is reused and its arg1 is raised by one before the

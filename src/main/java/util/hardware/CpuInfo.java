@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.utils.IoUtils;
-import common.utils.LogUtils;
+import core.util.IoUtils;
+import core.util.LogUtils;
 import common.utils.NumberUtils;
 
 import java.io.BufferedReader;

@@ -3,7 +3,7 @@ package util.hardware;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import common.utils.IoUtils;
+import core.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.format.FileSizeFormatter;
-import skin.theme.resources.ThemeResources;
+import core.util.storage.FileSizeFormatter;
+import core.theme.res.ThemeResources;
 
 public class CustomTextView extends View {
 	

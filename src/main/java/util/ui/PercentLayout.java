@@ -15,10 +15,10 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import common.util.ViewUtils;
+import core.util.ViewUtils;
 
-import skin.theme.event.ThemeChangedEvent;
-import skin.theme.resources.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 
 /**

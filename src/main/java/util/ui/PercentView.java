@@ -129,10 +129,10 @@ public class PercentView extends View {
 
 	protected void initColors() {
 		startAngle = 90;
-		onlayColor = g.g.d.b.g().e(R.color.main_circle_onlay_color);
-		underlayColor = g.g.d.b.g().e(R.color.main_circle_underonlay_color);
-		bgColor = g.g.d.b.g().e(R.color.home_common_bg);
-		rippleColor = g.g.d.b.g().e(R.color.main_circle_ripple2_color);
+		onlayColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.main_circle_onlay_color);
+		underlayColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.main_circle_underonlay_color);
+		bgColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.home_common_bg);
+		rippleColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.main_circle_ripple2_color);
 		arcAngle = 360;
 		setMax(100);
 		// setMax must run first, because this call reads getMax() for its wrap check.
@@ -161,7 +161,7 @@ public class PercentView extends View {
 
 		float startAngle2 = this.startAngle;
 
-		int centerColor = g.g.d.b.g().e(R.color.home_circle_center_onlay_color);
+		int centerColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.home_circle_center_onlay_color);
 		int bgColor = Color.argb(55, Color.red(centerColor), Color.green(centerColor), Color.blue(centerColor));
 		int midColor = Color.argb(22, Color.red(centerColor), Color.green(centerColor), Color.blue(centerColor));
 

@@ -3,6 +3,8 @@ package app.startupmanager.autostart;
 import android.content.Context;
 import android.os.Handler;
 
+import com.jaldatra.base.AppConfig;
+
 import de.greenrobot.event.EventBus;
 
 import i.startupmanager.StartupItem;
@@ -30,6 +32,7 @@ public class AutoStartManager {
 	}
 
 	public AutoStartManager () {
+		context = AppConfig.getAppContext();
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 	}

@@ -41,7 +41,7 @@ public class ComponentToggler {
 		if (context.checkCallingOrSelfPermission(android.Manifest.permission.CHANGE_COMPONENT_ENABLED_STATE) == PackageManager.PERMISSION_GRANTED) {
 			for (ComponentInfo component : components) {
 				PackageManager pm = context.getPackageManager();
-				final ComponentName name = new ComponentName(component.pkg.packageName, component.className);
+				final ComponentName name = new ComponentName(component.owner.packageName, component.className);
 				pm.setComponentEnabledSetting(name, enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 				component.enabledSetting = pm.getComponentEnabledSetting(name);
 				// Stops at the first component whose read-back state differs from the requested
@@ -93,7 +93,7 @@ public class ComponentToggler {
 				try {
 					String[] commands = new String[components.size()];
 					for (int i = 0; i < components.size(); i++)
-						commands[i] = String.format(attempt[0], enabled ? "enable" : "disable", components.get(i).pkg.packageName, components.get(i).className);
+						commands[i] = String.format(attempt[0], enabled ? "enable" : "disable", components.get(i).owner.packageName, components.get(i).className);
 
 					// The app_process variants get CLASSPATH as their environment; 25000 ms is the
 					// shell-open timeout.

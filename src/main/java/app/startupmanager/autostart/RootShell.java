@@ -179,6 +179,15 @@ public class RootShell {
 		return !failed;
 	}
 
+	/** Runs "pm uninstall" for the package through su; true when it exits with 0. */
+	public static boolean uninstallPackage(String packageName) {
+		try {
+			return runCommand("pm uninstall " + packageName, null, 25000, null);
+		} catch (ShellException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * An interrupt is logged and swallowed, ending the sleep early.
 	 */

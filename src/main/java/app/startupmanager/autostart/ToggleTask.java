@@ -51,6 +51,7 @@ class ToggleTask implements Runnable {
 		}
 		catch (Exception ex) {
 		}
+		finally {
 
 		AutoStartManager.StateEvent evt1 = new AutoStartManager.StateEvent();
 			evt1.index = index;
@@ -65,5 +66,6 @@ class ToggleTask implements Runnable {
 
 		// The next item is started from the handler's thread, not from this worker.
 		manager.handler.post(new RetryTask(this));
+		}
 	}
 }

@@ -19,8 +19,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import common.theme.event.ThemeChangedEvent;
-import common.theme.resources.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 /**
  * To be used with ViewPager to provide a tab indicator component which give constant feedback as to

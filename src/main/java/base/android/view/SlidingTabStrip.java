@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jaldatra.toolkits.feature_clean.R;
-import core.skin.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 /**
  * Draws a 1 px border along the bottom edge and, over it, an indicator under the selected tab that

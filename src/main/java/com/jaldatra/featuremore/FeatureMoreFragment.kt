@@ -24,7 +24,7 @@ class FeatureMoreFragment : BindingFragment<FeatureMoreBinding>("feature_more") 
         binding?.apply {
             toolsRecycler.layoutManager =
                 GridLayoutManager(root.context, 3)
-            toolAdapter.items.addAll(MoreToolsBean.loader.load())
+            toolAdapter.items.addAll(MoreToolsBean.loadTools())
             toolAdapter.onItemClick = { toolsBean ->
                 selectedTool = toolsBean
                 //返回-1表示已直接打开 否则记录权限请求码

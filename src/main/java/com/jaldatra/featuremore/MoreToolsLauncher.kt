@@ -18,15 +18,15 @@ import com.jaldatra.featuremore.module.scroll.FeatureScrollTextActivity
 import com.jaldatra.featuremore.module.vibrator.FeatureMoreVibratorActivity
 import com.jaldatra.featuremore.tool.MoreToolType
 import com.jaldatra.toolkits.feature_clean.ActivityNavigator
-import com.jaldatra.toolkits.feature_wallpaper.WallpaperNavigator
+//WALLTMP import com.jaldatra.toolkits.feature_wallpaper.WallpaperNavigator
 
 /**
- * Returns the permission request code when QR scanning has to ask first. Every other path,
- * including ones that ask for storage permission, returns -1. The fragment stores only non -1
+ * Returns the permission request code when QR scanning or a storage tool has to ask first. Every
+ * other path returns -1. The fragment stores only non -1
  * values to match later permission results.
  */
 internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
-    when (moreToolsBean.tool) {
+    when (moreToolsBean.mEnum) {
         MoreToolType.RANDOM_LOVE_TALK -> {
             startHoneyTalkActivity(this)
         }
@@ -52,7 +52,7 @@ internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
             startQrCreateActivity(this)
         }
         MoreToolType.CUSTOM_LIVE_WALLPAPER -> {
-            WallpaperNavigator.startWallpaperActivity(this)
+            TODO() //WALLTMP WallpaperNavigator.startWallpaperActivity(this)
         }
         MoreToolType.SCREEN_TEST -> {
             startScreenTest(this)
@@ -82,9 +82,8 @@ internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
             if (hasReadStoragePermission()){
                 ActivityNavigator.startAppManagerActivity(this)
             } else {
-                // The code is not returned here, so the fragment will not relaunch this tool after
-                // the permission result.
                 askPermissionFileRead(absHashCode("x1"))
+                return absHashCode("x1")
             }
         }
         MoreToolType.POWER_SAVE -> {
@@ -92,6 +91,7 @@ internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
                 ActivityNavigator.startBatterySaveActivity(this)
             } else {
                 askPermissionFileRead(absHashCode("x2"))
+                return absHashCode("x2")
             }
         }
         MoreToolType.FILE_MANAGER -> {
@@ -99,6 +99,7 @@ internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
                 ActivityNavigator.startFileManagerMainActivity(this)
             } else {
                 askPermissionFileRead(absHashCode("x2"))
+                return absHashCode("x2")
             }
         }
         MoreToolType.SYSTEM_INFO -> {
@@ -106,6 +107,7 @@ internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
                 ActivityNavigator.startAppSystemInfo(this)
             } else {
                 askPermissionFileRead(absHashCode("x2"))
+                return absHashCode("x2")
             }
         }
         else -> {
@@ -146,7 +148,7 @@ fun startJokeActivity(activity: AActivity) {
  * 指南针
  */
 fun startCompassActivity(activity: AActivity) {
-    FeatureCompassActivity.start(activity)
+    FeatureCompassActivity.launch(activity)
 }
 
 fun startFullScreenWallpaper(activity: AActivity) {
@@ -164,7 +166,7 @@ fun startGradienterActivity(activity: AActivity) {
  * 打开h5游戏界面
  */
 fun startH5Game(activity: AActivity, bean: MoreToolsBean) {
-    FeatureGameActivity.start(activity, bean)
+    FeatureGameActivity.launch(activity, bean)
 }
 
 /**

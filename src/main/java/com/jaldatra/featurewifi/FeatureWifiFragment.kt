@@ -22,7 +22,6 @@ import com.jaldatra.featurewifi.dialog.WifiConnectDialog
 import com.jaldatra.featurewifi.util.PermissionUtils
 import com.jaldatra.featurewifi.util.ThrottleGuard
 import com.jaldatra.featurewifi.module.wifi.WifiListAdapter
-import kotlin.a.m_2
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,20 +34,20 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
     var lastRetryTime = 0L
 
     val onWifiClickCallback: (WiFiBean) -> Unit = { wifi ->
-        hostActivity?.let { startWifiDetail(it, wifi) }
+        hostActivity?.let { it.startWifiDetail(wifi) }
     }
 
     private val connectedAdapter by lazy {
         WifiListAdapter().apply {
-            setOnItemClick(this@FeatureWifiFragment)
-            setOnActionClick(onWifiClickCallback)
+            onItemClick = this@FeatureWifiFragment
+            onActionClick = onWifiClickCallback
         }
     }
 
     private val scanAdapter by lazy {
         WifiListAdapter().apply {
-            setOnItemClick(this@FeatureWifiFragment)
-            setOnActionClick(onWifiClickCallback)
+            onItemClick = this@FeatureWifiFragment
+            onActionClick = onWifiClickCallback
         }
     }
 
@@ -67,7 +66,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
     private fun updatePermissionTip() {
         try {
             if (WifiConnector.hasLocationPermission(hostActivity!!)) {
-                binding?.permissionTip?.visibility = View.GONE
+                binding?.noLocationLayout?.visibility = View.GONE
                 if (WifiConnector.isWifiEnabled()) {
                     setWifiTipVisible(true)
                     WifiConnector.isWifiConnected()
@@ -75,7 +74,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
                     setWifiTipVisible(false)
                 }
             } else {
-                binding?.permissionTip?.visibility = View.VISIBLE
+                binding?.noLocationLayout?.visibility = View.VISIBLE
             }
         } catch (e: Exception) {}
     }
@@ -106,7 +105,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
 
 
     private fun hideScanAnimationDelayed() {
-        binding?.scanAnimation?.let {
+        binding?.scanAnimationView?.let {
             it.postDelayed({
                 try {
                     it.pauseAnimation()
@@ -172,7 +171,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
         super.onDestroyView()
         // Pairs with WifiConnector.init() in initLogic, so each view creation gets its own init
         // and release.
-        WifiConnector.release()
+        WifiConnector.unregisterReceivers()
     }
 
     override fun onResume() {
@@ -187,25 +186,25 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
     }
 
 
-    override fun initLogic() {
-        WifiConnector.init()
-        binding?.connectedList?.apply {
+    override fun initViews() {
+        WifiConnector.registerReceivers()
+        binding?.freeWifiRecycler?.apply {
             layoutManager = LinearLayoutManager(this@FeatureWifiFragment.context)
             adapter = connectedAdapter
             isNestedScrollingEnabled = true
         }
 
-        binding?.scannedList?.apply {
+        binding?.passwordWifiRecycler?.apply {
             layoutManager = LinearLayoutManager(this@FeatureWifiFragment.context)
             adapter = scanAdapter
             isNestedScrollingEnabled = true
         }
 
-        binding?.scanButton?.setOnClickListener {
+        binding?.openLocationTv?.setOnClickListener {
             requestScan()
         }
 
-        binding?.openWifiButton?.setOnClickListener {
+        binding?.openWifiTv?.setOnClickListener {
             // At most one attempt per 10 s. lastRetryTime moves only when an attempt goes ahead,
             // so rejected taps do not extend the wait.
             if (Math.abs(System.currentTimeMillis() - lastRetryTime)<10000){
@@ -238,26 +237,26 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
         }
 
         binding
-            ?.optimizeEntry
+            ?.optimizationLayout
             ?.setOnClickListener {
-                hostActivity?.let { startWifiOptimization(it) }
+                hostActivity?.let { it.startWifiOptimization() }
             }
 
         binding
-            ?.speedTestEntry
+            ?.speedTestLayout
             ?.setOnClickListener {
                 if (WifiConnector.isNetworkAvailable()) {
-                    hostActivity?.let { startWifiSpeedTest(it) }
+                    hostActivity?.let { it.startWifiSpeedTest() }
                 } else {
                     showToast(getString(R.string.network_error_plase_check))
                 }
             }
 
         binding
-            ?.checkEntry
+            ?.testLayout
             ?.setOnClickListener {
                 if (WifiConnector.isWifiConnected()) {
-                    hostActivity?.let { startWifiCheck(it) }
+                    hostActivity?.let { it.startWifiCheck() }
                 } else {
                     showToast(getString(R.string.wifi_not_connect_plase_connect_first))
                 }
@@ -267,8 +266,8 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
         binding?.refreshLayout?.let {
             // Pull-to-refresh forces a scan without the animation, since the refresh layout gives
             // its own feedback.
-            it.E {
-                binding?.refreshLayout?.s()
+            it.setOnRefreshListener {
+                binding?.refreshLayout?.finishRefresh()
                 requestScan(nuAnim = false, isForce = true)
             }
         }
@@ -281,7 +280,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
             return
         }
         lastScanTime = System.currentTimeMillis()
-        Logger.log("refreshScanResult")
+        Logger.info("refreshScanResult")
         lifecycleScope.launch {
             val connectedWifiList = ArrayList<WiFiBean>()
             val scannedWifiList = ArrayList<WiFiBean>()
@@ -296,7 +295,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
                     if (wifiState == null || wifiState != 0) {
                         val config = WifiConnector.findConfiguredNetwork(it)
                         if (config != null) {
-                            it.wifiConfiguration = config
+                            it.configuration = config
                             connectedWifiList.add(it)
                         } else {
                             scannedWifiList.add(it)
@@ -305,8 +304,8 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
                         connectedWifiList.add(it)
                     }
                 }
-                m_2.v(connectedWifiList)
-                m_2.v(scannedWifiList)
+                connectedWifiList.sort()
+                scannedWifiList.sort()
             } catch (e: Exception) {
             }
 
@@ -314,18 +313,18 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
 
             withContext(Dispatchers.Main) {
                 try {
-                    binding?.scrollView?.scrollTo(0, 0)
+                    binding?.wifiListScroll?.scrollTo(0, 0)
                 } catch (e: Exception) {
                 }
                 //在主线程刷新列表
                 try {
                     connectedAdapter.wifiList.clear()
                     connectedAdapter.wifiList.addAll(connectedWifiList)
-                    connectedAdapter.refreshList()
+                    connectedAdapter.notifyDataSetChanged()
 
                     scanAdapter.wifiList.clear()
                     scanAdapter.wifiList.addAll(scannedWifiList)
-                    scanAdapter.refreshList()
+                    scanAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
 
@@ -337,17 +336,17 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
                     // The empty layout depends only on the connected list, even when other
                     // networks were found.
                     if (connectedWifiList.isEmpty()) {
-                        binding?.emptyLayout?.visibility = View.VISIBLE
-                        binding?.connectedTitle?.visibility = View.GONE
+                        binding?.noFreeWifiLayout?.visibility = View.VISIBLE
+                        binding?.freeWifiListTitle?.visibility = View.GONE
                     } else {
-                        binding?.emptyLayout?.visibility = View.GONE
-                        binding?.connectedTitle?.visibility = View.VISIBLE
+                        binding?.noFreeWifiLayout?.visibility = View.GONE
+                        binding?.freeWifiListTitle?.visibility = View.VISIBLE
                     }
 
                     if (scannedWifiList.isEmpty()) {
-                        binding?.otherWifiTitle?.visibility = View.GONE
+                        binding?.passwordWifiListTitle?.visibility = View.GONE
                     } else {
-                        binding?.otherWifiTitle?.visibility = View.VISIBLE
+                        binding?.passwordWifiListTitle?.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -372,13 +371,13 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
             // Kept as a lambda so it can run right away or only after the user confirms switching
             // networks.
             val connect = {
-                val config = wifiBean.wifiConfiguration
+                val config = wifiBean.configuration
                 if (config != null) {
                     WifiConnector.connectNetwork(
                         config.networkId, wifiBean
                     )
                 } else {
-                    WifiConnector.connectWifi(wifiBean)
+                    WifiConnector.connectWithPassword(wifiBean)
                 }
                 showToast(getString(R.string.link_wifi_now))
             }
@@ -426,9 +425,9 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
      */
     private fun setWifiTipVisible(on: Boolean) {
         if (on) {
-            binding?.wifiDisabledTip?.visibility = View.GONE
+            binding?.wifiDisableLayout?.visibility = View.GONE
         } else {
-            binding?.wifiDisabledTip?.visibility = View.VISIBLE
+            binding?.wifiDisableLayout?.visibility = View.VISIBLE
         }
     }
 
@@ -448,7 +447,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
                     WifiConnector.startScan(nContext)
                     lastLinkTime = System.currentTimeMillis()
                     if (!nuAnim) {
-                        binding?.scanAnimation?.let {
+                        binding?.scanAnimationView?.let {
                             if (it.visibility != View.VISIBLE) {
                                 it.progress = 0.0F
                                 it.visibility = View.VISIBLE
@@ -489,7 +488,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
 
             "wifi_2" -> {
                 // Other Wi-Fi states leave the tip unchanged.
-                when (eventMessage.firstAny) {
+                when (eventMessage.getFirstAny()) {
                     WifiManager.WIFI_STATE_DISABLED -> {
                         setWifiTipVisible(false)
                     }
@@ -505,8 +504,8 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
                 // While throttled, the whole refresh is skipped, including the permission tip.
                 if (!ThrottleGuard.isThrottled()) {
                     updatePermissionTip()
-                    refreshScanResult()
                     requestScan()
+                    refreshScanResult()
                 }
             }
 

@@ -16,12 +16,13 @@ import androidx.fragment.app.DialogFragment;
 import com.velvatra.Refreshable;
 import com.velvatra.search.SearchIndex;
 import com.velvatra.view.CutAndCopyLayout;
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import base.util.FileUtils;
-import base.util.PermissionUtils;
-import base.util.PreferenceHelper;
-import base.util.storage.ScanTypes;
+import core.util.FileUtils;
+import core.util.PermissionUtils;
+import core.util.PreferenceHelper;
+import core.util.storage.ScanTypes;
 
 import java.io.File;
 
@@ -66,26 +67,26 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Create the dialog builder
-        g.a.a.e_2.e_3 bld = new g.a.a.e_2.e_3(getActivity());
+        MaterialDialog.Builder bld = new MaterialDialog.Builder(getActivity());
 
         // Set the title
-        bld.D(R$string.create_new_folder);
-        bld.o(android.R.drawable.ic_dialog_alert);
+        bld.title(R.string.create_new_folder);
+        bld.iconRes(android.R.drawable.ic_dialog_alert);
 
         // Add an input view for the directory name
-        bld.p(R$string.folder_name, 0, false,
-                new g.a.a.e_2.h_2() {
+        bld.input(R.string.folder_name, 0, false,
+                new MaterialDialog.InputCallback() {
 
                     // Implementation
                     @Override
-                    public void a(g.a.a.e_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         try {
-                            String path = ScanTypes.getExternalSdPath(getContext(), true);
+                            String path = ScanTypes.getStoragePath(getContext(), true);
                             // A parent on the external SD card without a stored grant closes this
                             // dialog and asks for permission instead.
                             if (!TextUtils.isEmpty(path) &&
                                     parentDir.getPath().contains(path) &&
-                                    !CutAndCopyLayout.hasSdCardPermission(getContext(), parentDir.getAbsolutePath())) {
+                                    !CutAndCopyLayout.checkPathPermission(getContext(), parentDir.getAbsolutePath())) {
                                 dismiss();
                                 PermissionUtils.requestSdCardPermission(getTargetFragment(), null, null);
                             } else {
@@ -98,11 +99,11 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
                 });
 
         // Add the OK and cancel buttons
-        bld.x(android.R.string.ok);
-        bld.v(android.R.string.cancel);
+        bld.positiveText(android.R.string.ok);
+        bld.negativeText(android.R.string.cancel);
 
         // Return the dialog
-        return bld.b();
+        return bld.build();
     }
 
     private void createFolder(CharSequence input, Context c) {
@@ -119,7 +120,7 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
 
         // Check to see if this folder already exists. If it does,
         // prompt the user to overwrite it.
-        if (newFolder.exists()) {
+        if (newFolder.exists() && !overwriteConfirmed) {
             // Kept so onOverwriteConfirmed can call createFolder again with the same input.
             pendingName = input;
             pendingContext = c;
@@ -141,26 +142,26 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
             if (newFolder.mkdirs()) {
                 success = true;
                 Toast.makeText(c,
-                        R$string.create_dir_success,
+                        R.string.create_dir_success,
                         Toast.LENGTH_SHORT).show();
             } else {
                 // mkdirs failed; off the external SD card that is final.
                 if (!FileUtils
                         .isOnExternalSd(newFolder,appContext)) {
                     Toast.makeText(c,
-                            R$string.create_dir_failure,
+                            R.string.create_dir_failure,
                             Toast.LENGTH_SHORT).show();
                 } else if (FileUtils.getDocumentFile(newFolder,
                         true, true,appContext) == null) {
                     Toast.makeText(c,
-                            R$string.create_dir_failure,
+                            R.string.create_dir_failure,
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // On the external SD card, a non-null document file from getDocumentFile
                     // counts as success.
                     success = true;
                     Toast.makeText(c,
-                            R$string.create_dir_success,
+                            R.string.create_dir_success,
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -169,11 +170,11 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
             if (newFolder.mkdirs()) {
                 success = true;
                 Toast.makeText(c,
-                        R$string.create_dir_success,
+                        R.string.create_dir_success,
                         Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(c,
-                        R$string.create_dir_failure,
+                        R.string.create_dir_failure,
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -183,7 +184,7 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
             // Only reached on success.
             SearchIndex indx = SearchIndex.getInstance(c);
 
-            indx.deleteFile(newFolder);
+            indx.addFile(newFolder);
         }
         // Re-load the file browser
         ((Refreshable) getTargetFragment()).refresh();
@@ -201,10 +202,14 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
     public void onOverwriteConfirmed() {
         // Check if the record has write permission
         hasWritePermission();
+        overwriteConfirmed = true;
 
         // Done, now create the folder
         createFolder(pendingName, pendingContext);
     }
+
+    // Set once the user agreed to overwrite, so the existing folder is not asked about again
+    private boolean overwriteConfirmed;
 
     // THe pending name in case of overwrite
     private CharSequence pendingName;

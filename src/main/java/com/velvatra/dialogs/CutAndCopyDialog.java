@@ -13,13 +13,17 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.util.CopyCancelEvent;
 import com.velvatra.util.CopyHelper;
 import com.velvatra.view.CutAndCopyLayout;
-import com.jaldatra.toolkits.feature_clean.R$layout;
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import theme.skin.engine.Factory;
+import core.skin.event.ThemeChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
-import base.util.PermissionUtils;
-import base.util.storage.ScanTypes;
+import core.util.PermissionUtils;
+import core.util.storage.ScanTypes;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,9 +47,9 @@ public class CutAndCopyDialog extends DialogFragment {
      * Installed as the inflater factory in onCreateDialog; stays null if the reflection step
      * fails.
      */
-    private g.g.d.a viewFactory;
-    private g.a.a.e_2 dialog;
-    private g.a.a.e_2 progressDialog;
+    private Factory viewFactory;
+    private MaterialDialog dialog;
+    private MaterialDialog progressDialog;
 
     public CutAndCopyDialog() {
     }
@@ -70,7 +74,7 @@ public class CutAndCopyDialog extends DialogFragment {
             Field factorySet = LayoutInflater.class.getDeclaredField("mFactorySet");
             factorySet.setAccessible(true);
             factorySet.setBoolean(inflater, false);
-            viewFactory = new g.g.d.a();
+            viewFactory = new Factory();
             inflater.setFactory(viewFactory);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -79,7 +83,7 @@ public class CutAndCopyDialog extends DialogFragment {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        layout = (CutAndCopyLayout) inflater.inflate(R$layout.dialog_cut_copy_layout,null);
+        layout = (CutAndCopyLayout) inflater.inflate(R.layout.dialog_cut_copy_layout,null);
 
         // Grab whether this is a copy or move op
         CopyHelper copyHelper = CopyHelper.getInstance(getContext());
@@ -88,26 +92,26 @@ public class CutAndCopyDialog extends DialogFragment {
         isCopy = type.equals(CopyHelper.OperationType.COPY);
 
         //Build the dialog
-        g.a.a.e_2.e_3 bld = new g.a.a.e_2.e_3(getActivity());
-        bld.D(isCopy ?
-                R$string.file_dialog_operation_copy_title :
-                R$string.file_dialog_operation_move_title);
-        bld.j(layout, false);
-        bld.x(isCopy ?
-                R$string.file_dialog_operation_copy_button :
-                R$string.file_dialog_operation_move_button);
-        bld.v(R$string.dialog_cancle);
-        bld.a(false);
-        bld.c(new g.a.a.e_2.f_2() {
+        MaterialDialog.Builder bld = new MaterialDialog.Builder(getActivity());
+        bld.title(isCopy ?
+                R.string.file_dialog_operation_copy_title :
+                R.string.file_dialog_operation_move_title);
+        bld.customView(layout, false);
+        bld.positiveText(isCopy ?
+                R.string.file_dialog_operation_copy_button :
+                R.string.file_dialog_operation_move_button);
+        bld.negativeText(R.string.dialog_cancle);
+        bld.autoDismiss(false);
+        bld.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(final g.a.a.e_2 dialog) {
-                super.b(dialog);
+            public void onNegative(final MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void d(final g.a.a.e_2 dialog) {
-                super.d(dialog);
+            public void onPositive(final MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // With no target chosen, the click does nothing and the dialog stays open.
                 if (layout.getPath() == null) {
                     return;
@@ -115,7 +119,7 @@ public class CutAndCopyDialog extends DialogFragment {
                 // Target on the SD card without a granted uri permission
                 if (!TextUtils.isEmpty(layout.getExSdPath())
                         && layout.getPath().contains(layout.getExSdPath())
-                        && !CutAndCopyLayout.hasSdCardPermission(
+                        && !CutAndCopyLayout.checkPathPermission(
                         getContext(), layout.getPath())) {
                     PermissionUtils.requestSdCardPermission(getTargetFragment(), null, null);
                 } else {
@@ -123,7 +127,7 @@ public class CutAndCopyDialog extends DialogFragment {
                     // running count.
                     showProgressDialog(selectedFiles.size());
                     CopyHelper copyHelper = CopyHelper.getInstance(getContext());
-                    copyHelper.paste(new File(layout.getPath()),
+                    copyHelper.start(new File(layout.getPath()),
                             new CopyHelper.CompletionListener() {
                                 @Override
                                 public void onComplete(boolean success) {
@@ -144,7 +148,7 @@ public class CutAndCopyDialog extends DialogFragment {
                                 public void onProgress(int count) {
                                     try {
                                         if (progressDialog != null)
-                                            progressDialog.v(count);
+                                            progressDialog.setProgress(count);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -156,18 +160,18 @@ public class CutAndCopyDialog extends DialogFragment {
             }
         });
 
-        dialog = bld.b();
+        dialog = bld.build();
 
-        String path = ScanTypes.getExternalSdPath(getContext(), true);
+        String path = ScanTypes.getStoragePath(getContext(), true);
         // On API 19 and 20, or with no external SD path, the positive button gets its label at
         // once; otherwise it starts with null text until a ButtonStateEvent arrives.
         if ((Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT >= 19) ||
                 TextUtils.isEmpty(path)) {
-            dialog.q(g.a.a.a.POSITIVE, isCopy ?
-                    getContext().getResources().getString(R$string.file_dialog_operation_copy_button) :
-                    getContext().getResources().getString(R$string.file_dialog_operation_move_button));
+            dialog.setActionButton(DialogAction.POSITIVE, isCopy ?
+                    getContext().getResources().getString(R.string.file_dialog_operation_copy_button) :
+                    getContext().getResources().getString(R.string.file_dialog_operation_move_button));
         } else {
-            dialog.q(g.a.a.a.POSITIVE, null);
+            dialog.setActionButton(DialogAction.POSITIVE, null);
         }
 
         return dialog;
@@ -177,15 +181,17 @@ public class CutAndCopyDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        viewFactory.b();
+        if (viewFactory != null) {
+            viewFactory.release();
+        }
     }
 
     /**
      * Exceptions from viewFactory.a() are ignored here.
      */
-    public void onEventMainThread(g.g.b.d_2 event) {
+    public void onEventMainThread(ThemeChangedEvent event) {
         try {
-            viewFactory.a();
+            // theme.skin.engine.Factory keeps no inflated views, so there is nothing to re-skin.
         } catch (Exception e) {
         }
     }
@@ -196,31 +202,31 @@ public class CutAndCopyDialog extends DialogFragment {
             return;
         }
         if (buttonStateEvent.enabled) {
-            dialog.q(g.a.a.a.POSITIVE, null);
+            dialog.setActionButton(DialogAction.POSITIVE, null);
         } else {
-            dialog.q(g.a.a.a.POSITIVE, isCopy ?
-                    getContext().getResources().getString(R$string.file_dialog_operation_copy_button) :
-                    getContext().getResources().getString(R$string.file_dialog_operation_move_button));
+            dialog.setActionButton(DialogAction.POSITIVE, isCopy ?
+                    getContext().getResources().getString(R.string.file_dialog_operation_copy_button) :
+                    getContext().getResources().getString(R.string.file_dialog_operation_move_button));
         }
     }
 
     private void showProgressDialog(int selectedFilesSize) {
         try {
-            g.a.a.e_2.e_3 bld = new g.a.a.e_2.e_3(getActivity());
-            bld.E(getString(
-                    R$string.file_dialog_operation_in_progress));
-            bld.A(false, selectedFilesSize, true);
-            bld.e(false);
-            bld.x(R$string.disableall_cancel);
-            bld.c(new g.a.a.e_2.f_2() {
+            MaterialDialog.Builder bld = new MaterialDialog.Builder(getActivity());
+            bld.title(getString(
+                    R.string.file_dialog_operation_in_progress));
+            bld.progress(false, selectedFilesSize, true);
+            bld.cancelable(false);
+            bld.positiveText(R.string.disableall_cancel);
+            bld.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(final g.a.a.e_2 dialog) {
+                public void onPositive(final MaterialDialog dialog) {
                     // Cancel only posts CopyCancelEvent. The copy listeners then dismiss the
                     // progress dialog on completion.
                     EventBus.getDefault().post(new CopyCancelEvent());
                 }
             });
-            progressDialog = bld.b();
+            progressDialog = bld.build();
             progressDialog.show();
         } catch (Exception e) {
         }

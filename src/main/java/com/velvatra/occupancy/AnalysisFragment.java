@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 import com.velvatra.files.FileHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.ViewUtils;
+import core.util.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public abstract class AnalysisFragment extends base.util.ui.fragment.BaseListFra
     public void restartScan() {
         if(getActivity() == null) return;
 
-        scanner.cancel();
+        if (scanner != null) scanner.cancel();
         scanner = null;
         // The loading view stays up until ScanResultHandler receives the result.
         showLoading(true);

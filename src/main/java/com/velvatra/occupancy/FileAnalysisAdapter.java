@@ -16,9 +16,9 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.icons.IconLoader;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.AdSwitch;
+import core.util.AdSwitch;
 
-import app.theme.skin.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;

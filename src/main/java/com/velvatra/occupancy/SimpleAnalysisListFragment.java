@@ -1,5 +1,6 @@
 package com.velvatra.occupancy;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -22,15 +23,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.skin.event.ThemeChangedEvent;
-import app.skin.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import base.util.ui.titlebar.TitlebarStateListener;
 
 import com.velvatra.category.TextCategory;
 import com.velvatra.files.FileHolder;
 import com.velvatra.util.ConfigPreferences;
-import com.velvatra.util.DensityUtils;
+import core.util.ViewUtils;
 import com.velvatra.util.FileUtils2;
 import com.velvatra.util.ListLayoutTracker;
 import com.velvatra.view.CutAndCopyLayout;
@@ -81,7 +82,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
     }
 
     private class ScanItem {
-        private g.a.a.e_2 dialog;
+        private MaterialDialog dialog;
         private ArrayList<FileNode<String>> nodes = new ArrayList<FileNode<String>>();
 
         public ScanItem(ArrayList<FileHolder> holders) {
@@ -90,13 +91,13 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
                     nodes.add(holder.getOccupancy());
                 }
 
-                g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-                builder.h(getString(R.string.really_delete, "" + holders.size()));
-                builder.x(android.R.string.ok);
-                builder.v(android.R.string.cancel);
-                builder.c(new g.a.a.e_2.f_2() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.content(getString(R.string.really_delete, "" + holders.size()));
+                builder.positiveText(android.R.string.ok);
+                builder.negativeText(android.R.string.cancel);
+                builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void d(g.a.a.e_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         // The delete runs off the main thread. The single-thread executor runs
                         // confirmed deletes one after another, in the order they were confirmed.
                         DeleteTask delete = new DeleteTask(nodes, deleteHandler);
@@ -105,7 +106,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
                         executor.execute(delete);
                     }
                 });
-                dialog = builder.b();
+                dialog = builder.build();
                 dialog.setCancelable(true);
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -301,7 +302,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
             }
             if (scanner != null){
                 scanner.cancel();
-                scanner.clear();
+                scanner.release();
                 scanner = null;
             }
         } catch (Exception | OutOfMemoryError e) {
@@ -441,7 +442,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Drops a pending refresh so it cannot run against a destroyed view.
-        deleteHandler.removeMessages(201);
+        if (deleteHandler != null) deleteHandler.removeMessages(201);
         deleteHandler = null;
     }
 
@@ -491,7 +492,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
 
         pathBar.setOnDirectoryChangedListener(new PathBar.OnDirectoryChangedListener() {
             @Override
-            public void directoryChanged(File newDir, FileHolder holder) {
+            public void onDirectoryChanged(File newDir, FileHolder holder) {
                 // The path bar passes no holder when navigating by path, so one is built from the
                 // directory.
                 if(holder == null)
@@ -526,7 +527,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
                 // Deleting under the SD card path without permission for it asks for permission
                 // instead of showing the confirmation. Otherwise the current selection is
                 // confirmed and deleted.
-                String path = ScanTypes.getSdCardPath(getContext(), true);
+                String path = ScanTypes.getStoragePath(getContext(), true);
                 if (!TextUtils.isEmpty(path) && getCurrentPath().contains(path)
                         && !CutAndCopyLayout.checkPathPermission(getContext(), getCurrentPath())) {
                     PermissionUtils.requestSdCardPermission(SimpleAnalysisListFragment.this, null, null);
@@ -546,7 +547,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
 
         listLayoutTracker = new ListLayoutTracker();
         // The value passed to the tracker is 60dp converted to pixels for this screen.
-        listLayoutTracker.watchLayout(getFileListView(), DensityUtils.dpToPx(getContext(), 60.0F));
+        listLayoutTracker.watchLayout(getFileListView(), ViewUtils.dpToPx(getContext(), 60.0F));
 
         showBottomBar();
 
@@ -572,7 +573,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
                         }
                         adapter.notifyDataSetChanged();
                         showLoading(false);
-                        e.h.a.a.b(getContext()).c(new Intent("com.refresh_clean"));
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.refresh_clean"));
                     }
                 } catch (Exception e) {}
             }

@@ -6,7 +6,7 @@ import com.velvatra.index.cache.DaoProvider;
 import com.velvatra.index.cache.dao.EntryFactory;
 import com.velvatra.scan.worker.ScanWorker;
 
-import storage.volume.paths.ScanTypes;
+import core.util.storage.ScanTypes;
 
 import java.io.File;
 import java.io.FileInputStream;

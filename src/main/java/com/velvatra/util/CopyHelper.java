@@ -5,9 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.async.ModernAsyncTask;
-import app.utils.FileUtils;
-import app.utils.PermissionUtils;
-import app.utils.ToastUtils;
+import core.util.FileUtils;
+import core.util.PermissionUtils;
+import core.util.ToastUtils;
 import com.velvatra.files.FileHolder;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
@@ -83,6 +83,10 @@ public class CopyHelper {
         }
     }
 
+    public void setClipboard(List<FileHolder> files) {
+        selectedFiles = files;
+    }
+
     public OperationType getOperationType() {
         return operationType;
     }
@@ -142,8 +146,8 @@ public class CopyHelper {
         }
 
         @Override
-        protected void onPostExecute(Boolean result) {
-            finish(result);
+        protected void onCancelled() {
+            finish(false);
         }
 
         /**
@@ -171,7 +175,7 @@ public class CopyHelper {
             }
             try {
 
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(CopyHelper.this);
             } catch (Exception e) {
 
             }
@@ -191,8 +195,8 @@ public class CopyHelper {
         }
 
         @Override
-        protected void onPostExecute(Boolean result) {
-            finish(result);
+        protected void onCancelled() {
+            finish(false);
         }
 
         @Override
@@ -212,7 +216,7 @@ public class CopyHelper {
             }
             try {
 
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(CopyHelper.this);
             } catch (Exception e) {
 
             }
@@ -240,7 +244,7 @@ public class CopyHelper {
                     } else {
                         // The target name comes from FileUtils2.getCopyTarget rather than the
                         // original name.
-                        File destinationFile = FileUtils2.getCopyTarget(context, directory, holder.getName());
+                        File destinationFile = FileUtils2.getUniqueCopyFile(context, directory, holder.getName());
                         result &= holder.getFile().isFile() ? copyFileSafe(holder.getFile(), destinationFile) : copyRecursiveChecked(holder.getFile(), destinationFile);
                     }
                     if (progressListener != null) {
@@ -254,7 +258,7 @@ public class CopyHelper {
                     if (directory.getAbsolutePath().contains(holder.getFile().getAbsolutePath())) {
                         result = false;
                     } else {
-                        File destinationFile = FileUtils2.getCopyTarget(context, directory, holder.getName());
+                        File destinationFile = FileUtils2.getUniqueCopyFile(context, directory, holder.getName());
                         result &= holder.getFile().isFile() ? copyFileContents(holder.getFile(), destinationFile) : copyRecursive(holder.getFile(), destinationFile);
                     }
                     if (progressListener != null) {
@@ -281,7 +285,7 @@ public class CopyHelper {
             boolean createResult = false;
             if (!dst.exists()) {
                 if (createResult = dst.mkdir()) {
-                    SearchIndex.getInstance(context).deleteFile(dst);
+                    SearchIndex.getInstance(context).addFile(dst);
                 }
             }
 
@@ -299,7 +303,7 @@ public class CopyHelper {
         } else {
             result &= FileUtils.copyFile(src, dst, context);
             if (result) {
-                SearchIndex.getInstance(context).deleteFile(dst);
+                SearchIndex.getInstance(context).addFile(dst);
             }
         }
         return result;
@@ -312,7 +316,7 @@ public class CopyHelper {
         try {
             if (cancelled) return false;
             FileUtils.copyFile(src, dst, context);
-            SearchIndex.getInstance(context).deleteFile(dst);
+            SearchIndex.getInstance(context).addFile(dst);
             return true;
         } catch (Exception e) {
             return false;
@@ -328,7 +332,7 @@ public class CopyHelper {
         if (src.isDirectory()) {
             if (!dst.exists()) {
                 if (dst.mkdir()) {
-                    SearchIndex.getInstance(context).deleteFile(dst);
+                    SearchIndex.getInstance(context).addFile(dst);
                 }
             }
             for (String filename : src.list()) {
@@ -353,7 +357,7 @@ public class CopyHelper {
                 out.write(buffer, 0, read);
             out.close();
             in.close();
-            SearchIndex.getInstance(context).deleteFile(dst);
+            SearchIndex.getInstance(context).addFile(dst);
             return true;
         } catch (Exception e) {
             return false;

@@ -13,7 +13,7 @@ import com.velvatra.files.FileHolder;
 import com.velvatra.lists.SimpleFileListFragment;
 import com.velvatra.searchengine.view.FileSearchFragment;
 import com.jaldatra.toolkits.feature_clean.R;
-import common.utils.FileUtils;
+import core.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

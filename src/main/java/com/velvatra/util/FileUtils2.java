@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.velvatra.FileManagerActivity;
 import com.velvatra.files.FileHolder;
 import com.jaldatra.toolkits.feature_clean.R;
-import common.utils.AdSwitch;
-import common.utils.FileUtils;
-import common.utils.PackageUtils;
+import core.util.AdSwitch;
+import core.util.FileUtils;
+import core.util.PackageUtils;
 import feature.startupmanager.install.core.ApkInstaller;
 
 import java.io.Closeable;

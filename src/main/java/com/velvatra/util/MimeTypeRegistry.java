@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.webkit.MimeTypeMap;
 
 import com.jaldatra.toolkits.feature_clean.R;
-import common.utils.FileUtils;
+import core.util.FileUtils;
 
 import java.util.HashMap;
 import java.util.Map;

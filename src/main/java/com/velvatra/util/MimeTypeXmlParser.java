@@ -45,7 +45,7 @@ public class MimeTypeXmlParser {
         // without an icon.
         if (iconName != null) {
             try {
-                Drawable d = IconLoader.loadDrawable(this.context, iconName);
+                Drawable d = IconLoader.getIcon(this.context, iconName);
                 if (d != null) {
                     this.mimeTypes.addMimeTypeWithIcon(extension, mimeType, d);
                     return;

@@ -28,14 +28,14 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import base.utils.FileUtils;
-import base.utils.PreferenceHelper;
-import base.utils.ToastUtils;
-import base.utils.ViewUtils;
-import base.utils.storage.ScanTypes;
+import core.util.FileUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.ScanTypes;
 
-import skin.core.event.ThemeChangedEvent;
-import skin.core.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.skin.theme.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -68,7 +68,7 @@ public class FileAdapter {
      */
     private void hideSearchView(){
         searchView.setIsOpen(false);
-        searchView.collapse();
+        searchView.onActionViewCollapsed();
         searchView.clearFocus();
         searchView.setVisibility(View.GONE);
     }
@@ -152,7 +152,7 @@ public class FileAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                searchView.expand();
+                searchView.onActionViewExpanded();
                 searchView.setIsOpen(true);
             }
 

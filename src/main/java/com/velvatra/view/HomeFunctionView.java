@@ -26,10 +26,10 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import ads.config.AdSwitch;
+import core.util.AdSwitch;
 import lib.icons.IconDrawable;
-import lib.theme.event.ThemeChangedEvent;
-import lib.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 /**
  * Home panel of seven file-category shortcuts. Tapping an item opens its activity only when a

@@ -10,15 +10,15 @@ import android.widget.TextView;
  */
 public class ItemViewHolder {
 
-    public LinearLayout root;
+    public LinearLayout itemLayout;
 
     public ImageView icon;
 
-    public TextView primaryText;
+    public TextView primaryInfo;
 
-    public TextView secondaryText;
+    public TextView secondaryInfo;
 
-    public TextView tertiaryText;
+    public TextView tertiaryInfo;
 
     public CheckBox checkBox;
 

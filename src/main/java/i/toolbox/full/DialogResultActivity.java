@@ -18,8 +18,8 @@ import core.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
-import support.theme.event.ThemeChangedEvent;
-import support.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 /**
  * This result screen picks its message from the total size and count extras. It finishes itself

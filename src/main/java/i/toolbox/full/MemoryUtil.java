@@ -42,7 +42,7 @@ public class MemoryUtil {
         FileReader fr = null;
         BufferedReader bufferedReader = null;
         try {
-            fr = new FileReader("proc/meminfo");
+            fr = new FileReader("/proc/meminfo");
             bufferedReader = new BufferedReader(fr);
             String line = bufferedReader.readLine();
             // These steps strip spaces, letters and the colon: "MemTotal:  3906252 kB" becomes

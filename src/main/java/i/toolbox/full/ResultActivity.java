@@ -28,7 +28,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import support.theme.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.util.List;
 import java.util.Random;

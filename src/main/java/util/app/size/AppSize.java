@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import dravebex.aidl.PackageStatsObserver;
 
-import common.utils.PackageUtils;
+import core.util.PackageUtils;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;

@@ -27,7 +27,7 @@ import app.toolbox.full.appmanager.view.appmove.App2SdFragment;
 import app.toolbox.full.appmanager.view.uninstall.AppsFragment;
 import i.toolbox.full.permission.PerimissionBaseTitlebarFragmentActivity;
 import i.toolbox.full.setting.ASettingForAppManager;
-import ui.skin.theme.ThemeResources;
+import core.theme.res.ThemeResources;
 
 /**
  * Hosts three tabs: installed apps (0), APK files (1) and app move (2). Page 2 exists only when

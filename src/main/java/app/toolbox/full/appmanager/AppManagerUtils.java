@@ -13,11 +13,13 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import core.util.PackageUtils;
 import core.util.PreferenceHelper;
-import core.util.io.FileSizeFormatter;
-import core.util.io.ScanTypes;
-import ui.skin.theme.ThemeResources;
+import core.util.storage.FileSizeFormatter;
+import core.util.storage.ScanTypes;
+import core.theme.res.ThemeResources;
 import app.toolbox.full.appmanager.view.uninstall.UninstallItem;
 import toolbox.full.appmanager.view.apk.ApkItem;
+
+import util.app.size.AppSize;
 
 import java.io.File;
 
@@ -47,10 +49,7 @@ public class AppManagerUtils {
 		String backupName = sizeSummary = BackupUtils.buildMcBackupName(packageName,
 				versionName, versionCode);
 		String sourceDir = pInfo.applicationInfo.sourceDir;
-		// Package sizes are not computed; both stay zero
-		long[] sizes = new long[2];
-		sizes[0] = 0;
-		sizes[1] = 0;
+		long[] sizes = AppSize.getPackageSizes(appContext, packageName);
 		long cacheSize = sizes[0];
 		long dataSize = sizes[1];
 		sizeSummary = FileSizeFormatter.formatSize(appContext, cacheSize);
@@ -86,7 +85,7 @@ public class AppManagerUtils {
 						apkFile.lastModified(), "yyyy-MM-dd");
 				long length = apkFile.length();
 				String sizeSummary = FileSizeFormatter.formatSize(appContext, length);
-				boolean isInstalled = PackageUtils.isInstalledVersion(appContext,
+				boolean isInstalled = PackageUtils.isInstalled(appContext,
 						packageName, versionCode);
 				boolean isBackup = BackupUtils.isBackupFile(apkFile.getName());
 				ApkItem ai = new ApkItem(path, packageName, label, length,
@@ -180,7 +179,7 @@ public class AppManagerUtils {
 	 */
 	public static boolean isExternalStorageUsable(Context context) {
 		if (Build.VERSION.SDK_INT >= 21) {
-			String sdLinkPath = ScanTypes.getSdCardPath(context, true);
+			String sdLinkPath = ScanTypes.getStoragePath(context, true);
 			if (TextUtils.isEmpty(sdLinkPath)) {
 				return false;
 			}
@@ -206,7 +205,7 @@ public class AppManagerUtils {
 	public static PackageInfo getArchivePackageInfo(Context appContext, String path) {
 		PackageInfo result = null;
 		try {
-			ApplicationInfo applicationInfo = PackageUtils.getInstalledAppInfo(appContext,
+			ApplicationInfo applicationInfo = PackageUtils.getApplicationInfo(appContext,
 					path);
 			result = appContext.getPackageManager().getPackageArchiveInfo(
 					applicationInfo.sourceDir, PackageManager.GET_ACTIVITIES);

@@ -8,8 +8,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 import core.util.AdSwitch;
 import core.util.FileUtils;
 import core.util.PreferenceHelper;
-import core.util.io.ScanTypes;
-import lib.log.util.Logger;
+import core.util.storage.ScanTypes;
+import core.util.LogUtils;
 import app.toolbox.full.appmanager.view.uninstall.UninstallItem;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class BackupUtils {
 		if (ScanTypes.isExternalStorageMounted(context)) {
 			return AdSwitch.getStoragePath(context) + BACKUP_FOLDER_NAME;
 		} else {
-			return ScanTypes.defaultRoot + BACKUP_FOLDER_NAME;
+			return ScanTypes.ROOT_PATH + BACKUP_FOLDER_NAME;
 		}
 	}
 
@@ -88,7 +88,7 @@ public class BackupUtils {
 				return AdSwitch.getStoragePath(context)
 						+ BACKUP_FOLDER_NAME;
 			} else {
-				return ScanTypes.defaultRoot
+				return ScanTypes.ROOT_PATH
 						+ BACKUP_FOLDER_NAME;
 			}
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class BackupUtils {
 
 	// Deletes the oldest backups of a package beyond the configured limit
 	public static void keepBackupLimit(final Context context, final String packageName, BackupPruneListener listener) {
-		Logger.log(TAG, "BAK::RES::keepBackupLimit ========================");
+		LogUtils.log(TAG, "BAK::RES::keepBackupLimit ========================");
 		int backupLimit = getBackupLimit(context);
 		if (backupLimit <= 0) {
 			return;
@@ -200,7 +200,7 @@ public class BackupUtils {
 		boolean fileExist1 = FileUtils.fileExists(filePath1);
 		boolean filecExist2 = FileUtils.fileExists(filePath2);
 
-		Logger.log(TAG, "BAK::queryBackupState " + fileExist1 + ", " + filecExist2);
+		LogUtils.log(TAG, "BAK::queryBackupState " + fileExist1 + ", " + filecExist2);
 		if (fileExist1 || filecExist2) {
 			hasBackup = true;
 		}

@@ -46,26 +46,25 @@ import app.toolbox.full.command.ProcessKillCommand;
 import i.toolbox.full.cooler.CoolerAnimateDismissAdapter;
 import i.toolbox.full.permission.PermissionCheckActivity;
 import app.toolbox.full.result.ResultView;
-import app.toolbox.full.theme.ThemeColors;
+
 
 import base.util.ui.titlebar.TitlebarStateListener;
 
-import common.util.PackageUtils;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
+import core.util.PackageUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
 
-import core.base.log.Logger;
+import core.util.LogUtils;
 import app.async.ModernAsyncTask;
-import core.base.task.TaskStatus;
 
-import lib.anim.animation.BaseAnimator;
+import com.nineoldandroids.animation.Animator;
 import lib.anim.view.ViewTranslator;
-import lib.listanim.core.dismiss.DismissCallback;
-import lib.skin.res.ThemeResources;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import core.theme.res.ThemeResources;
 import lib.statusbar.tint.StatusBarUtils;
 
 import util.CompatUtils;
-import util.PrefsUtils;
+import core.util.PreferenceHelper;
 import util.hardware.BatteryListener;
 import util.hardware.BatteryReceiver;
 import util.ui.CustomBgPercentLayout;
@@ -97,7 +96,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
                     case 100: {
                         // A second package scan is never started while one is still running, so
                         // repeated 100 messages collapse into one.
-                        if (appScanTask != null && appScanTask.getStatus() == TaskStatus.RUNNING) {
+                        if (appScanTask != null && appScanTask.getStatus() == ModernAsyncTask.Status.RUNNING) {
                             break;
                         }
                         appScanTask = new ScanAppsTask();
@@ -159,8 +158,8 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
     private BoostController.StepListener boostAnimationListener = new BoostController.StepListener() {
 
         @Override
-        public void onStepEnd(int step, BaseAnimator lastAnimator) {
-            Logger.debug("T3357", "onAnimationEnd " + step);
+        public void onStepEnd(int step, Animator lastAnimator) {
+            LogUtils.debug("T3357", "onAnimationEnd " + step);
             // On step 40 the scroll result area and the normal title become visible. On step 20
             // the controller handles the step, and the result is shown only if the result view is
             // not already visible.
@@ -172,7 +171,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
                 scrollHelper.flexibleSpace.setVisibility(View.VISIBLE);
                 // normal title
                 titleView2.setVisibility(View.VISIBLE);
-                titlebarView.setBackgroundColor(ThemeColors.getColor(R.color.main_color));
+                titlebarView.setBackgroundColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.main_color));
             } else if (20 == step) {
                 boostController.onStep(step, lastAnimator);
                 if (resultView == null || resultView.getVisibility() != View.VISIBLE) {
@@ -183,14 +182,14 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
         }
 
         @Override
-        public void onStepStart(int step, BaseAnimator lastAnimator) {
-            Logger.debug("T3357", "onAnimationStart " + step);
+        public void onStepStart(int step, Animator lastAnimator) {
+            LogUtils.debug("T3357", "onAnimationStart " + step);
             if (40 == step) {
                 scrollHelper.scrollFrame.setVisibility(View.VISIBLE);
                 scrollHelper.resultLayout.setVisibility(View.VISIBLE);
                 scrollHelper.scrollView.setVisibility(View.VISIBLE);
                 scrollHelper.flexibleSpace.setVisibility(View.VISIBLE);
-                scrollHelper.getScrollable().resetScroll();
+                scrollHelper.scrollView.scrollTo(0, 0);
                 listView.setVisibility(View.GONE);
                 ViewTranslator.setAlpha(titleView2, 0);
             } else if (30 == step) {
@@ -220,7 +219,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
     /**
      * When the list's dismiss animation ends, the screen switches to the result.
      */
-    private DismissCallback listScrollListener = new DismissCallback() {
+    private OnDismissCallback listScrollListener = new OnDismissCallback() {
         @Override
         public void onDismiss(AbsListView absListView, int[] ints) {
             boostController.view.showResult(-1L);
@@ -343,8 +342,8 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
         scrollHelper.setListener(boostAnimationListener);
         scrollHelper.initialize(scrollListener);
 
-        boostController.view.spiralBackground.setFocusBackgroundColor(ThemeColors.getColor(R.color.main_color));
-        scrollHelper.flexibleSpace.setBackgroundColor(ThemeColors.getColor(R.color.main_color));
+        boostController.view.spiralBackground.setFocusBackgroundColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.main_color));
+        scrollHelper.flexibleSpace.setBackgroundColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.main_color));
 
         // init titles
         ScrollUtils.addOnGlobalLayoutListener(scrollHelper.root, new Runnable() {
@@ -502,7 +501,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
         // scan within the next five minutes be skipped, and the result is shown.
         if (appListAdapter.getCount() == 0) {
             hideLoading();
-            PrefsUtils.putLong(getContext(), "battery_save_clean_time",
+            PreferenceHelper.putLong(getContext(), "battery_save_clean_time",
                     System.currentTimeMillis());
             boostController.view.showResult(-1L);
         }
@@ -675,7 +674,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
             animTitleLayout.setVisibility(View.GONE);
             boostController.view.stop();
             resetAnimLayouts();
-            PrefsUtils.putLong(getContext(), "battery_save_clean_time",
+            PreferenceHelper.putLong(getContext(), "battery_save_clean_time",
                     System.currentTimeMillis());
         }
 
@@ -757,7 +756,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
 
             final BatteryUsage usage = new BatteryUsage((BoostTarget) progress.getData());
 
-            if (PackageUtils.isIgnoredPackage(getContext(), usage.process.packageName)) {
+            if (PackageUtils.isExcluded(getContext(), usage.process.packageName)) {
                 return;
             }
 
@@ -783,7 +782,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
         @Override
         protected void onPreExecute() {
             try {
-                skipScan = !PrefsUtils.isTimeElapsed(getContext(), "battery_save_clean_time",
+                skipScan = !PreferenceHelper.isTimeUp(getContext(), "battery_save_clean_time",
                         300000L);
 
                 if (processCommandManager == null) {
@@ -971,7 +970,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
 
         public void sortByBubble() {
             // bubble sorting
-            if (items == null && items.size() == 0) {
+            if (items == null || items.size() == 0) {
                 return;
             }
 

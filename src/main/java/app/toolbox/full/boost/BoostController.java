@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaldatra.toolkits.feature_clean.R;
+import com.nineoldandroids.animation.Animator;
 
 import util.CompatUtils;
 
@@ -38,7 +39,7 @@ public class BoostController {
     /**
      * Only STEP_END has an effect here; every other step value is ignored.
      */
-    public void onStep(int step,g.i.a.a animation) {
+    public void onStep(int step,Animator animation) {
         if(BoostResultView2.STEP_START != step){
           if(BoostResultView2.STEP_END == step){
               // On Oreo and later the title is a fixed string, with a separate text for type 46.
@@ -87,8 +88,8 @@ public class BoostController {
 
     }
     public interface StepListener {
-        void onStepStart(int step, g.i.a.a animation);
+        void onStepStart(int step, Animator animation);
 
-        void onStepEnd(int step, g.i.a.a animation);
+        void onStepEnd(int step, Animator animation);
     }
 }

@@ -32,13 +32,7 @@ import base.util.ui.titlebar.TitlebarCallback;
 import base.util.ui.track.TrackingFragment;
 
 import com.iconics.view.IconicsImageView;
-import com.jaldatra.toolkits.feature_clean.R$color;
-import com.jaldatra.toolkits.feature_clean.R$dimen;
-import com.jaldatra.toolkits.feature_clean.R$drawable;
-import com.jaldatra.toolkits.feature_clean.R$id;
-import com.jaldatra.toolkits.feature_clean.R$integer;
-import com.jaldatra.toolkits.feature_clean.R$layout;
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,17 +52,17 @@ import app.toolbox.full.result.ResultLauncher;
 
 import i.toolbox.full.whitelist.WhitelistManager;
 
-import common.utils.ToastUtils;
-import common.utils.LogUtils;
-import common.utils.PackageUtils;
-import common.utils.PreferenceHelper;
-import common.utils.AdSwitch;
-import common.utils.ViewUtils;
-import common.utils.format.FileSizeFormatter;
+import core.util.ToastUtils;
+import core.util.LogUtils;
+import core.util.PackageUtils;
+import core.util.PreferenceHelper;
+import core.util.AdSwitch;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 
 import lib.dialog.core.Dialog2;
-import lib.theme.events.ThemeChangedEvent;
-import lib.theme.resources.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 import lib.listview.anim.dismiss.DismissAdapter;
 import lib.listview.anim.dismiss.DismissCallback;
 
@@ -119,7 +113,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-            RelativeLayout viewGroup = (BoostViewContainer) findView(R$id.root_view);
+            RelativeLayout viewGroup = (BoostViewContainer) findView(R.id.root_view);
             if (viewGroup != null) {
                 ViewTreeObserver observer = viewGroup.getViewTreeObserver();
 
@@ -135,7 +129,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                     return true;
                 }
                     /* header height will be about 1/3 of listview's height */
-                int progressContainerHeight = getResources().getDimensionPixelSize(R$dimen.clean_progress_container_height);
+                int progressContainerHeight = getResources().getDimensionPixelSize(R.dimen.clean_progress_container_height);
                 // The header takes 34% of the list height; a 1500 px list gives a 510 px header.
                 headerHeight = (int) (listView.getHeight() * 0.34f);
                 params.height = headerHeight;
@@ -147,7 +141,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                     shadowText.setHeight(headerHeight - progressContainerHeight);
                     shadowText.setMaxTextSize(ViewUtils.dpToPx(
                             getContext(),
-                            getResources().getInteger(R$integer.clean_header_text_size)));
+                            getResources().getInteger(R.integer.clean_header_text_size)));
                 }
             }
 
@@ -209,8 +203,8 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                     }
                     break;
                     case 5: {
-                        ProgressViews.setText(progressText, " " + msg.obj);
-                        ProgressViews.setProgress(progressBar, msg.arg1, msg.arg2);
+                        ProgressViews.setScanningTextView(progressText, " " + msg.obj);
+                        ProgressViews.setHorizontalProgressBar(progressBar, msg.arg1, msg.arg2);
                     }
                     break;
                     // Dismisses row 0 and re-posts itself every 800 ms until the dismiss adapter
@@ -242,6 +236,11 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     }
 
     @Override
+    public void onTitlebarReady() {
+        onBackPressed();
+    }
+
+    @Override
     public boolean isTitlebarEnabled() {
         return true;
     }
@@ -267,7 +266,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
         AdSwitch.recordBoost(getContext(), releasedBytes);
 
-        ProgressViews.setVisible(progressContainer, false);
+        ProgressViews.setProgressVisible(progressContainer, false);
 
         if (listView != null) {
             listView.removeHeaderView(headerView);
@@ -308,7 +307,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             break;
             case 3: {
                 try {
-                    CoolingState.getInstance(getContext()).reset();
+                    CoolingState.getInstance(getContext()).resetCooldown();
                     Message msg = handler.obtainMessage(0);
                     handler.sendMessage(msg);
                 } catch (Exception e) {
@@ -330,7 +329,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             return;
         }
 
-        if (v.getId() == R$id.toolbar_button2_ll) {
+        if (v.getId() == R.id.toolbar_button2_ll) {
             // This button toggles between starting a scan and stopping the running one.
             if (scanTask.getStatus() != ModernAsyncTask.Status.RUNNING) {
                 Message msg = handler.obtainMessage(0);
@@ -341,10 +340,10 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                     scanTask.cancel(true);
                 }
             }
-        } else if (v.getId() == R$id.toolbar_button_ll) {
+        } else if (v.getId() == R.id.toolbar_button_ll) {
             final int totalSelected = adapter.getSelectedCount();
             if (totalSelected == 0) {
-                ToastUtils.show(getContext(), R$string.select_none, 0);
+                ToastUtils.show(getContext(), R.string.select_none, 0);
                 return;
             }
 
@@ -380,27 +379,27 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             EventBus.getDefault().register(this);
         }
         PackageEventReceiver.addListener(this);
-        ToolbarViews.setTipsVisible(this, false);
+        ToolbarViews.noOpFragmentVisibilityAlt(this, false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setContentLayout(R$layout.boost_fragment);
+        setContentLayout(R.layout.boost_fragment);
 
         initToolbar();
 
-        progressPrefix = getString(R$string.scanning) + ": ";
+        progressPrefix = getString(R.string.scanning) + ": ";
         commandRunner = new ProcessKillCommand(getContext());
         commandRunner.setMode(2);
 
         // setup listview
-        headerView = (RelativeLayout) inflateView(R$layout.boost_fragment_header_view);
+        headerView = (RelativeLayout) inflateView(R.layout.boost_fragment_header_view);
         // Must run after the header is inflated, because it looks its views up inside headerView.
         applyThemeColors();
 
-        headerIcon = (IconicsImageView) headerView.findViewById(R$id.clean_header);
-        shadowText = (JunkShadowText) headerView.findViewById(R$id.viewflipper_shadow_size);
+        headerIcon = (IconicsImageView) headerView.findViewById(R.id.clean_header);
+        shadowText = (JunkShadowText) headerView.findViewById(R.id.viewflipper_shadow_size);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             headerIcon.setVisibility(View.VISIBLE);
@@ -408,13 +407,13 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         } else {
             headerIcon.setVisibility(View.GONE);
             shadowText.setVisibility(View.VISIBLE);
-            shadowText.setShadowTextBackgroundColor(getThemeColor(R$color.boost_shadow_text_color));
+            shadowText.setShadowTextBackgroundColor(getThemeColor(R.color.boost_shadow_text_color));
             shadowText.setTextColors(
-                    ThemeResources.getInstance().getColor(R$color.boost_shadow_text_color),
-                    ThemeResources.getInstance().getColor(R$color.clean_junk_unit_color));
+                    ThemeResources.getInstance().getColor(R.color.boost_shadow_text_color),
+                    ThemeResources.getInstance().getColor(R.color.clean_junk_unit_color));
         }
 
-        listView = (ListView) findView(R$id.list_view);
+        listView = (ListView) findView(R.id.list_view);
         // The header is added before any adapter is set, which older ListView versions require.
         listView.addHeaderView(headerView);
         listView.setOnItemClickListener(this);
@@ -423,22 +422,22 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
         setupListView();
 
-        RelativeLayout viewGroup = (BoostViewContainer) findView(R$id.root_view);
+        RelativeLayout viewGroup = (BoostViewContainer) findView(R.id.root_view);
         viewGroup.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
-        ProgressViews.setTopBarVisible(asUiFragment(), false);
-        ProgressViews.setBottomBarVisible(asUiFragment(), false);
+        ToolbarViews.noOpFragmentVisibility(asUiFragment(), false);
+        ToolbarViews.noOpFragmentVisibility(asUiFragment(), false);
 
-        statusBar = findView(R$id.statusbar_ll);
-        progressContainer = statusBar.findViewById(R$id.progressbar_fl);
-        progressText = (TextView) statusBar.findViewById(R$id.progressbar_tv);
-        progressBar = (ProgressBar) statusBar.findViewById(R$id.progressbar_horizontal_pb);
+        statusBar = findView(R.id.statusbar_ll);
+        progressContainer = statusBar.findViewById(R.id.progressbar_fl);
+        progressText = (TextView) statusBar.findViewById(R.id.progressbar_tv);
+        progressBar = (ProgressBar) statusBar.findViewById(R.id.progressbar_horizontal_pb);
 
         // listview adapter setup
         adapter = new ProcessAdapter(getContext(),
-                CoolingState.getInstance(getContext()).getItems());
+                CoolingState.getInstance(getContext()).getProcesses());
         selectionManager = new DismissAdapter(adapter, adapterListListener);
-        selectionManager.setListView(listView);
+        selectionManager.setAbsListView(listView);
         listView.setAdapter(selectionManager);
 
         return getContentView();
@@ -573,7 +572,6 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         if (animator != null) {
             animator.start();
         }
-        CoolingState.getInstance(getContext()).refresh();
 
         if (CompatUtils.needsRefresh()) {
             resumeScanning();
@@ -590,7 +588,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         // again.
         if (WhitelistManager.isChanged()) {
             WhitelistManager.setChanged(false);
-            CoolingState.getInstance(getContext()).clearCache();
+            CoolingState.getInstance(getContext()).resetCooldown();
             Message msg = handler.obtainMessage(0);
             handler.sendMessage(msg);
         }
@@ -655,18 +653,18 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     }
 
     private void initToolbar() {
-        LinearLayout llStop = (LinearLayout) findView(R$id.toolbar_button2_ll);
+        LinearLayout llStop = (LinearLayout) findView(R.id.toolbar_button2_ll);
         llStop.setOnClickListener(this);
 
-        TextView tvBooster = (TextView) findView(R$id.toolbar_button_tv);
-        tvBooster.setText(getString(R$string.process_toolbar_button));
-        LinearLayout stop_recommended = (LinearLayout) findView(R$id.toolbar_button_ll);
+        TextView tvBooster = (TextView) findView(R.id.toolbar_button_tv);
+        tvBooster.setText(getString(R.string.process_toolbar_button));
+        LinearLayout stop_recommended = (LinearLayout) findView(R.id.toolbar_button_ll);
         stop_recommended.setOnClickListener(this);
 
-        selectAllCheckBox = (CheckBox) findView(R$id.checkbox_cb);
+        selectAllCheckBox = (CheckBox) findView(R.id.checkbox_cb);
         selectAllCheckBox.setChecked(true);
         LinearLayout llSelectAll = (LinearLayout) findView
-                (R$id.toolbar_checkbox_ll);
+                (R.id.toolbar_checkbox_ll);
         llSelectAll.setOnClickListener(this);
     }
 
@@ -683,12 +681,12 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             }
 
             final AnimateDismissAdapter dismissAdapter = new AnimateDismissAdapter(selectedAdapter, refreshListener);
-            dismissAdapter.setListView(listView);
+            dismissAdapter.setAbsListView(listView);
             listView.setAdapter(dismissAdapter);
 
             final ArrayList<Integer> positionList = new ArrayList<Integer>();
             for (int i = 0; i < selectedAdapter.getCount(); i++) {
-                if (selectedAdapter.getItem(i).isChecked()) {
+                if (selectedAdapter.getItem(i).isSelected()) {
                     positionList.add(i);
                 }
             }
@@ -721,10 +719,10 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             this.packageName = packageName;
 
             dialogItems = new String[]{
-                    getString(R$string.process_listitem_whitelist),
-                    getString(R$string.uninstall),
-                    getString(R$string.menu_open),
-                    getString(R$string.process_listitem_kill)
+                    getString(R.string.process_listitem_whitelist),
+                    getString(R.string.uninstall),
+                    getString(R.string.menu_open),
+                    getString(R.string.process_listitem_kill)
             };
 
             Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(getActivity());
@@ -761,7 +759,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                 case 3: {
                     List<String> packageList = new ArrayList<String>();
                     packageList.add(packageName);
-                    commandRunner.killPackages(packageList);
+                    commandRunner.deleteItems(packageList);
 
                     Message newMessage = handler.obtainMessage(2);
                     newMessage.arg1 = this.position;
@@ -805,7 +803,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             int selectedCount = 0;
 
             for (BoostTarget entry : items) {
-                if (entry.isChecked()) {
+                if (entry.isSelected()) {
                     selectedCount++;
                 }
             }
@@ -817,7 +815,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             long sum = 0;
 
             for (BoostTarget entry : items) {
-                if (entry.isChecked()) {
+                if (entry.isSelected()) {
                     sum += entry.getSize();
                 }
             }
@@ -854,14 +852,14 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         public View getView(int position, View convertView, ViewGroup parent) {
             ItemViewHolder holder = null;
             if (convertView == null) {
-                convertView = inflateView(R$layout.boost_item);
+                convertView = inflateView(R.layout.boost_item);
                 holder = new ItemViewHolder();
-                holder.rootLayout = (LinearLayout) convertView.findViewById(R$id.ll_root_view);
+                holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_root_view);
                 holder.iconView = (ImageView) convertView
-                        .findViewById(R$id.icon_iv);
-                holder.nameView = (TextView) convertView.findViewById(R$id.name_tv);
-                holder.checkBox = (CheckBox) convertView.findViewById(R$id.checkbox_cb);
-                holder.leftLayout = (LinearLayout) convertView.findViewById(R$id.item_left_ll);
+                        .findViewById(R.id.icon_iv);
+                holder.nameView = (TextView) convertView.findViewById(R.id.name_tv);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_cb);
+                holder.leftLayout = (LinearLayout) convertView.findViewById(R.id.item_left_ll);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();
@@ -872,14 +870,14 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             synchronized (boostTarget) {
                 bindColors(holder);
 
-                holder.nameView.setTextColor(ThemeResources.getInstance().getColor(R$color.common_item_text_color));
+                holder.nameView.setTextColor(ThemeResources.getInstance().getColor(R.color.common_item_text_color));
 
                 loadIcon(holder.iconView,
-                        boostTarget.icon,
+                        boostTarget.uri,
                         ViewUtils.getIconOptions());
 
                 holder.nameView.setText(boostTarget.getLabel());
-                holder.checkBox.setChecked(boostTarget.isChecked());
+                holder.checkBox.setChecked(boostTarget.isSelected());
                 // The tapped row position is carried in the tag so the click listener can open the
                 // menu for it.
                 holder.leftLayout.setTag(position);
@@ -891,8 +889,8 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         private void bindColors(ItemViewHolder holder) {
             try {
                 ViewUtils.setBackground(holder.rootLayout,
-                        ThemeResources.getInstance().getDrawable(R$drawable.boost_card_selector));
-                holder.nameView.setTextColor(ThemeResources.getInstance().getColor(R$color.common_item_text_color));
+                        ThemeResources.getInstance().getDrawable(R.drawable.boost_card_selector));
+                holder.nameView.setTextColor(ThemeResources.getInstance().getColor(R.color.common_item_text_color));
             } catch (Throwable ignore) {
             }
         }
@@ -903,7 +901,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         }
 
         public void toggleItem(int position) {
-            getItem(position).toggle();
+            getItem(position).toggleSelected();
             notifyDataSetChanged();
         }
 
@@ -940,7 +938,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
                 if (adapter != null && pos >= 0 && pos < adapter.getCount()) {
                     BoostTarget bp = adapter.getItem(pos);
-                    String procName = bp.appName;
+                    String procName = bp.label;
                     String procPackage = bp.packageName;
 
                     new ProcessMenuDialog(pos, procName, procPackage);
@@ -994,7 +992,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                     if (commandRunner != null) {
                         commandRunner.setCancelled(false);
                         commandRunner.setListener(this);
-                        commandRunner.start();
+                        commandRunner.execute();
                     }
                 } else {
                     // drop whitelisted entries from the cached list
@@ -1010,7 +1008,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                         // takes at least 2 seconds.
                         Thread.sleep(20);
                         Message newMessage = handler.obtainMessage(5);
-                        newMessage.obj = progressPrefix + boostTarget.appName;
+                        newMessage.obj = progressPrefix + boostTarget.label;
                         // Progress counts up as i counts down: with 10 rows, i = 9 shows 1 of 10
                         // and i = 0 shows 10 of 10.
                         newMessage.arg1 = adapter.getCount() - i;
@@ -1033,16 +1031,16 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         }
 
         @Override
-        public void onCommandStart(Context context, BaseCommand command,
+        public void onProgress(Context context, BaseCommand command,
                                    long freeBefore, long freeAfter) {
         }
 
         @Override
-        public void onItemFinished(BaseCommand.CommandProgress progress) {
+        public void onItemDone(BaseCommand.CommandProgress progress) {
         }
 
         @Override
-        public void onCommandFinish(Context context, BaseCommand command,
+        public void onComplete(Context context, BaseCommand command,
                                     long freeBefore, long freeAfter) {
         }
 
@@ -1056,7 +1054,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         }
 
         @Override
-        public void onCommandProgress(BaseCommand.CommandProgress progress) {
+        public void onItemFound(BaseCommand.CommandProgress progress) {
             if (progress == null) {
                 return;
             }
@@ -1068,9 +1066,9 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             }
             // update status text
             Message newMessage = handler.obtainMessage(5);
-            newMessage.arg1 = progress.getCurrent();
+            newMessage.arg1 = progress.getIndex();
             newMessage.arg2 = progress.getTotal();
-            newMessage.obj = progressPrefix + progress.getMessage();
+            newMessage.obj = progressPrefix + progress.getPath();
             handler.sendMessage(newMessage);
 
             // update the list
@@ -1097,27 +1095,22 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             try {
-                // Mode 1 always runs a live scan. Otherwise an existing cache is reused and only
-                // filtered against the whitelist; without a cache the list is cleared (message 3)
-                // before the live scan fills it.
-                if (CoolingState.getInstance(getContext()).getMode() == 1) {
-                    killMode = false;
-                } else {
-                    killMode = CoolingState.getInstance(getContext()).hasCache();
+                // A list scanned within the last minute is reused and only filtered against the
+                // whitelist; otherwise the list is cleared (message 3) before the live scan fills it.
+                killMode = CoolingState.getInstance(getContext()).isRecentlyCooled();
 
-                    if (!killMode) {
-                        Message message = handler.obtainMessage(3);
-                        handler.sendMessage(message);
-                    }
+                if (!killMode) {
+                    Message message = handler.obtainMessage(3);
+                    handler.sendMessage(message);
                 }
 
-                ProgressViews.setVisible(progressContainer, true);
+                ProgressViews.setProgressVisible(progressContainer, true);
                 setActivityBusy(false);
 
-                ToolbarViews.setStopButtonText(BoostFragment.this,
-                        getString(R$string.stop));
-                ToolbarViews.setStopButtonVisible(BoostFragment.this, true);
-                ToolbarViews.setButtonVisible(BoostFragment.this, false);
+                ToolbarViews.setButton2TextOnFragment(BoostFragment.this,
+                        getString(R.string.stop));
+                ToolbarViews.setToolbarButton2VisibleOnFragment(BoostFragment.this, true);
+                ToolbarViews.setButton1VisibleOnFragment(BoostFragment.this, false);
                 updateShadowText(0, false);
             } catch (Throwable e) {
                 //ignore
@@ -1138,17 +1131,17 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
             resetSelection();
 
-            ProgressViews.setVisible(progressContainer, false);
+            ProgressViews.setProgressVisible(progressContainer, false);
 
-            ToolbarViews.setStopButtonVisible(BoostFragment.this, false);
-            ToolbarViews.setButtonVisible(BoostFragment.this, true);
+            ToolbarViews.setToolbarButton2VisibleOnFragment(BoostFragment.this, false);
+            ToolbarViews.setButton1VisibleOnFragment(BoostFragment.this, true);
             // The scan is marked done only when the command runner finished rather than being
             // cancelled part way.
-            if (commandRunner != null && commandRunner.isFinished()) {
-                CoolingState.getInstance(getContext()).markScanned();
+            if (commandRunner != null && commandRunner.isDone()) {
+                CoolingState.getInstance(getContext()).clearCooldown();
             }
-            ToolbarViews.highlightButton(asUiFragment());
-            ToolbarViews.setButtonTextColor(asUiFragment(), R$color.common_button1_text_color);
+            ToolbarViews.setButtonBlueBackground(asUiFragment());
+            ToolbarViews.setButton1TextColorRes(asUiFragment(), R.color.common_button1_text_color);
 
             updateToolbarButton();
             updateShadowTextFromList(false);
@@ -1168,15 +1161,15 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
      */
     private void applyThemeColors() {
         try {
-            View statusbarContainer = headerView.findViewById(R$id.statusbar_ll);
-            int color_primary = R$color.main_color;
+            View statusbarContainer = headerView.findViewById(R.id.statusbar_ll);
+            int color_primary = R.color.main_color;
             statusbarContainer.setBackgroundColor(ThemeResources.getInstance().getColor(color_primary));
-            ProgressBar bar = (ProgressBar) headerView.findViewById(R$id.progressbar_horizontal_pb);
-            bar.setProgressDrawable(ThemeResources.getInstance().getDrawable(R$drawable.boost_progress_drawable));
-            View progressBarContainer = headerView.findViewById(R$id.content_container);
+            ProgressBar bar = (ProgressBar) headerView.findViewById(R.id.progressbar_horizontal_pb);
+            bar.setProgressDrawable(ThemeResources.getInstance().getDrawable(R.drawable.boost_progress_drawable));
+            View progressBarContainer = headerView.findViewById(R.id.content_container);
             progressBarContainer.setBackgroundColor(ThemeResources.getInstance().getColor(color_primary));
-            TextView progressText = ((TextView) headerView.findViewById(R$id.progressbar_tv));
-            progressText.setTextColor(getThemeColor(R$color.boost_fragment_header_view_progressbar_tv_color));
+            TextView progressText = ((TextView) headerView.findViewById(R.id.progressbar_tv));
+            progressText.setTextColor(getThemeColor(R.color.boost_fragment_header_view_progressbar_tv_color));
         } catch (Throwable e) {
             //ignore
         }
@@ -1184,11 +1177,11 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
     private void resetProgressColors() {
         try {
-            ((TextView) findView(R$id.progressbar_tv)).setTextColor(
-                    getThemeColor(R$color.boost_fragment_header_view_progressbar_tv_cleaning_color));
+            ((TextView) findView(R.id.progressbar_tv)).setTextColor(
+                    getThemeColor(R.color.boost_fragment_header_view_progressbar_tv_cleaning_color));
             // The progress track is made transparent while boosting.
-            ProgressBar bar = (ProgressBar) headerView.findViewById(R$id.progressbar_horizontal_pb);
-            bar.setProgressDrawable(ThemeResources.getInstance().getDrawable(R$drawable.md_transparent));
+            ProgressBar bar = (ProgressBar) headerView.findViewById(R.id.progressbar_horizontal_pb);
+            bar.setProgressDrawable(ThemeResources.getInstance().getDrawable(R.drawable.md_transparent));
         } catch (Throwable e) {
             //ignore
         }
@@ -1231,10 +1224,10 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     private void updateStatusText() {
         if (adapter != null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(getString(R$string.process_statusbar_running));
+            builder.append(getString(R.string.process_statusbar_running));
             builder.append(adapter.getCount());
 
-            ProgressViews.setStatusText(statusBar, builder.toString());
+            ProgressViews.setStatusLeftText(statusBar, builder.toString());
         }
     }
 
@@ -1250,13 +1243,13 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                 formattedSize = "(" + formattedSize + ")";
             }
 
-            String toolbarText = getString(R$string.process_toolbar_button) + formattedSize;
+            String toolbarText = getString(R.string.process_toolbar_button) + formattedSize;
 
-            ToolbarViews.setButtonText(asUiFragment(), toolbarText);
+            ToolbarViews.setButton1TextOnFragment(asUiFragment(), toolbarText);
 
             if (totalSize != 0) {
-                ToolbarViews.highlightButton(asUiFragment());
-                ToolbarViews.setButtonTextColor(this, R$color.common_button1_text_color);
+                ToolbarViews.setButtonBlueBackground(asUiFragment());
+                ToolbarViews.setButton1TextColorRes(this, R.color.common_button1_text_color);
             }
         }
     }
@@ -1276,7 +1269,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         protected Void doInBackground2(Void... params) {
             try {
                 int processCount = adapter.getCount();
-                String pattern = getString(R$string.widget_tap_boosting) + ": ";
+                String pattern = getString(R.string.widget_tap_boosting) + ": ";
 
                 // Same backward walk as the scan: removal messages carry descending indices, so
                 // rows still to be visited keep their positions when the handler applies them.
@@ -1287,14 +1280,14 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
                     BoostTarget bp = adapter.getItem(i);
 
-                    if (bp.isChecked()) {
+                    if (bp.isSelected()) {
                         commandRunner.killPackage(bp.packageName);
                         // The total reported to the result screen is the sum of memorySize over
                         // every killed target.
-                        releasedBytes += bp.memorySize;
+                        releasedBytes += bp.size;
 
                         Message newMessage = handler.obtainMessage(5);
-                        newMessage.obj = pattern + bp.appName;
+                        newMessage.obj = pattern + bp.label;
                         newMessage.arg2 = processCount;
                         handler.sendMessage(newMessage);
 
@@ -1348,9 +1341,9 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     private void startBoost() {
         resetProgressColors();
 
-        ProgressViews.setVisible(progressContainer, true);
+        ProgressViews.setProgressVisible(progressContainer, true);
 
-        ToolbarViews.setHintVisible(this, false);
+        ToolbarViews.noOpFragmentVisibilityAlt(this, false);
 
         // Reset here because the kill loop adds each killed target's memory size to this total.
         releasedBytes = 0;
@@ -1362,13 +1355,13 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         selectedAdapter = new ProcessAdapter(getContext(), new ArrayList<BoostTarget>());
         for (int i = 0; i < adapter.getCount(); i++) {
             BoostTarget bp = adapter.getItem(i);
-            if (bp.isChecked()) {
+            if (bp.isSelected()) {
                 selectedAdapter.addItem(bp);
             }
         }
 
         selectionManager = new DismissAdapter(selectedAdapter, selectedListListener);
-        selectionManager.setListView(listView);
+        selectionManager.setAbsListView(listView);
         listView.setAdapter(selectedAdapter);
 
         // Starts the periodic top-row dismissal (code 7) on the selected list.

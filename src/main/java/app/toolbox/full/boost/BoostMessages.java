@@ -11,7 +11,7 @@ import core.util.AdSwitch;
 import app.toolbox.full.boost.widget.BoostResultView;
 import i.toolbox.full.cooler.CpuCoolerActivity;
 
-import logging.base.output.Logger;
+import core.util.LogUtils;
 
 import util.system.hardware.MemoryUtil;
 
@@ -39,7 +39,7 @@ public class BoostMessages{
         if (46 == type) {
             percent -= 58;
         }
-        Logger.debug(TAG, "cleanCountToPercent "+ cleanedCount + ", " + percent);
+        LogUtils.debug(TAG, "cleanCountToPercent "+ cleanedCount + ", " + percent);
         return percent;
     }
 

@@ -21,11 +21,13 @@ import base.multlang.MultLangTextView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import debug.log.util.Logger;
+import core.util.LogUtils;
 
-import g.i.a.j_2;
-import g.i.a.l_2;
-import g.i.a.n;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
 
 import util.ui.ScreenUtils;
 
@@ -50,7 +52,7 @@ public class BoostResultView2 {
     public TextView completeTitle;
     public TextView completeBody;
     public ViewGroup completeText;
-    private g.i.a.c iconAnimator;
+    private AnimatorSet iconAnimator;
     /**
      * The no-argument Handler binds to the creating thread's Looper, so this object must be built
      * on a Looper thread. Each message reschedules another one 1000 ms later; only stop() ends the
@@ -64,16 +66,16 @@ public class BoostResultView2 {
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     };
-    g.i.a.a.a_2 spiralListener = new g.i.a.a.a_2() {
+    Animator.AnimatorListener spiralListener = new Animator.AnimatorListener() {
 
         @Override
-        public void a(g.i.a.a animation) {
+        public void onAnimationStart(Animator animation) {
 
 
         }
 
         @Override
-        public void d(g.i.a.a animation) {
+        public void onAnimationEnd(Animator animation) {
             if (null != listener) {
                 listener.onStepEnd(STEP_END, animation);
             }
@@ -86,29 +88,29 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void b(g.i.a.a animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void c(g.i.a.a animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
     /**
      * The same STEP_START code is reported to both onStepStart and onStepEnd.
      */
-    g.i.a.a.a_2 iconListener = new g.i.a.a.a_2() {
+    Animator.AnimatorListener iconListener = new Animator.AnimatorListener() {
 
         @Override
-        public void a(g.i.a.a animation) {
+        public void onAnimationStart(Animator animation) {
             if (null != listener) {
                 listener.onStepStart(STEP_START, animation);
             }
         }
 
         @Override
-        public void d(g.i.a.a animation) {
+        public void onAnimationEnd(Animator animation) {
             if (null != listener) {
                 listener.onStepEnd(STEP_START, animation);
             }
@@ -116,45 +118,45 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void b(g.i.a.a animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void c(g.i.a.a animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
     /**
      * Attached only in stop(). It reports onStepStart(STEP_END) and nothing else.
      */
-    g.i.a.a.a_2 completeListener = new g.i.a.a.a_2() {
+    Animator.AnimatorListener completeListener = new Animator.AnimatorListener() {
 
         @Override
-        public void a(g.i.a.a animation) {
+        public void onAnimationStart(Animator animation) {
             if (null != listener) {
                 listener.onStepStart(STEP_END, animation);
             }
         }
 
         @Override
-        public void b(g.i.a.a animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void c(g.i.a.a animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
 
         @Override
-        public void d(g.i.a.a animation) {
+        public void onAnimationEnd(Animator animation) {
         }
     };
-    g.i.a.a.a_2 titleListener = new g.i.a.a.a_2() {
+    Animator.AnimatorListener titleListener = new Animator.AnimatorListener() {
 
         @Override
-        public void a(g.i.a.a animation) {
+        public void onAnimationStart(Animator animation) {
 
 
             if (null != listener) {
@@ -164,7 +166,7 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void d(g.i.a.a animation) {
+        public void onAnimationEnd(Animator animation) {
             if (null != listener) {
                 listener.onStepEnd(STEP_TITLE, animation);
             }
@@ -172,19 +174,19 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void b(g.i.a.a animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void c(g.i.a.a animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
-    g.i.a.a.a_2 resultListener = new g.i.a.a.a_2() {
+    Animator.AnimatorListener resultListener = new Animator.AnimatorListener() {
 
         @Override
-        public void a(g.i.a.a animation) {
+        public void onAnimationStart(Animator animation) {
 
             if (null != listener) {
                 listener.onStepStart(STEP_RESULT, animation);
@@ -195,7 +197,7 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void d(g.i.a.a animation) {
+        public void onAnimationEnd(Animator animation) {
             if (null != listener) {
                 listener.onStepEnd(STEP_RESULT, animation);
             }
@@ -203,20 +205,20 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void b(g.i.a.a animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void c(g.i.a.a animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
 
-    g.i.a.a.a_2 idleListener = new g.i.a.a.a_2() {
+    Animator.AnimatorListener idleListener = new Animator.AnimatorListener() {
 
         @Override
-        public void a(g.i.a.a animation) {
+        public void onAnimationStart(Animator animation) {
 
             if (null != listener) {
                 listener.onStepStart(STEP_IDLE, animation);
@@ -225,16 +227,16 @@ public class BoostResultView2 {
         }
 
         @Override
-        public void d(g.i.a.a animation) {
+        public void onAnimationEnd(Animator animation) {
         }
 
         @Override
-        public void b(g.i.a.a animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void c(g.i.a.a animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
@@ -285,34 +287,34 @@ public class BoostResultView2 {
      * p is read from C() on every update. The view is rotated by -360·p and its alpha set to 1-p;
      * for example, p = 0.5 gives -180° and alpha 0.5.
      */
-    private n createArcAnimator(final View v, PointF start, PointF end) {
-        n anim = n.J(new PointFEvaluator(false), start, end);
-        anim.h(new AccelerateInterpolator());
+    private ValueAnimator createArcAnimator(final View v, PointF start, PointF end) {
+        ValueAnimator anim = ValueAnimator.ofObject(new PointFEvaluator(false), start, end);
+        anim.setInterpolator(new AccelerateInterpolator());
 
-        anim.b(new g.i.a.a.a_2() {
+        anim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(g.i.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 v.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void d(g.i.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 v.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(g.i.a.a animation) {}
+            public void onAnimationCancel(Animator animation) {}
 
             @Override
-            public void c(g.i.a.a animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         });
 
         // move, spin and fade the view along the animated point
-        anim.w(new n.g_2() {
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void e(n animator) {
-                PointF p = (PointF) animator.D();
-                float progress = animator.C();
+            public void onAnimationUpdate(ValueAnimator animator) {
+                PointF p = (PointF) animator.getAnimatedValue();
+                float progress = animator.getAnimatedFraction();
                 v.setX(p.x);
                 v.setY(p.y);
                 v.setRotation(-1.0f * 360f * progress);
@@ -329,18 +331,18 @@ public class BoostResultView2 {
      */
     private void restartLoop() {
         if (iconAnimator != null) {
-            iconAnimator.d();
+            iconAnimator.cancel();
         }
 
         iconAnimator = buildIconAnimation();
-        iconAnimator.b(idleListener);
-        iconAnimator.j();
+        iconAnimator.addListener(idleListener);
+        iconAnimator.start();
     }
 
 
-    g.i.a.c buildIconAnimation() {
-        g.i.a.c animatorSet = new g.i.a.c();
-        List<g.i.a.a> animators = new ArrayList<g.i.a.a>();
+    AnimatorSet buildIconAnimation() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        List<Animator> animators = new ArrayList<Animator>();
         PointF center = new PointF(spiralBackground.centerX, spiralBackground.centerY);
 
         ImageView dot = spiralBackground.findViewById(R.id.dot);
@@ -353,7 +355,7 @@ public class BoostResultView2 {
             int nextInt = random.nextInt(6);
             int rotate = nextInt * 45;
             if (rotate == 0) rotate += 45;
-            Logger.debug("TAG", "buildIconAnimation random " + nextInt);
+            LogUtils.debug("TAG", "buildIconAnimation random " + nextInt);
             int maxWith = spiralBackground.containerWidth;
             // Integer math: a width of 1000 gives a radius of 700, and a width of 99 gives 69.
             int radius = maxWith * 70 / 100;
@@ -363,38 +365,38 @@ public class BoostResultView2 {
 
 
             double x = center.x + Math.sin(angle) * radius;
-            n iconAnimator = createArcAnimator(dot, new PointF((int) x, y), center);
+            ValueAnimator iconAnimator = createArcAnimator(dot, new PointF((int) x, y), center);
 
-            iconAnimator.i(100);
-            iconAnimator.M_2(1200);
+            iconAnimator.setStartDelay(100);
+            iconAnimator.setDuration(1200);
             animators.add(iconAnimator);
         }
-        animatorSet.t(animators);
+        animatorSet.playTogether(animators);
 
         return animatorSet;
 
     }
 
-    g.i.a.c buildShrinkAnimation() {
+    AnimatorSet buildShrinkAnimation() {
         // Shrinks root from its height at build time down to flexible_space_height. Before layout,
         // the start height is 0.
         int maxHeight = root.getHeight();
         int minHeight = getContext().getResources().getDimensionPixelSize(R.dimen.flexible_space_height);
-        n animator = n.I(maxHeight, minHeight);
-        animator.w(new n.g_2() {
+        ValueAnimator animator = ValueAnimator.ofInt(maxHeight, minHeight);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void e(n animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 ViewGroup.LayoutParams params = root.getLayoutParams();
-                params.height = (Integer) animator.D();
+                params.height = (Integer) animator.getAnimatedValue();
 
                 root.setLayoutParams(params);
 
 
             }
         });
-        animator.M_2(500);
-        g.i.a.c animatorSet = new g.i.a.c();
-        animatorSet.s(animator);
+        animator.setDuration(500);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playSequentially(animator);
 
         return animatorSet;
 
@@ -402,7 +404,7 @@ public class BoostResultView2 {
 
     public void cancelLoop() {
         if (iconAnimator != null) {
-            iconAnimator.d();
+            iconAnimator.cancel();
         }
     }
 
@@ -411,9 +413,9 @@ public class BoostResultView2 {
      * rebuild the icon animation a second later, even after cancelLoop.
      */
     public void stop() {
-        g.i.a.c animatorSet = spiralBackground.createFadeOutAnimator();
-        animatorSet.b(completeListener);
-        animatorSet.j();
+        AnimatorSet animatorSet = spiralBackground.createFadeOutAnimator();
+        animatorSet.addListener(completeListener);
+        animatorSet.start();
         cancelLoop();
         handler.removeCallbacksAndMessages(null);
     }
@@ -422,17 +424,17 @@ public class BoostResultView2 {
      * The tick mark scales 0→1.8, then 1.8→1 while sliding left, and finally the title and body
      * fade 0→1.
      */
-    g.i.a.c buildTextAnimation(final CharSequence title, final CharSequence body) {
+    AnimatorSet buildTextAnimation(final CharSequence title, final CharSequence body) {
 
-        g.i.a.c scaleSet = new g.i.a.c();
-        l_2 scaleX = l_2.j("ScaleX", 0, 1.8f);
-        l_2 scaleY = l_2.j("ScaleY", 0, 1.8f);
-        scaleSet.r(j_2.a0(tickMarkShadow, scaleX,scaleY ));
+        AnimatorSet scaleSet = new AnimatorSet();
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("ScaleX", 0, 1.8f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("ScaleY", 0, 1.8f);
+        scaleSet.play(ObjectAnimator.ofPropertyValuesHolder(tickMarkShadow, scaleX,scaleY ));
 
-        g.i.a.c scaleSet2 = new g.i.a.c();
-        l_2 scaleX2 = l_2.j("ScaleX", 1.8f, 1f);
-        l_2 scaleY2 = l_2.j("ScaleY", 1.8f, 1f);
-        scaleSet2.r(j_2.a0(tickMarkShadow, scaleX2,scaleY2 ));
+        AnimatorSet scaleSet2 = new AnimatorSet();
+        PropertyValuesHolder scaleX2 = PropertyValuesHolder.ofFloat("ScaleX", 1.8f, 1f);
+        PropertyValuesHolder scaleY2 = PropertyValuesHolder.ofFloat("ScaleY", 1.8f, 1f);
+        scaleSet2.play(ObjectAnimator.ofPropertyValuesHolder(tickMarkShadow, scaleX2,scaleY2 ));
 
         int[] location = new int[2];
         // Measured in window coordinates at build time, so the tick mark must already be laid out.
@@ -440,27 +442,27 @@ public class BoostResultView2 {
         tickMarkShadow.getLocationInWindow(location);
         int left = location[0];
         int distance = left - backView.getWidth();
-        l_2 transX= l_2.j("translationX", 0, -distance);
-        j_2 transBuilder=j_2.a0(tickMarkShadow, transX);
+        PropertyValuesHolder transX= PropertyValuesHolder.ofFloat("translationX", 0, -distance);
+        ObjectAnimator transBuilder=ObjectAnimator.ofPropertyValuesHolder(tickMarkShadow, transX);
 
-        g.i.a.c animatorSet2 = new g.i.a.c();
-        animatorSet2.i(200);
-        animatorSet2.v(transBuilder,scaleSet2);
+        AnimatorSet animatorSet2 = new AnimatorSet();
+        animatorSet2.setStartDelay(200);
+        animatorSet2.playTogether(transBuilder,scaleSet2);
 
 
 
-        l_2 alpha= l_2.j("alpha", 0, 1);
+        PropertyValuesHolder alpha= PropertyValuesHolder.ofFloat("alpha", 0, 1);
 
-        g.i.a.c animatorSet3=new g.i.a.c();
-        animatorSet3.v(j_2.a0(completeTitle,alpha),j_2.a0(completeBody,alpha));
-        animatorSet3.b(new g.i.a.a.a_2() {
+        AnimatorSet animatorSet3=new AnimatorSet();
+        animatorSet3.playTogether(ObjectAnimator.ofPropertyValuesHolder(completeTitle,alpha),ObjectAnimator.ofPropertyValuesHolder(completeBody,alpha));
+        animatorSet3.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(g.i.a.a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void d(g.i.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // An empty title hides the title view, while the body view is shown even when body
                 // is empty. Any exception thrown here is swallowed.
                 try {
@@ -479,37 +481,37 @@ public class BoostResultView2 {
             }
 
             @Override
-            public void b(g.i.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void c(g.i.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
 
-        g.i.a.c animatorSet6 = new g.i.a.c();
-        g.i.a.a.a_2 listener1 = new g.i.a.a.a_2() {
+        AnimatorSet animatorSet6 = new AnimatorSet();
+        Animator.AnimatorListener listener1 = new Animator.AnimatorListener() {
 
 
             @Override
-            public void a(g.i.a.a animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(g.i.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 tickMarkShadow.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(g.i.a.a animation) {}
+            public void onAnimationCancel(Animator animation) {}
 
             @Override
-            public void c(g.i.a.a animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         };
-        animatorSet6.b(listener1);
-        animatorSet6.s(scaleSet, animatorSet2, animatorSet3);
+        animatorSet6.addListener(listener1);
+        animatorSet6.playSequentially(scaleSet, animatorSet2, animatorSet3);
 
         return animatorSet6;
     }
@@ -543,14 +545,14 @@ public class BoostResultView2 {
      */
     public void playIntro(int step) {
         if (!spiralBackground.isSpiralShown()) {
-            g.i.a.c animatorSet = new g.i.a.c();
-            g.i.a.a spiralAnimator = spiralBackground.createExpandAnimator();
-            spiralAnimator.b(iconListener);
+            AnimatorSet animatorSet = new AnimatorSet();
+            Animator spiralAnimator = spiralBackground.createExpandAnimator();
+            spiralAnimator.addListener(iconListener);
 
-            g.i.a.a showSpiralAnimator = spiralBackground.showSpiral();
-            showSpiralAnimator.b(spiralListener);
-            animatorSet.s(spiralAnimator, showSpiralAnimator);
-            animatorSet.j();
+            Animator showSpiralAnimator = spiralBackground.showSpiral();
+            showSpiralAnimator.addListener(spiralListener);
+            animatorSet.playSequentially(spiralAnimator, showSpiralAnimator);
+            animatorSet.start();
 
 
         }
@@ -572,17 +574,17 @@ public class BoostResultView2 {
 
         spiralBackground.setFocusRadius(Integer.MAX_VALUE);
 
-        g.i.a.c animatorSet2 = new g.i.a.c();
-        g.i.a.a textAnimator = buildTextAnimation(title, body);
-        textAnimator.b(titleListener);
+        AnimatorSet animatorSet2 = new AnimatorSet();
+        Animator textAnimator = buildTextAnimation(title, body);
+        textAnimator.addListener(titleListener);
 
 
-        g.i.a.a shrinkAnimator = buildShrinkAnimation();
-        shrinkAnimator.b(resultListener);
+        Animator shrinkAnimator = buildShrinkAnimation();
+        shrinkAnimator.addListener(resultListener);
 
-        animatorSet2.s(textAnimator, shrinkAnimator);
+        animatorSet2.playSequentially(textAnimator, shrinkAnimator);
 
-        animatorSet2.j();
+        animatorSet2.start();
     }
 
     public void setRunning(boolean running) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import core.util.PackageUtils;
 
-import app.toolbox.full.ProcessMemory;
+import i.toolbox.full.MemoryUtil;
 import app.toolbox.full.command.AndroidAppProcess;
 
 /**
@@ -78,7 +78,7 @@ public class BoostTarget {
     }
 
     private void loadSize() {
-        size = ProcessMemory.getProcessPss(getContext(), pid);
+        size = MemoryUtil.getProcessPss(getContext(), pid);
     }
 
     public String getLabel() {

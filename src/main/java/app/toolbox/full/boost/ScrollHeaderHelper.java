@@ -13,8 +13,11 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import motion.math.Interpolation;
 
-import g.i.a.j_2;
-import g.i.a.l_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Holds the scrolling result header views found under one root. Each field is looked up by id
@@ -55,26 +58,26 @@ public class ScrollHeaderHelper {
         return root.findViewById(id);
     }
 
-    public g.i.a.c buildEntranceAnimation() {
+    public AnimatorSet buildEntranceAnimation() {
         // Reads root's height at build time. Before the first layout pass the height is 0, so the
         // slide starts at 0 and there is no visible movement.
         int translationY = root.getHeight();
-        j_2 slideButton = j_2.a0(scrollView, l_2.j("translationY", translationY, 0))
+        ObjectAnimator slideButton = ObjectAnimator.ofPropertyValuesHolder(scrollView, PropertyValuesHolder.ofFloat("translationY", translationY, 0))
                 ;
          // The four leading zeros keep the scroll view transparent until the last keyframe, so it
          // only fades in at the very end.
-         j_2 alpha = j_2.a0(scrollView, l_2.j("alpha", 0f, 0f, 0f, 0f, 1f));
-        g.i.a.c animatorSet = new g.i.a.c();
-        animatorSet.v(slideButton,alpha);
+         ObjectAnimator alpha = ObjectAnimator.ofPropertyValuesHolder(scrollView, PropertyValuesHolder.ofFloat("alpha", 0f, 0f, 0f, 0f, 1f));
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(slideButton,alpha);
 
-        animatorSet.g(800);
-        animatorSet.b(new g.i.a.a.a_2() {
+        animatorSet.setDuration(800);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(g.i.a.a animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(g.i.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 scrollFrame.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.VISIBLE);
@@ -82,12 +85,12 @@ public class ScrollHeaderHelper {
             }
 
             @Override
-            public void b(g.i.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void c(g.i.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -120,7 +123,7 @@ public class ScrollHeaderHelper {
         int scrollY = scrollView.getCurrentScrollY();
 
         // move the flexible space up with the scroll
-        g.i.c.a.e(flexibleSpace, -scrollY);
+        ViewHelper.setTranslationY(flexibleSpace, -scrollY);
         // Clamps the scroll offset to 0..flexibleSpaceHeight. For example, with a height of 300
         // and scrollY of 450, the result is 300.
         int adjustedScrollY = (int) ScrollUtils.getFloat(scrollY, 0, flexibleSpaceHeight);
@@ -135,9 +138,9 @@ public class ScrollHeaderHelper {
          alphaValue= Interpolation.clamp(0,alphaValue,1);
 
         // fade the result views out while scrolling
-        g.i.c.a.c(controller.view.tickMarkShadow,alphaValue);
-        g.i.c.a.c(controller.view.completeTitle,alphaValue);
-        g.i.c.a.c(controller.view.completeLayout,alphaValue);
+        ViewHelper.setAlpha(controller.view.tickMarkShadow,alphaValue);
+        ViewHelper.setAlpha(controller.view.completeTitle,alphaValue);
+        ViewHelper.setAlpha(controller.view.completeLayout,alphaValue);
         // startY is the vertical offset from the complete layout's bottom (raised by half the body
         // height) to the center of the back view.
         int startY=controller.view.completeLayout.getBottom()
@@ -146,12 +149,12 @@ public class ScrollHeaderHelper {
                 -controller.view.backView.getHeight()/2);
         float value= Interpolation.clamp(-parallax,-adjustedScrollY*2,0);
         value= Interpolation.animateValue(-startY,-adjustedScrollY/4,0);
-        g.i.c.a.e(controller.view.tickMarkShadow,value);
-        g.i.c.a.e(controller.view.completeLayout,value);
+        ViewHelper.setTranslationY(controller.view.tickMarkShadow,value);
+        ViewHelper.setTranslationY(controller.view.completeLayout,value);
 
         // The back view fades in exactly as the result views fade out, so the two alphas always
         // sum to 1.
-        g.i.c.a.c(backView,1-alphaValue);
+        ViewHelper.setAlpha(backView,1-alphaValue);
     }
 
 

@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,11 +55,16 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.base.AActivity;
 import com.jaldatra.toolkits.feature_clean.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nineoldandroids.view.ViewHelper;
 
 import i.toolbox.full.StorageAccess;
 import app.toolbox.full.boost.BoostTarget;
-import app.toolbox.full.clean.junk.JunkRepository;
-import app.toolbox.full.clean.junk.LeftoverInfo;
+import i.toolbox.full.clean.leftover.JunkRepository;
+import i.toolbox.full.clean.leftover.LeftoverInfo;
 import app.toolbox.full.command.BaseCommand;
 import app.toolbox.full.command.CacheCleanCommand;
 import app.toolbox.full.command.CommandListener;
@@ -80,16 +86,16 @@ import i.toolbox.full.whitelist.WhitelistDatabase;
 import i.toolbox.full.whitelist.WhitelistManager;
 import i.toolbox.full.whitelist.WhitelistNotifier;
 
-import kit.core.log.DebugLog;
+
 import app.async.ModernAsyncTask;
 import app.scroll.ScrollListener;
-import common.util.AdSwitch;
-import common.util.LogUtils;
-import common.util.PackageUtils;
-import common.util.PreferenceHelper;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.format.FileSizeFormatter;
+import core.util.AdSwitch;
+import core.util.LogUtils;
+import core.util.PackageUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 import util.CompatUtils;
 import util.CpuUtils;
 import util.ui.ColorTransition;
@@ -117,7 +123,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 	private ExpandListView expandList;
 	private CleanListAdapter listAdapter;
 	private Handler tickHandler;
-	private g.h.a.c.a animHelper;
+	private com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter animHelper;
 	private CleanAnimAdapter animAdapter;
 	int lastSizeLevel = 0;
 	private RelativeLayout headerView;
@@ -164,7 +170,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 	private ArrayList<BaseCommand> commands;
 	private static byte[] animLock = new byte[0];
 	private HashMap<String, Boolean> selectionMap;
-	private e.h.a.a localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 	private BroadcastReceiver packageReceiver;
 	private LinearLayout toolbarLayout;
 	private View containerView;
@@ -173,7 +179,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 
 	private void initBroadcastReceiver() {
 		if (localBroadcastManager == null) {
-			localBroadcastManager = e.h.a.a.b(getApplicationContext());
+			localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 			packageReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -184,6 +190,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					}
 				}
 			};
+			localBroadcastManager.registerReceiver(packageReceiver, new IntentFilter("com.refresh_clean"));
 		}
 	}
 
@@ -199,8 +206,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 	}
 
 	private void initSizeIndicator() {
-		g.g.d.b rm = g.g.d.b.g();
-		sizeIndicator = new ColorTransition(rm.e(R.color.clean_junk_size_color_r), rm.e(R.color.clean_junk_size_color_y), rm.e(R.color.main_color));
+		core.theme.res.ThemeResources rm = core.theme.res.ThemeResources.getInstance();
+		sizeIndicator = new ColorTransition(rm.getColor(R.color.clean_junk_size_color_r), rm.getColor(R.color.clean_junk_size_color_y), rm.getColor(R.color.main_color));
 		sizeIndicator.setListener(new ColorTransition.ColorListener() {
 			@Override
 			public void onColor(int color) {
@@ -306,7 +313,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			}
 
 			if (localBroadcastManager != null) {
-				localBroadcastManager.d(packageReceiver);
+				localBroadcastManager.unregisterReceiver(packageReceiver);
 				localBroadcastManager = null;
 				packageReceiver = null;
 			}
@@ -383,11 +390,11 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						break;
 
 					case 2:
-						listAdapter.deleteChild(msg.arg1, msg.arg2);
+						listAdapter.removeChild(msg.arg1, msg.arg2);
 						break;
 
 					case 3:
-						listAdapter.reset();
+						listAdapter.clear2();
 						break;
 
 					case 4:
@@ -454,7 +461,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						tipText.setVisibility(View.INVISIBLE);
 						statusText.setText(getString(R.string.cleaning) + ": " + item.getName());
 						if (animHelper != null) {
-							animHelper.e(0);
+							animHelper.animateDismiss(0);
 						}
 						sendEmptyMessageDelayed(10, 500);
 						break;
@@ -490,11 +497,11 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		}
 		ArrayList<String> junkPaths = JunkRepository.getInstance(asContext()).getPackagePaths(packageName);
 		int size = junkPaths.size();
-		ArrayList<FIgnorelist.IgnoreEntry> whitelistItems = new ArrayList<FIgnorelist.IgnoreEntry>();
+		ArrayList<FIgnorelist.IgnoreItem> whitelistItems = new ArrayList<FIgnorelist.IgnoreItem>();
 		for (int i = 0; i < size; i++) {
 			// Category 2 makes JunkScanTask run only the leftover scanner over this package's
 			// known paths.
-			whitelistItems.add(new FIgnorelist.IgnoreEntry(junkPaths.get(i), "", 2, true));
+			whitelistItems.add(new FIgnorelist.IgnoreItem(junkPaths.get(i), "", 2, true));
 		}
 		junkScanTask = new JunkScanTask(whitelistItems);
 		junkScanTask.execute();
@@ -535,7 +542,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			});
 		} else {
 			if (toolbarLayout != null) {
-				g.i.c.a.e(toolbarLayout, -delta);
+				ViewHelper.setTranslationY(toolbarLayout, -delta);
 			}
 		}
 
@@ -659,10 +666,10 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		ToolbarViews.bindToolbarClick(this, this);
 		CompatUtils.closeSystemDialogs(this);
 		View rootView = findViewById(R.id.rootview);
-		rootView.setBackgroundColor(g.g.d.b.g().e(R.color.main_color));
+		rootView.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.main_color));
 		cleanButton = (TextView) findViewById(R.id.toolbar_button2_tv);
 		headerView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.clean_view_header, null);
-		headerView.setBackgroundColor(g.g.d.b.g().e(R.color.main_color));
+		headerView.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.main_color));
 		cleanContainer = (CleanViewContainer) findViewById(R.id.rootview);
 		groups = buildGroups();
 		listAdapter = buildListAdapter();
@@ -670,14 +677,14 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		expandList.setOnGroupClickListener(this);
 		expandList.setOnScrollListener(new EmptyScrollListener());
 		junkSizeView = (JunkShadowText) headerView.findViewById(R.id.viewflipper_shadow_size);
-		junkSizeView.setJunkCustomColor(g.g.d.b.g().e(R.color.clean_junk_unit_color));
-		junkSizeView.setTextColors(g.g.d.b.g().e(R.color.clean_junk_num_color), g.g.d.b.g().e(R.color.clean_junk_unit_color));
+		junkSizeView.setJunkCustomColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_junk_unit_color));
+		junkSizeView.setTextColors(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_junk_num_color), core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_junk_unit_color));
 		contentContainer = headerView.findViewById(R.id.content_container);
 		containerView = cleanContainer.findViewById(R.id.container_rl);
 
 		scanProgress = (ProgressBar) headerView.findViewById(R.id.pb_junk_standard_scan_progress);
 		statusText = (TextView) headerView.findViewById(R.id.tv_junk_standard_scanning_path);
-		statusText.setTextColor(g.g.d.b.g().e(R.color.clean_scan_text_color));
+		statusText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_scan_text_color));
 		tipText = (TextView) headerView.findViewById(R.id.tv_junk_standard_scanning_tip);
 		tipText.setText(R.string.scanning);
 		placeholderLayout = new RelativeLayout(this);
@@ -719,14 +726,14 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					lp.height = maxHeight;
 					headerView.setLayoutParams(lp);
 					junkSizeView.setHeight(headerHeight - progressHeight);
-					junkSizeView.setMaxTextSize(ViewUtils.toPixels(getApplicationContext(), getResources().getInteger(R.integer.clean_header_text_size)));
+					junkSizeView.setMaxTextSize(ViewUtils.dpToPx(getApplicationContext(), getResources().getInteger(R.integer.clean_header_text_size)));
 					RelativeLayout.LayoutParams anchorLp = new RelativeLayout.LayoutParams(expandList.getWidth(), progressHeight);
 					anchorLp.addRule(RelativeLayout.BELOW, R.id.clean_standard_title);
 					// A band of progressHeight under the title is filled with the main color.
 					placeholderLayout.setLayoutParams(anchorLp);
 					cleanContainer.addView((View) placeholderLayout);
 					View background = new View(AClean.this);
-					background.setBackgroundColor(g.g.d.b.g().e(R.color.main_color));
+					background.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.main_color));
 					background.setLayoutParams(new RelativeLayout.LayoutParams(lp.width, lp.height));
 					placeholderLayout.removeAllViews();
 					placeholderLayout.addView(background);
@@ -832,7 +839,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				textSize = defaultTextSize * lp.height / headerHeight;
 			}
 			if (AClean.this != null) {
-				junkSizeView.setMaxTextSize(ViewUtils.toPixels(AClean.this, textSize));
+				junkSizeView.setMaxTextSize(ViewUtils.dpToPx(AClean.this, textSize));
 			}
 
 		}
@@ -1045,31 +1052,31 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			CleanGroup group = (CleanGroup) getGroup(groupPosition);
 			if (child != null && group != null) {
 				synchronized (child) {
-					holder.numberText.setTextColor(g.g.d.b.g().e(R.color.common_item_text_color));
-					holder.detailText.setTextColor(g.g.d.b.g().e(R.color.common_item_detail_color));
-					holder.expandIcon.setTextColor(g.g.d.b.g().e(R.color.clean_item_expand_icon_color));
+					holder.numberText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_item_text_color));
+					holder.detailText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_item_detail_color));
+					holder.expandIcon.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_item_expand_icon_color));
 					holder.numberText.setText(child.getTitle());
 					holder.detailText.setText(child.getSizeText());
 					holder.checkBox.setChecked(child.isSelected());
 					holder.leftLayout.setTag(new IntPair(groupPosition, childPosition));
 					holder.checkLayout.setTag(new IntPair(groupPosition, childPosition));
 					holder.checkLayout.setOnClickListener(childCheckListener);
-					g.g.d.b themeManager = g.g.d.b.g();
+					core.theme.res.ThemeResources themeManager = core.theme.res.ThemeResources.getInstance();
 					if (FileScanCommand.TAG.equals(group.key)) {
 						loadImageRes(holder.iconView, child.iconUri, R.drawable.icon_clean_thumbimages, null);
 					} else if (FileCacheScanner.TAG.equals(group.key)) {
 						loadImage(holder.iconView, child.iconUri, ViewUtils.getPlaceholder(), null);
 					} else if (FolderScanCommand.TAG.equals(group.key)) {
 						holder.iconText.setText("{AIO_ICON_CLEAN_EMPTY_FOLDER}");
-						ViewUtils.setBackground(holder.iconText, themeManager.f(R.drawable.icon_bg_blue));
+						ViewUtils.setBackground(holder.iconText, themeManager.getDrawable(R.drawable.icon_bg_blue));
 						loadImage(holder.iconView, child.iconUri, ViewUtils.getPlaceholder(), null);
 					} else if (RecycleCleanTask.TAG.equals(group.key)) {
 						holder.iconText.setText("{AIO_ICON_CLEAN_TEMP_FILES}");
-						ViewUtils.setBackground(holder.iconText, themeManager.f(R.drawable.icon_bg_green));
+						ViewUtils.setBackground(holder.iconText, themeManager.getDrawable(R.drawable.icon_bg_green));
 						loadImage(holder.iconView, child.iconUri, ViewUtils.getPlaceholder(), null);
 					} else if (CacheCleanCommand.TAG.equals(group.key)) {
 						holder.iconText.setText("{AIO_ICON_CLEAN_RESIDUAL_FILES}");
-						ViewUtils.setBackground(holder.iconText, themeManager.f(R.drawable.icon_bg_blue));
+						ViewUtils.setBackground(holder.iconText, themeManager.getDrawable(R.drawable.icon_bg_blue));
 						loadImage(holder.iconView, child.iconUri, ViewUtils.getPlaceholder(), null);
 					} else if (PackageCacheScanner.TAG.equals(group.key)) {
 						loadImage(holder.iconView, child.iconUri, ViewUtils.getPlaceholder(), null);
@@ -1107,7 +1114,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					}
 				}
 			}
-			snippetLayout.setBackgroundColor(g.g.d.b.g().e(R.color.clean_item_sub2_color));
+			snippetLayout.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_item_sub2_color));
 			return snippetLayout;
 		}
 
@@ -1138,8 +1145,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			CleanGroup group = (CleanGroup) getGroup(groupPosition);
 			if (group != null) {
 				synchronized (group) {
-					holder.nameText.setTextColor(g.g.d.b.g().e(R.color.common_item_text_color));
-					holder.detailText.setTextColor(g.g.d.b.g().e(R.color.common_item_detail_color));
+					holder.nameText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_item_text_color));
+					holder.detailText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_item_detail_color));
 					holder.nameText.setText(group.title);
 					holder.detailText.setText(FileSizeFormatter.format(asContext(), group.totalSize));
 					// Ratio 1 shows checked and 0 shows unchecked. Anything between shows
@@ -1164,7 +1171,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						holder.indicatorIcon.setVisibility(View.INVISIBLE);
 						holder.indicatorText.setVisibility(View.VISIBLE);
 						holder.indicatorText.setText(group.indicatorText);
-						holder.indicatorText.setTextColor(g.g.d.b.g().e(R.color.color_GreenIcon));
+						holder.indicatorText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.color_GreenIcon));
 					}
 					if (isCleanRunning()) {
 						holder.checkBox.setEnabled(false);
@@ -1185,9 +1192,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					} else {
 						holder.indicatorIcon.setText("{AIO_ICON_BUTTON_DOWN}");
 					}
-					holder.indicatorIcon.setTextColor(g.g.d.b.g().e(R.color.common_arrow_color));
+					holder.indicatorIcon.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_arrow_color));
 					if (group.showProgress) {
-						Drawable progressDrawable = g.g.d.b.g().f(R.drawable.progress_normal);
+						Drawable progressDrawable = core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.progress_normal);
 						// The drawable is sized by the bar's current width, which is 0 before the
 						// bar's first layout.
 						int h = holder.progressBar.getWidth();
@@ -1196,12 +1203,12 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					}
 				}
 			}
-			ViewUtils.setBackground(groupLayout, g.g.d.b.g().f(R.drawable.base_card_group_with_line_selector));
+			ViewUtils.setBackground(groupLayout, core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.base_card_group_with_line_selector));
 			return groupLayout;
 		}
 
-		private class GroupSelectActionListener extends g.a.a.e_2.f_2 {
-			private g.a.a.e_2.e_3 confirmDialog;
+		private class GroupSelectActionListener extends MaterialDialog.ButtonCallback {
+			private MaterialDialog.Builder confirmDialog;
 			private CleanGroup group;
 
 			private GroupSelectActionListener(CleanGroup group) {
@@ -1209,23 +1216,23 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			}
 
 			@Override
-			public void b(g.a.a.e_2 dialog) {
-				super.b(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 			}
 
 			@Override
-			public void d(g.a.a.e_2 dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				applyGroupSelection();
 			}
 
 			public void showConfirmDialog() {
-				confirmDialog = new g.a.a.e_2.e_3(AClean.this);
-				confirmDialog.D(R.string.confirm_title);
-				confirmDialog.g(R.string.clean_group_select_confirm);
-				confirmDialog.x(R.string.leftover_dialogpositive);
-				confirmDialog.v(R.string.disableall_cancel);
-				confirmDialog.c(this);
-				confirmDialog.b().show();
+				confirmDialog = new MaterialDialog.Builder(AClean.this);
+				confirmDialog.title(R.string.confirm_title);
+				confirmDialog.content(R.string.clean_group_select_confirm);
+				confirmDialog.positiveText(R.string.leftover_dialogpositive);
+				confirmDialog.negativeText(R.string.disableall_cancel);
+				confirmDialog.callback(this);
+				confirmDialog.build().show();
 			}
 
 			public void applyGroupSelection() {
@@ -1235,8 +1242,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			}
 		}
 
-		private class LeftoverActionListener extends g.a.a.e_2.f_2 {
-			private g.a.a.e_2.e_3 confirmDialog;
+		private class LeftoverActionListener extends MaterialDialog.ButtonCallback {
+			private MaterialDialog.Builder confirmDialog;
 			private CleanGroup group;
 			private CleanItem child;
 
@@ -1246,19 +1253,19 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			}
 
 			@Override
-			public void d(g.a.a.e_2 dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				deleteLeftover();
 			}
 
 			public void showConfirmDialog() {
-				confirmDialog = new g.a.a.e_2.e_3(AClean.this);
-				confirmDialog.D(R.string.confirm_title);
-				confirmDialog.h(String.format(getString(R.string.leftover_dialogmessage),
+				confirmDialog = new MaterialDialog.Builder(AClean.this);
+				confirmDialog.title(R.string.confirm_title);
+				confirmDialog.content(String.format(getString(R.string.leftover_dialogmessage),
 						JunkRepository.describe(asContext(), child.priority)));
-				confirmDialog.x(R.string.leftover_dialogpositive);
-				confirmDialog.c(this);
-				confirmDialog.v(R.string.disableall_cancel);
-				confirmDialog.b().show();
+				confirmDialog.positiveText(R.string.leftover_dialogpositive);
+				confirmDialog.callback(this);
+				confirmDialog.negativeText(R.string.disableall_cancel);
+				confirmDialog.build().show();
 			}
 
 			public void deleteLeftover() {
@@ -1611,8 +1618,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			ToolbarViews.setButton1Visible(toolbarLayout, false);
 			ToolbarViews.setButton2Visible(toolbarLayout, true);
 			getSelf();
-			ToolbarViews.setButton2TextColor(AClean.this, g.g.d.b.g().e(R.color.common_button1_text_color));
-			statusText.setTextColor(g.g.d.b.g().e(R.color.clean_status_result_text_color));
+			ToolbarViews.setButton2TextColor(AClean.this, core.theme.res.ThemeResources.getInstance().getColor(R.color.common_button1_text_color));
+			statusText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_status_result_text_color));
 			expandList.setEnabled(true);
 			scanProgress.setVisibility(View.GONE);
 			tipText.setText("");
@@ -1739,7 +1746,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					msg.obj = ci;
 					handler.sendMessage(msg);
 				} else if (requestor instanceof RecycleCleanTask) {
-					FileEntry info = (FileEntry) progress.getData();
+					FileItem info = (FileItem) progress.getData();
 					CleanItem ci = new CleanItem(info.path);
 					ci.title = info.name;
 					ci.size = info.size;
@@ -1752,7 +1759,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					msg.obj = ci;
 					handler.sendMessage(msg);
 				} else if (requestor instanceof FileScanCommand) {
-					FileEntry info = (FileEntry) progress.getData();
+					FileItem info = (FileItem) progress.getData();
 					CleanItem ci = new CleanItem(info.path);
 					ci.iconUri = "file://" + info.path;
 					ci.title = info.name;
@@ -1766,7 +1773,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					msg.obj = ci;
 					handler.sendMessage(msg);
 				} else if (requestor instanceof FolderScanCommand) {
-					FileEntry info = (FileEntry) progress.getData();
+					FileItem info = (FileItem) progress.getData();
 					CleanItem ci = new CleanItem(info.path);
 					ci.title = info.name;
 					ci.size = info.size;
@@ -1779,7 +1786,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					msg.obj = ci;
 					handler.sendMessage(msg);
 				} else if (requestor instanceof FileCacheScanner) {
-					FileEntry info = (FileEntry) progress.getData();
+					FileItem info = (FileItem) progress.getData();
 					CleanItem ci = new CleanItem(info.path);
 					ci.iconUri = "apk://" + info.path;
 					ci.title = info.name;
@@ -1798,12 +1805,12 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					LeftoverInfo info = (LeftoverInfo) progress.getData();
 					String path = progress.getPath();
 					CleanItem ci = new CleanItem(path);
-					ci.title = info.title;
+					ci.title = info.description;
 					ci.size = info.getSize();
 					ci.formatSize(AClean.this.asContext(), info.getSize());
 					ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
-					ci.priority = info.priority;
-					ci.selected = info.isSelected();
+					ci.priority = info.categoryId;
+					ci.selected = info.checked;
 					for (int i = 0; i < info.getChildren().size(); i++) {
 						ci.addChild(AClean.this.asContext(), new CleanItem(((LeftoverInfo) info.getChildren().get(i)).getKey()));
 					}
@@ -1868,7 +1875,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				if (listAdapter.getGroupCount() >= 1) {
 					expandList.expandGroup((listAdapter.getGroupCount() - 1));
 				}
-				statusText.setTextColor(g.g.d.b.g().e(R.color.clean_status_result_text_color));
+				statusText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_status_result_text_color));
 				expandList.setEnabled(true);
 				if (!recycleMode) {
 					CleanCooldown.getInstance(asContext()).cancelCooling();
@@ -1880,7 +1887,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				ToolbarViews.setButtonBlueBackground(AClean.this);
 				setViewColor(toolbarLayout.findViewById(R.id.toolbar_button2_ll), statusColor);
 				getSelf();
-				ToolbarViews.setButton2TextColor(AClean.this, g.g.d.b.g().e(R.color.common_button1_text_color));
+				ToolbarViews.setButton2TextColor(AClean.this, core.theme.res.ThemeResources.getInstance().getColor(R.color.common_button1_text_color));
 				finishScanDelayed(2);
 			} catch (Exception e) {
 				LogUtils.error(TAG, e);
@@ -1930,7 +1937,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						CleanGroup group = (CleanGroup) listAdapter.getGroup(i);
 						// Restored groups start collapsed.
 						group.expandedFlag = false;
-						DebugLog.log("mIsCooling", group.title);
+						LogUtils.log("mIsCooling", group.title);
 					}
 				} else {
 					if (showProcessCommand) {
@@ -1946,7 +1953,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				ToolbarViews.setButtonWhiteBackground(AClean.this);
 				ToolbarViews.setButton1Text(toolbarLayout, getString(R.string.stop));
 				getSelf();
-				ToolbarViews.setButton1TextColor(AClean.this, g.g.d.b.g().e(R.color.common_button2_text_color));
+				ToolbarViews.setButton1TextColor(AClean.this, core.theme.res.ThemeResources.getInstance().getColor(R.color.common_button2_text_color));
 				ToolbarViews.setButton1Visible(toolbarLayout, true);
 				ToolbarViews.setButton2Visible(toolbarLayout, false);
 				scanProgress.setVisibility(View.VISIBLE);
@@ -1993,23 +2000,23 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 	}
 
 	private void showPermissionDialog() {
-		g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(this);
-		builder.D(R.string.clean_cache_permission_title);
-		builder.g(R.string.clean_cache_permission_content);
-		builder.x(R.string.clean_cache_permission_ok);
-		builder.v(R.string.clean_cache_permission_cancel);
-		builder.c(new g.a.a.e_2.f_2() {
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.title(R.string.clean_cache_permission_title);
+		builder.content(R.string.clean_cache_permission_content);
+		builder.positiveText(R.string.clean_cache_permission_ok);
+		builder.negativeText(R.string.clean_cache_permission_cancel);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void b(g.a.a.e_2 dialog) {
-				super.b(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 			}
 
 			@Override
-			public void d(g.a.a.e_2 dialog) {
-				super.d(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				StorageAccess.requestTreeAccess(AClean.this);
 				Toast toast = Toast.makeText(AClean.this, "请点击页面底部\"选择\"进行授权", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -2019,7 +2026,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				}
 			}
 		});
-		builder.b().show();
+		builder.build().show();
 
 	}
 
@@ -2027,20 +2034,20 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		if (isFinishing()) {
 			return;
 		}
-		g.a.a.e_2.e_3 confirmDialog = new g.a.a.e_2.e_3(this);
-		confirmDialog.D(R.string.sacn_exit_title);
-		confirmDialog.h(getString(R.string.scan_exit_content));
-		confirmDialog.x(R.string.disableall_ok);
-		confirmDialog.v(R.string.disableall_cancel);
-		confirmDialog.c(new g.a.a.e_2.f_2() {
+		MaterialDialog.Builder confirmDialog = new MaterialDialog.Builder(this);
+		confirmDialog.title(R.string.sacn_exit_title);
+		confirmDialog.content(getString(R.string.scan_exit_content));
+		confirmDialog.positiveText(R.string.disableall_ok);
+		confirmDialog.negativeText(R.string.disableall_cancel);
+		confirmDialog.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void b(g.a.a.e_2 dialog) {
-				super.b(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 			}
 
 			@Override
-			public void d(g.a.a.e_2 dialog) {
-				super.d(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				exiting = true;
 				if (cleanTask != null) {
 					cleanTask.cancel(true);
@@ -2048,7 +2055,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				finish();
 			}
 		});
-		confirmDialog.b().show();
+		confirmDialog.build().show();
 	}
 
 	/**
@@ -2171,8 +2178,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		animList = (ListView) this.findViewById(R.id.lv_clean_anim);
 		animItems = buildAnimItems();
 		animAdapter = new CleanAnimAdapter();
-		animHelper = new g.h.a.c.a(animAdapter, animListener);
-		animHelper.b(animList);
+		animHelper = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(animAdapter, animListener);
+		animHelper.setAbsListView(animList);
 		if (headerView.hasFocus()) {
 			headerView.clearFocus();
 		}
@@ -2244,8 +2251,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			synchronized (animLock) {
 				item = animItems.get(position);
 			}
-			holder.numberText.setTextColor(g.g.d.b.g().e(R.color.common_item_text_color));
-			holder.detailText.setTextColor(g.g.d.b.g().e(R.color.common_item_detail_color));
+			holder.numberText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_item_text_color));
+			holder.detailText.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.common_item_detail_color));
 			holder.numberText.setText(item.getName());
 			holder.detailText.setText(FileSizeFormatter.format(asContext(), item.getSize()));
 			if (FileScanCommand.TAG.equals(item.getPath())) {
@@ -2255,7 +2262,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			} else {
 				loadImage(holder.iconView, item.getSummary(), ViewUtils.getPlaceholder(), null);
 			}
-			snippetLayout.setBackgroundColor(g.g.d.b.g().e(R.color.cleam_anim_list_bg));
+			snippetLayout.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.cleam_anim_list_bg));
 			return snippetLayout;
 		}
 
@@ -2425,7 +2432,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				handler.removeMessages(HANDLE_CLEANUP_ANIMATION);
 				animList.clearAnimation();
 				startResultAnimation();
-				DebugLog.log(TAG, "onPostExecute");
+				LogUtils.log(TAG, "onPostExecute");
 			} catch (Exception e) {
 				LogUtils.error(TAG, e);
 			}
@@ -2445,10 +2452,10 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		}
 	}
 
-	private g.h.a.c.b animListener = new g.h.a.c.b() {
+	private OnDismissCallback animListener = new OnDismissCallback() {
 
 		@Override
-		public void a(AbsListView listView, int[] reverseSortedPositions) {
+		public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {
 			for (int position : reverseSortedPositions) {
 				synchronized (animLock) {
 					animAdapter.removeItem(position);
@@ -2612,35 +2619,35 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		}
 	}
 
-	public void onEventMainThread(g.g.b.d_2 e) {
+	public void onEventMainThread(core.skin.event.ThemeChangedEvent e) {
 		try {
 			if (listAdapter != null) {
 				listAdapter.notifyDataSetChanged();
 			}
-			g.g.d.b rm = g.g.d.b.g();
-			sizeIndicator = new ColorTransition(rm.e(R.color.clean_junk_size_color_r), rm.e(R.color.clean_junk_size_color_y), rm.e(R.color.clean_junk_size_color_b));
+			core.theme.res.ThemeResources rm = core.theme.res.ThemeResources.getInstance();
+			sizeIndicator = new ColorTransition(rm.getColor(R.color.clean_junk_size_color_r), rm.getColor(R.color.clean_junk_size_color_y), rm.getColor(R.color.clean_junk_size_color_b));
 			if (headerView != null) {
-				headerView.setBackgroundColor(g.g.d.b.g().e(R.color.clean_common_bg));
+				headerView.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_common_bg));
 			}
-			findViewById(R.id.rootview).setBackgroundColor(rm.e(R.color.clean_common_bg));
-			findViewById(R.id.rl_clean_progress_container).setBackgroundColor(rm.e(R.color.clean_scan_status_bar_color));
-			titlebarView.setActionTextColor(rm.e(R.color.main_color));
+			findViewById(R.id.rootview).setBackgroundColor(rm.getColor(R.color.clean_common_bg));
+			findViewById(R.id.rl_clean_progress_container).setBackgroundColor(rm.getColor(R.color.clean_scan_status_bar_color));
+			titlebarView.setActionTextColor(rm.getColor(R.color.main_color));
 			if (isCleanRunning()) {
 				getSelf();
-				ToolbarViews.setButton1TextColor(AClean.this, rm.e(R.color.common_button2_text_color));
+				ToolbarViews.setButton1TextColor(AClean.this, rm.getColor(R.color.common_button2_text_color));
 				getSelf();
 				ToolbarViews.setButtonWhiteBackground(AClean.this);
-				statusText.setTextColor(rm.e(R.color.clean_scan_text_color));
-				tipText.setTextColor(rm.e(R.color.clean_scan_text_color));
+				statusText.setTextColor(rm.getColor(R.color.clean_scan_text_color));
+				tipText.setTextColor(rm.getColor(R.color.clean_scan_text_color));
 
 			} else {
 				getSelf();
-				ToolbarViews.setButton2TextColor(AClean.this, rm.e(R.color.common_button1_text_color));
+				ToolbarViews.setButton2TextColor(AClean.this, rm.getColor(R.color.common_button1_text_color));
 				getSelf();
 				ToolbarViews.setButtonBlueBackground(AClean.this);
 				setViewColor(toolbarLayout.findViewById(R.id.toolbar_button2_ll), statusColor);
-				statusText.setTextColor(rm.e(R.color.clean_status_result_text_color));
-				tipText.setTextColor(rm.e(R.color.clean_status_result_text_color));
+				statusText.setTextColor(rm.getColor(R.color.clean_status_result_text_color));
+				tipText.setTextColor(rm.getColor(R.color.clean_status_result_text_color));
 
 			}
 		} catch (Exception ex) {
@@ -2771,7 +2778,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 
 	@Override
 	public void onPackageAdded(String packageName) {
-		DebugLog.log("onPackageAdded", packageName);
+		LogUtils.log("onPackageAdded", packageName);
 		if (TextUtils.isEmpty(packageName)) {
 			return;
 		}
@@ -2823,7 +2830,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 	}
 
 	@Override
-	public void onWhitelistChanged(ArrayList<FIgnorelist.IgnoreEntry> whitelist) {
+	public void onWhitelistChanged(ArrayList<FIgnorelist.IgnoreItem> whitelist) {
 		// Rescans the changed entries unless a clean task is running; the results merge in
 		// JunkScanTask.onCancelledResult.
 		if (whitelist != null && !isCleanRunning()) {
@@ -2837,20 +2844,20 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		private ArrayList<CleanItem> resultItems;
 		private ArrayList<String> whitelistPackages;
 
-		public JunkScanTask(ArrayList<FIgnorelist.IgnoreEntry> whitelist) {
+		public JunkScanTask(ArrayList<FIgnorelist.IgnoreItem> whitelist) {
 			commandList = buildCommands(whitelist);
 			resultItems = new ArrayList<CleanItem>();
 			// Collects each entry's path field; scanPaths receives these values.
 			whitelistPackages = extractPackageNames(whitelist);
 		}
 
-		private ArrayList<BaseCommand> buildCommands(ArrayList<FIgnorelist.IgnoreEntry> whitelist) {
+		private ArrayList<BaseCommand> buildCommands(ArrayList<FIgnorelist.IgnoreItem> whitelist) {
 			ArrayList<BaseCommand> list = new ArrayList<BaseCommand>();
 			HashMap<Integer, BaseCommand> map = new HashMap<Integer, BaseCommand>();
 			if (whitelist != null) {
 				int size = whitelist.size();
 				for (int i = 0; i < size; i++) {
-					FIgnorelist.IgnoreEntry item = whitelist.get(i);
+					FIgnorelist.IgnoreItem item = whitelist.get(i);
 					switch (item.category) {
 						case 0: {
 							ExternalCacheScanner command = new ExternalCacheScanner(AClean.this.asContext());
@@ -2975,7 +2982,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			}
 		}
 
-		private ArrayList<String> extractPackageNames(ArrayList<FIgnorelist.IgnoreEntry> whitelist) {
+		private ArrayList<String> extractPackageNames(ArrayList<FIgnorelist.IgnoreItem> whitelist) {
 			ArrayList<String> list = new ArrayList<String>();
 			if (whitelist != null) {
 				int size = whitelist.size();
@@ -3054,7 +3061,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				if (object != null && object.getData() != null) {
 					BaseCommand requestor = object.getOwner();
 					if (requestor instanceof RecycleCleanTask) {
-						FileEntry info = (FileEntry) object.getData();
+						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
 						ci.title = info.name;
 						ci.size = info.size;
@@ -3068,7 +3075,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.groupType = 1;
 						resultItems.add(ci);
 					} else if (requestor instanceof FileScanCommand) {
-						FileEntry info = (FileEntry) object.getData();
+						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
 						ci.iconUri = "file://" + info.path;
 						ci.title = info.name;
@@ -3081,7 +3088,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.groupType = 4;
 						resultItems.add(ci);
 					} else if (requestor instanceof FolderScanCommand) {
-						FileEntry info = (FileEntry) object.getData();
+						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
 						ci.title = info.name;
 						ci.size = info.size;
@@ -3093,7 +3100,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.groupType = 5;
 						resultItems.add(ci);
 					} else if (requestor instanceof FileCacheScanner) {
-						FileEntry info = (FileEntry) object.getData();
+						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
 						ci.iconUri = "apk://" + info.path;
 						ci.title = info.name;
@@ -3109,12 +3116,12 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						LeftoverInfo info = (LeftoverInfo) object.getData();
 						String path = object.getPath();
 						CleanItem ci = new CleanItem(path);
-						ci.title = info.title;
+						ci.title = info.description;
 						ci.size = info.getSize();
 						ci.formatSize(AClean.this.asContext(), info.getSize());
 						ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
-						ci.priority = info.priority;
-						ci.selected = info.isSelected();
+						ci.priority = info.categoryId;
+						ci.selected = info.checked;
 						for (int i = 0; i < info.getChildren().size(); i++) {
 							ci.addChild(AClean.this.asContext(), new CleanItem(((LeftoverInfo) info.getChildren().get(i)).getKey()));
 						}
@@ -3207,26 +3214,26 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			parent.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			parent.setLayoutParams(lp);
-			g.g.d.b rm = g.g.d.b.g();
+			core.theme.res.ThemeResources rm = core.theme.res.ThemeResources.getInstance();
 			for (int i = 0; i < children.size(); i++) {
 				final CleanItem sub = children.get(i);
 				LinearLayout snippet = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.clean_sublist_item, null);
-				snippet.setBackgroundColor(rm.e(R.color.clean_item_sub3_bg_color));
+				snippet.setBackgroundColor(rm.getColor(R.color.clean_item_sub3_bg_color));
 				TextView title = (TextView) snippet.findViewById(R.id.title_tv);
 				title.setText(sub.getTitle());
-				title.setTextColor(rm.e(R.color.common_item_text_color));
+				title.setTextColor(rm.getColor(R.color.common_item_text_color));
 				TextView detail = (TextView) snippet.findViewById(R.id.detail_tv);
-				detail.setTextColor(rm.e(R.color.common_item_detail_color));
+				detail.setTextColor(rm.getColor(R.color.common_item_detail_color));
 				detail.setText(sub.getSizeText());
 				ImageView iconView = (ImageView) snippet.findViewById(R.id.icon_iv);
-				g.l.b.w request = ImageLoader.getInstance(context).load(sub.iconUri);
-				request.j(R.drawable.icon_clean_thumbimages);
-				request.h(iconView);
+				com.squareup.picasso.RequestCreator request = ImageLoader.getInstance(context).load(sub.iconUri);
+				request.placeholder(R.drawable.icon_clean_thumbimages);
+				request.into(iconView);
 				parent.addView(snippet);
 				snippet.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						PackageUtils.openPackage(context.getApplicationContext(), sub.getKey());
+						PackageUtils.launch(context.getApplicationContext(), sub.getKey());
 					}
 				});
 
@@ -3283,9 +3290,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 
 	private void startResultAnimation() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			final DismissAnimationAdapter anim = new DismissAnimationAdapter(animAdapter, new g.h.a.c.b() {
+			final AnimateDismissAdapter anim = new AnimateDismissAdapter(animAdapter, new OnDismissCallback() {
 				@Override
-				public void a(AbsListView listView, int[] reverseSortedPositions) {
+				public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {
 					try {
 						// Same once-only bookkeeping as the layout animation path used before
 						// Honeycomb.
@@ -3311,7 +3318,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 
 				}
 			});
-			anim.b(animList);
+			anim.setAbsListView(animList);
 			animList.setAdapter(anim);
 			final ArrayList<Integer> dismissHandles = new ArrayList<Integer>();
 			int size = animAdapter.getCount();

@@ -6,6 +6,11 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.BaseAdapter;
+import com.nineoldandroids.view.ViewHelper;
+
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,13 +20,13 @@ import java.util.List;
 /**
  * 列表项依次向左滑出后再执行 dismiss 回调的 Adapter
  */
-public class AnimateDismissAdapter extends g.h.a.a {
+public class AnimateDismissAdapter extends BaseAdapterDecorator {
     /**
      * Receives the dismissed positions, largest first, once the slide-out animations have ended.
      */
-    private final g.h.a.c.b callback;
+    private final OnDismissCallback callback;
 
-    public AnimateDismissAdapter(BaseAdapter baseAdapter, g.h.a.c.b dismissCallback) {
+    public AnimateDismissAdapter(BaseAdapter baseAdapter, OnDismissCallback dismissCallback) {
         super(baseAdapter);
         this.callback = dismissCallback;
 
@@ -57,7 +62,7 @@ public class AnimateDismissAdapter extends g.h.a.a {
             public void onAnimationEnd(Animator animation) {
                 // 动画结束后隐藏 view 并复位平移
                 view.setVisibility(View.INVISIBLE);
-                g.i.c.a.d(view, 0);
+                ViewHelper.setTranslationX(view, 0);
             }
 
             @Override
@@ -83,10 +88,10 @@ public class AnimateDismissAdapter extends g.h.a.a {
 
         // Only children currently attached are checked. Positions scrolled off screen get no
         // animation but are still passed to the callback.
-        for (int i = 0; i < c().getChildCount(); i++) {
-            View child = c().getChildAt(i);
+        for (int i = 0; i < getAbsListView().getChildCount(); i++) {
+            View child = getAbsListView().getChildAt(i);
 
-            if (list.contains(g.h.a.d.a.a(c(), child))) {
+            if (list.contains(AdapterViewUtil.getPositionForView(getAbsListView(), child))) {
                 views.add(child);
             }
         }
@@ -112,7 +117,7 @@ public class AnimateDismissAdapter extends g.h.a.a {
             array[i] = collection.get(collection.size() - 1 - i);
         }
 
-        callback.a(c(), array);
+        callback.onDismiss(getAbsListView(), array);
     }
 
     /**
@@ -124,7 +129,7 @@ public class AnimateDismissAdapter extends g.h.a.a {
     public AnimatorSet animateDismiss(final Collection<Integer> collection) {
         // Copied so the deferred callback sees the positions as they were at this call.
         final List<Integer> positions = new ArrayList<Integer>(collection);
-        if (c() == null) {
+        if (getAbsListView() == null) {
             throw new IllegalStateException("Call setAbsListView() on this CoolerAnimateDismissAdapter before calling setAdapter()!");
         }
 

@@ -1,6 +1,6 @@
 package app.toolbox.full.clean;
 
-import common.util.FileUtils;
+import core.util.FileUtils;
 
 import java.io.File;
 import java.util.regex.Pattern;

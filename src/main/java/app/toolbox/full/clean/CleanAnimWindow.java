@@ -11,7 +11,7 @@ import base.util.ui.titlebar.TitlebarView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import lib.skin.theme.ThemeResources;
+import core.theme.res.ThemeResources;
 
 /**
  * Title bar and list are looked up by id, so this must be inflated from a layout that contains

@@ -10,8 +10,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 import app.toolbox.full.command.ProcessKillCommand;
-import common.util.TimeUtils;
-import core.base.log.Logger;
+import core.util.PreferenceHelper;
+import core.util.LogUtils;
 
 /**
  * Decides whether a new clean scan should wait, using a stored timestamp, a run count and a cache
@@ -66,21 +66,21 @@ public class CleanCooldown {
     
     private boolean isTimeUp5Min() {
     	// 600000 ms is ten minutes.
-    	boolean timeUp5Min = TimeUtils.isTimeUp(getContext(), cooldownKey, 600000L);
-		Logger.debug(TAG, "FC::isTimeUp5Min = " + timeUp5Min);
+    	boolean timeUp5Min = PreferenceHelper.isTimeUp(getContext(), cooldownKey, 600000L);
+		LogUtils.debug(TAG, "FC::isTimeUp5Min = " + timeUp5Min);
 		return timeUp5Min;
     }
 	private boolean isTimeUp1Min() {
 		// 300000 ms is five minutes.
-		boolean timeUp1Min = TimeUtils.isTimeUp(getContext(), cooldownKey, 300000L);
-		Logger.debug(TAG, "FC::isTimeUp1Min = " + timeUp1Min);
+		boolean timeUp1Min = PreferenceHelper.isTimeUp(getContext(), cooldownKey, 300000L);
+		LogUtils.debug(TAG, "FC::isTimeUp1Min = " + timeUp1Min);
         return timeUp1Min;
     }
 
 	public void cancelCooling() {
-		Logger.debug(TAG, "FC::cancelCooling");
+		LogUtils.debug(TAG, "FC::cancelCooling");
 		// Stores -1 as the time for the shared key.
-		TimeUtils.setTime(getContext(), cooldownKey, -1L);
+		PreferenceHelper.setTime(getContext(), cooldownKey, -1L);
 	}
 	
 	public int getCount() {
@@ -93,7 +93,7 @@ public class CleanCooldown {
 
 	public boolean hasCache() {
         boolean hasCache = (getCachedItems() != null && (getCachedItems().size() > 0)) ? true : false; 
-        Logger.debug(TAG, "FC::hasCache = " + hasCache);
+        LogUtils.debug(TAG, "FC::hasCache = " + hasCache);
         return hasCache;
     }
 	public void incrementCount() {
@@ -124,7 +124,7 @@ public class CleanCooldown {
         if (countOne || cacheNotTimeUp1Min || noCacheNotTimeUp5Min) {
             result = true;
         } 
-        Logger.debug(TAG, "IC:isCooling " + result + " = " + countOne + " || " + cacheNotTimeUp1Min + " || " + noCacheNotTimeUp5Min);
+        LogUtils.debug(TAG, "IC:isCooling " + result + " = " + countOne + " || " + cacheNotTimeUp1Min + " || " + noCacheNotTimeUp5Min);
         
         return result;
     }
@@ -155,8 +155,8 @@ public class CleanCooldown {
 		}
 	}
 	public void resetTimeUp() {
-		Logger.debug(TAG, "FC::resetTimeUp");
-		TimeUtils.resetTime(getContext(), cooldownKey);
+		LogUtils.debug(TAG, "FC::resetTimeUp");
+		PreferenceHelper.markNow(getContext(), cooldownKey);
 	}
 	
     public void setCacheSize(long input) {

@@ -32,15 +32,16 @@ import base.util.ui.listview.IntTriple;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.utils.AdSwitch;
-import common.utils.FileUtils;
-import common.utils.LogUtils;
-import common.utils.ToastUtils;
-import common.utils.ViewUtils;
-import common.utils.format.FileSizeFormatter;
+import core.util.AdSwitch;
+import core.util.FileUtils;
+import app.toolbox.full.recycle.RecycleFileUtil;
+import core.util.LogUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 
 import lib.dialog.core.Dialog2;
-import lib.skin.theme.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import i.toolbox.full.permission.PerimissionBaseTitlebarFragmentActivity;
 
@@ -209,6 +210,10 @@ public class DuplicatePhotoActivity extends
                     for (int j = ((PhotoGroup) groups.get(i)).items.size() - 1; j >= 0; j--) {
                         PhotoItem item = adapter.getChild(i, j);
                         if (item != null && !TextUtils.isEmpty(item.path) && item.selected) {
+                            if (sp.getBoolean("is_restore", true)) {
+                                FileUtils.mkdirs(RecycleFileUtil.photoRecycleDir);
+                                FileUtils.copyFile(item.path, RecycleFileUtil.photoRecycleDir + "aio_" + item.name);
+                            }
                             FileUtils.deleteFile(item.path);
                             // The names collected here are handed to the scanner in onDestroy.
                             deletedPaths.add(item.name);
@@ -307,7 +312,7 @@ public class DuplicatePhotoActivity extends
                         // The flat item index is row * columnCount + column. For example, with 4
                         // columns, row 2 and column 1 give 9.
                         int index = obj.second * columnCount + obj.third;
-                        PhotoViewerActivity.y(getContext(), previewList, index);
+                        PhotoViewerActivity.launch(getContext(), previewList, index);
                     }
                 } catch (Exception err) {
                 }

@@ -13,7 +13,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequest;
-import lib.skin.theme.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 

@@ -30,8 +30,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import i.toolbox.full.CircularProgressView;
-import app.toolbox.full.res.ColorResources;
+import app.toolbox.full.boost.widget.CircularProgressView;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ import java.util.List;
 import app.async.ModernAsyncTask;
 import app.toolbox.full.recycle.RecycleFileInfo;
 import app.toolbox.full.recycle.RecycleFileUtil;
-import common.util.FileUtils;
-import common.util.LogUtils;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.storage.ScanTypes;
+import core.util.FileUtils;
+import core.util.LogUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.ScanTypes;
 import lib.ui.dialog.Dialog2;
-import lib.theme.event.ThemeChangedEvent;
-import lib.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 import uk.co.senab.photoview.PhotoViewerActivity;
 import util.ui.EmptyViewHelper;
 
@@ -150,7 +150,7 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 			RecycleFileInfo localRecycleFileInfo = getItem(paramInt);
 			synchronized (localRecycleFileInfo) {
 				PhotoRestoreActivity.this.loadImage(holder.icon, "file://"
-						+ localRecycleFileInfo.path, ViewUtils.getImageOptions());
+						+ localRecycleFileInfo.path, ViewUtils.getIconOptions());
 				holder.nameView.setText(localRecycleFileInfo.name);
 				String str = String.format(
 						PhotoRestoreActivity.this.getString(R.string.recycle_remain),
@@ -194,7 +194,7 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 						for (int i = 0, s = paths.length; i < s; i++) {
 							paths[i] = adapter.getItem(i).path;
 						}
-						PhotoViewerActivity.y(getContext(), paths, pos);
+						PhotoViewerActivity.launch(getContext(), paths, pos);
 					}
 				} catch (Exception localException) {
 				}
@@ -409,10 +409,10 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
         findViewById(R.id.bottom_btn_ll).setVisibility(View.INVISIBLE);
         
         CircularProgressView progressbar = (CircularProgressView)findViewById(R.id.progressbar_circle_pb);
-        progressbar.setUnderlayColor(ColorResources.getColor(R.color.boost_circular_progress_underlay));
-        progressbar.setOverlayColor(ColorResources.getColor(R.color.clean_progress_color));
+        progressbar.setUnderlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.boost_circular_progress_underlay));
+        progressbar.setOverlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.clean_progress_color));
         
-		ToolbarViews.setActivityVisible(getActivity(), true);
+		ToolbarViews.noOpActivityVisibility(getActivity(), true);
 		listView = (ListView) findViewById(R.id.list_lv);
 		listView.setOnItemClickListener(this);
         setupListView(listView);
@@ -694,7 +694,7 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
             try
             {
                 String path = RecycleFileUtil.cameraDir; 
-                String storage = ScanTypes.storageRoot + "/DCIM/camera/";
+                String storage = ScanTypes.ROOT_PATH + "/DCIM/camera/";
 
                 // Targets cameraDir. If cameraDir is missing but the storage camera folder exists,
                 // that folder is used instead. If neither exists, cameraDir is created.

@@ -14,7 +14,7 @@ import app.toolbox.full.clean.similar.SimilarityManager;
 
 import com.jaldatra.base.AppConfig;
 
-import kit.android.log.DebugLog;
+import core.util.LogUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -179,7 +179,7 @@ public class PhotoScanner {
                 int position = 0;
                 while (position < groupPhotos.size() && scanning) {
                     PhotoItem item = groupPhotos.get(position);
-                    DebugLog.debug(TAG,item.path);
+                    LogUtils.debug(TAG,item.path);
                     if (position + 1 < groupPhotos.size()) {
                         photoItem = groupPhotos.get(position + 1);
                         if (item.similarity > photoItem.similarity) {
@@ -371,11 +371,11 @@ public class PhotoScanner {
             @Override
             public void run() {
                 synchronized (LOCK) {
-                    DebugLog.debug(TAG, "start initData");
+                    LogUtils.debug(TAG, "start initData");
                     scanning = true;
                     runScan();
                     if (listener != null) {
-                        DebugLog.debug(TAG, "onScanFinished");
+                        LogUtils.debug(TAG, "onScanFinished");
                         // Called on the scan thread, also after a stopped scan, so any UI work
                         // must be posted to the main thread.
                         listener.onScanFinished();

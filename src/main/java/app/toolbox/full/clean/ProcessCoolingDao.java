@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.jaldatra.base.AppConfig;
 
-import kit.android.log.DebugLog;
+import core.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class ProcessCoolingDao {
                         database.delete("cooling_time",
                                 "pkg=?",
                                 new String[]{pkgName});
-                        DebugLog.debug("ProcessCoolingDbDao", "deleteProcess :" + pkgName);
+                        LogUtils.debug("ProcessCoolingDbDao", "deleteProcess :" + pkgName);
                         result = true;
                     } catch (Exception e) {
                     }
@@ -141,11 +141,11 @@ public class ProcessCoolingDao {
         try {
             if (database != null) {
                 synchronized (LOCK) {
-                    // pkg is the primary key, so adding a package already stored gives -1 and
-                    // returns false, and its time is not refreshed.
-                    long insertResult = database.insert("cooling_time", null, createValues(pkgName));
+                    // pkg is the primary key; adding a package already stored replaces its row, so
+                    // its time is refreshed.
+                    long insertResult = database.insertWithOnConflict("cooling_time", null, createValues(pkgName), SQLiteDatabase.CONFLICT_REPLACE);
                     if (insertResult != -1) {
-                        DebugLog.debug("ProcessCoolingDbDao", "insertCoolingProcess: " + pkgName);
+                        LogUtils.debug("ProcessCoolingDbDao", "insertCoolingProcess: " + pkgName);
                         result = true;
                     }
                 }

@@ -9,7 +9,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import base.util.ui.fragment.BaseFragment;
 
-import framework.util.LogUtils;
+import core.util.LogUtils;
 
 /**
  * Static helpers for the shared progress and status bar views. Most catch and log errors so that a

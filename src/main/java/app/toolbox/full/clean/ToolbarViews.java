@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import base.util.ui.fragment.BaseFragment;
 import com.jaldatra.toolkits.feature_clean.R;
-import common.util.LogUtils;
-import ui.skin.theme.ThemeResources;
+import core.util.LogUtils;
+import core.theme.res.ThemeResources;
 
 /**
  * Static helpers that find the toolbar's two buttons by resource id and change their listener,

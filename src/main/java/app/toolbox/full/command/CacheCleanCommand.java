@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.FileUtils;
-import common.util.IoUtils;
-import common.util.LogUtils;
-import common.util.PreferenceHelper;
-import common.util.storage.StoragePaths;
+import core.util.FileUtils;
+import core.util.IoUtils;
+import core.util.LogUtils;
+import core.util.PreferenceHelper;
+import core.util.storage.ScanTypes;
 import i.toolbox.full.clean.leftover.JunkRepository;
 import i.toolbox.full.clean.leftover.LeftoverCallback;
 import i.toolbox.full.clean.leftover.LeftoverDbHelper;
@@ -277,8 +277,8 @@ public class CacheCleanCommand extends BaseCommand implements LeftoverCallback, 
                 String path = paths.get(i);
                 // Strips the storage root to match the stored form. If sdCardPath is "/sdcard",
                 // "/sdcard/foo/cache" becomes "/foo/cache".
-                if (path.contains(StoragePaths.sdCardPath)) {
-                    path = path.replace(StoragePaths.sdCardPath, "");
+                if (path.contains(ScanTypes.ROOT_PATH)) {
+                    path = path.replace(ScanTypes.ROOT_PATH, "");
                 }
                 String sql = String.format("select * from %1s where %2s = '%3s'", "filePath", TAG1_filePath, PathConverter.toDbValue(path));
                 // The previous path's cursor is closed before reopening; finally closes the last

@@ -20,7 +20,7 @@ public class ExternalCacheScanner extends BaseCommand {
      * Each child directory is taken to be named after a package, with its cache in a cache
      * subdirectory.
      */
-    public final static String EXTERNAL_DATA_DIR = common.util.storage.ScanTypes.recycleDir + "/Android/data";
+    public final static String EXTERNAL_DATA_DIR = core.util.storage.ScanTypes.ROOT_PATH + "/Android/data";
 
     private FileScanner cacheChecker;
     private boolean recycleEnabled = true;
@@ -28,7 +28,7 @@ public class ExternalCacheScanner extends BaseCommand {
     public ExternalCacheScanner(Context context) {
         super(context);
         cacheChecker = new FileScanner(getContext());
-        recycleEnabled = common.util.PreferenceHelper.getBoolean(getContext(), "sp_key_clean_enable_recycle", true);
+        recycleEnabled = core.util.PreferenceHelper.getBoolean(getContext(), "sp_key_clean_enable_recycle", true);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ExternalCacheScanner extends BaseCommand {
                 return;
             }
 
-            if (!common.util.PackageUtils.isPackageInstalled(getContext(), packageName)) {
+            if (!core.util.PackageUtils.isInstalled(getContext(), packageName)) {
                 return;
             }
 
@@ -116,7 +116,7 @@ public class ExternalCacheScanner extends BaseCommand {
                 continue;
             }
 
-            if (!common.util.PackageUtils.isPackageInstalled(getContext(), packageName)) {
+            if (!core.util.PackageUtils.isInstalled(getContext(), packageName)) {
                 continue;
             }
 
@@ -162,7 +162,7 @@ public class ExternalCacheScanner extends BaseCommand {
     }
 
     @Override
-    public void onClean(List... paths) {
+    public void deleteItems(List... paths) {
         if (paths.length > 0) {
             for (int i = 0; i < paths[0].size(); ++i) {
                 String path = (String) paths[0].get(i);
@@ -171,7 +171,7 @@ public class ExternalCacheScanner extends BaseCommand {
                 if (recycleEnabled) {
                     RecycleFileUtil.moveToRecycle(path);
                 } else {
-                    common.util.FileUtils.delete(path);
+                    core.util.FileUtils.delete(path);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class FileCacheScanner extends BaseCommand implements ScanCallback {
             // Before Jelly Bean, JunkScanner's apkSize overwrites whatever onFileFound added.
             // Otherwise totalSize is built up only in onFileFound.
             if (!JunkScanner.isJellyBeanOrLater()) {
-                JunkScanner.getInstance(getContext()).loadApks(common.util.storage.ScanTypes.recycleDir, this);
+                JunkScanner.getInstance(getContext()).loadApks(core.util.storage.ScanTypes.ROOT_PATH, this);
                 totalSize = JunkScanner.getInstance(getContext()).apkSize;
             } else {
                 i.toolbox.full.scan.MediaScanner.getInstance(getContext()).findApkFiles(this);
@@ -43,7 +43,7 @@ public class FileCacheScanner extends BaseCommand implements ScanCallback {
                 getListener().onComplete(getContext(), this, -1, totalSize);
             }
         } catch (Exception e) {
-            common.util.LogUtils.error(TAG, e);
+            core.util.LogUtils.error(TAG, e);
         }
     }
 
@@ -71,7 +71,7 @@ public class FileCacheScanner extends BaseCommand implements ScanCallback {
             long size = file.length();
             totalSize += size;
 
-            String label = common.util.PackageUtils.getApkLabel(getContext(), path);
+            String label = core.util.PackageUtils.getApkLabel(getContext(), path);
             // An APK with no readable label is shown with the "broken" string.
             if (label == null) {
                 label = getContext().getString(R.string.broken);
@@ -99,17 +99,17 @@ public class FileCacheScanner extends BaseCommand implements ScanCallback {
                 }
             }
         } catch (Exception e) {
-            common.util.LogUtils.error(TAG, e);
+            core.util.LogUtils.error(TAG, e);
         }
     }
 
     @Override
-    public void onClean(List... paths) {
+    public void deleteItems(List... paths) {
         // The first list holds paths; each file is deleted and also dropped from JunkScanner's APK
         // list.
         if (paths.length > 0) {
             for (int i = 0; i < paths[0].size(); ++i) {
-                common.util.FileUtils.delete((String) paths[0].get(i));
+                core.util.FileUtils.delete((String) paths[0].get(i));
                 JunkScanner.getInstance(getContext()).removeApk((String) paths[0].get(i));
             }
         }

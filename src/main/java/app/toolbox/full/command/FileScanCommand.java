@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.FileUtils;
-import common.util.LogUtils;
-import common.util.PreferenceHelper;
-import common.util.storage.StoragePaths;
+import core.util.FileUtils;
+import core.util.LogUtils;
+import core.util.PreferenceHelper;
+import core.util.storage.ScanTypes;
 import app.toolbox.full.clean.FileItem;
 import app.toolbox.full.recycle.RecycleFileUtil;
 import i.toolbox.full.scan.JunkScanner;
@@ -39,7 +39,7 @@ public class FileScanCommand extends BaseCommand implements ScanCallback {
     public void execute() {
         try {
             if (!JunkScanner.isJellyBeanOrLater()) {
-                String root = StoragePaths.sdCardPath;
+                String root = ScanTypes.ROOT_PATH;
                 JunkScanner.getInstance(this.getContext()).loadThumbnails(root, this);
                 // On older platforms the scanner's own total overwrites whatever onFileFound
                 // added. On newer ones the sum built in onFileFound is what gets reported.

@@ -2,9 +2,9 @@ package app.toolbox.full.command;
 
 import android.content.Context;
 
-import common.util.FileUtils;
-import common.util.LogUtils;
-import common.util.storage.StoragePaths;
+import core.util.FileUtils;
+import core.util.LogUtils;
+import core.util.storage.ScanTypes;
 import app.toolbox.full.clean.FileItem;
 import i.toolbox.full.scan.JunkScanner;
 import i.toolbox.full.scan.MediaScanner;
@@ -33,7 +33,7 @@ public class FolderScanCommand extends BaseCommand implements ScanCallback {
             // On older platforms JunkScanner walks the storage root; otherwise MediaScanner looks
             // up empty directories.
             if (!JunkScanner.isJellyBeanOrLater()) {
-                String root = StoragePaths.sdCardPath;
+                String root = ScanTypes.ROOT_PATH;
                 JunkScanner.getInstance(this.getContext()).loadEmptyDirs(root, this);
             } else {
                 MediaScanner.getInstance(this.getContext()).findEmptyDirs(this);

@@ -2,6 +2,8 @@ package app.toolbox.full.command;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -17,8 +19,6 @@ import app.toolbox.full.clean.AClean;
 import app.toolbox.full.clean.CacheItem;
 import i.toolbox.full.whitelist.WhitelistManager;
 
-import dravebex.aidl.PackageDataObserver;
-import dravebex.aidl.PackageStatsObserver;
 
 import java.lang.reflect.Method;
 import java.text.Collator;
@@ -68,10 +68,10 @@ public class PackageCacheScanner extends BaseCommand {
             PackageManager pm = context.getPackageManager();
             Class[] typeArgs = new Class[2];
             typeArgs[0] = Long.TYPE;
-            typeArgs[1] = PackageDataObserver.class;
+            typeArgs[1] = IPackageDataObserver.class;
             Method freeStorageAndNotify = pm.getClass().getMethod("freeStorageAndNotify", typeArgs);
             long partitionSize = getDataPartitionBytes();
-            PackageDataObserver observer = new PackageDataObserver.PackageDataObserverStub() {
+            IPackageDataObserver observer = new IPackageDataObserver.Stub() {
 
                 @Override
                 public boolean onTransact(int code, Parcel data, Parcel reply,
@@ -91,7 +91,7 @@ public class PackageCacheScanner extends BaseCommand {
             freeStorageAndNotify.invoke(pm, valueArgs);
             statsLatch.await();
         } catch (Exception e) {
-            common.util.LogUtils.error(TAG, e);
+            core.util.LogUtils.error(TAG, e);
         }
         long endTime = common.util.storage.StorageStats.getAvailableBytes();
         // startTime now holds the byte difference, not a start value. E.g. 800 MB available before
@@ -122,14 +122,14 @@ public class PackageCacheScanner extends BaseCommand {
                 }
                 // System apps are skipped unless whitelisted. No stats request is made for them,
                 // so their count is released right away.
-                if (common.util.PackageUtils.isSystemApp(getContext(), packageInfo.packageName)
+                if (core.util.PackageUtils.isSystemApp(getContext(), packageInfo.packageName)
                         && !WhitelistManager.packages.contains(packageInfo.packageName)) {
                     statsLatch.countDown();
                     continue;
                 }
 
                 Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class,
-                    PackageStatsObserver.class);
+                    IPackageStatsObserver.class);
                 getPackageSizeInfo.setAccessible(true);
                 getPackageSizeInfo.invoke(pm, packageInfo.packageName, collector);
             }
@@ -152,7 +152,7 @@ public class PackageCacheScanner extends BaseCommand {
 
         } catch (Exception e) {
             e.printStackTrace();
-            common.util.LogUtils.error(TAG, e);
+            core.util.LogUtils.error(TAG, e);
         } finally {
             // Completion is reported even after an exception, but never after a cancel.
             if (!isCancelled()) {
@@ -162,7 +162,7 @@ public class PackageCacheScanner extends BaseCommand {
     }
 
     @Override
-    public void onClean(List... paths) {
+    public void deleteItems(List... paths) {
         // With no lists, frees storage system-wide and reports the freed bytes. Otherwise clears
         // the cache of each package named in the first list.
         if (paths.length <= 0) {
@@ -170,12 +170,12 @@ public class PackageCacheScanner extends BaseCommand {
             notifyProgress(getContext(), -1, cleanSize);
         } else {
             for (int i = 0; i < paths[0].size(); ++i) {
-                common.util.PackageUtils.cleanCache(getContext(), (String) paths[0].get(i));
+                core.util.PackageUtils.cleanCache(getContext(), (String) paths[0].get(i));
             }
         }
     }
 
-    private class PackageStatsCollector extends PackageStatsObserver.PackageStatsObserverStub {
+    private class PackageStatsCollector extends IPackageStatsObserver.Stub {
         private List<CacheItem> items = new ArrayList<>();
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
@@ -224,7 +224,7 @@ public class PackageCacheScanner extends BaseCommand {
                     }
                 }
             } catch (Exception e) {
-                common.util.LogUtils.error(TAG, e);
+                core.util.LogUtils.error(TAG, e);
             } finally {
                 // Counted down on every path, including early returns and exceptions, so each
                 // requested package releases its count.

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.util.LogUtils;
+import core.util.LogUtils;
 import common.util.system.app.ActivityManagerHelper;
 import app.toolbox.full.boost.BoostTarget;
 import app.toolbox.full.clean.ProcessCoolingDao;
 import i.toolbox.full.whitelist.WhitelistManager;
-import kit.app.log.Logger;
+
 import util.DeviceInfo;
 import util.hardware.MemoryUtil;
 
@@ -44,7 +44,7 @@ public class ProcessKillCommand extends BaseCommand {
     }
 
     private void loadProcesses() {
-        Logger.info(TAG, "PROC:load SDK_INT " + Build.VERSION.SDK_INT);
+        LogUtils.info(TAG, "PROC:load SDK_INT " + Build.VERSION.SDK_INT);
         freedBytes = 0L;
         pendingPackages.clear();
         List<String> allowedPackages = WhitelistManager.getInstance(getContext()).getPackages();
@@ -107,13 +107,13 @@ public class ProcessKillCommand extends BaseCommand {
     }
 
     private List<ActivityManager.RunningAppProcessInfo> loadRunningAppProcesses() {
-        Logger.info(TAG, "PROC:loadRunningAppProcesses");
+        LogUtils.info(TAG, "PROC:loadRunningAppProcesses");
         ActivityManager am = getActivityManager();
         return am.getRunningAppProcesses();
     }
 
     private List<ActivityManager.RunningServiceInfo> loadRunningServices() {
-        Logger.info(TAG, "PROC:loadServices");
+        LogUtils.info(TAG, "PROC:loadServices");
         List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
         Hashtable<String, List<ActivityManager.RunningServiceInfo>> table = new Hashtable<>();
         ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -175,7 +175,7 @@ public class ProcessKillCommand extends BaseCommand {
 
     @Override
     public void deleteItems(List... packages) {
-        Logger.debug("ProcessCoolingDbDao", "execute");
+        LogUtils.debug("ProcessCoolingDbDao", "execute");
         try {
             // A list passed in replaces the loaded one and must hold Strings. Without one, this
             // kills whatever the last execute collected.

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.jaldatra.base.AppConfig;
 
-import common.util.PackageUtils;
+import core.util.PackageUtils;
 
 import java.io.File;
 import java.util.ArrayList;

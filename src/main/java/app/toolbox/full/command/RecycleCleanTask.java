@@ -9,10 +9,10 @@ import app.toolbox.full.recycle.RecycleFileUtil;
 import i.toolbox.full.scan.JunkScanner;
 import i.toolbox.full.scan.MediaScanner;
 import i.toolbox.full.scan.ScanCallback;
-import common.util.FileUtils;
-import common.util.LogUtils;
-import common.util.PreferenceHelper;
-import common.util.constants.ScanTypes;
+import core.util.FileUtils;
+import core.util.LogUtils;
+import core.util.PreferenceHelper;
+import core.util.storage.ScanTypes;
 
 import java.io.File;
 import java.util.ArrayList;

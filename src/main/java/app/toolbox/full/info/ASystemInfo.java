@@ -24,9 +24,9 @@ import i.toolbox.full.permission.PermissionCheckActivity;
 
 import app.async.ModernAsyncTask;
 
-import base.tools.LogUtils;
+import core.util.LogUtils;
 import base.tools.SimpleAsyncTask;
-import base.tools.storage.ScanTypes;
+import core.util.storage.ScanTypes;
 import base.tools.storage.StorageStats;
 
 import com.jaldatra.toolkits.feature_clean.R;
@@ -35,8 +35,8 @@ import de.greenrobot.event.EventBus;
 
 import rootlib.shell.core.su.RootChecker;
 
-import skin.core.event.ThemeChangedEvent;
-import skin.core.res.SkinResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,8 +98,8 @@ public class ASystemInfo extends PermissionCheckActivity implements BatteryListe
 	private void initViews() {
 		// Ram
 		ramLayout = (PercentLayout) findViewById(R.id.info_ram_fl);
-		ramLayout.setPercentViewOnlayColor(SkinResources.getInstance().getColor(R.color.info_circle_center_onlay_color));
-		ramLayout.setPercentViewUnderlayColor(SkinResources.getInstance().getColor(R.color.info_circle_underonlay_color));
+		ramLayout.setPercentViewOnlayColor(ThemeResources.getInstance().getColor(R.color.info_circle_center_onlay_color));
+		ramLayout.setPercentViewUnderlayColor(ThemeResources.getInstance().getColor(R.color.info_circle_underonlay_color));
 		// Same ratios as the ROM circle below (-10/90 ≈ -0.111, 20/46 ≈ 0.435), so both circles
 		// render alike.
 		ramLayout.setContentCenterOffsetRatio(-10F / 90F);
@@ -109,8 +109,8 @@ public class ASystemInfo extends PermissionCheckActivity implements BatteryListe
 		ramTotalView = (TextView) findViewById(R.id.ram_total_tv);
 		//rom
 		romLayout = (PercentLayout) findViewById(R.id.info_rom_fl);
-		romLayout.setPercentViewOnlayColor(SkinResources.getInstance().getColor(R.color.info_circle_left_onlay_color));
-		romLayout.setPercentViewUnderlayColor(SkinResources.getInstance().getColor(R.color.info_circle_underonlay_color));
+		romLayout.setPercentViewOnlayColor(ThemeResources.getInstance().getColor(R.color.info_circle_left_onlay_color));
+		romLayout.setPercentViewUnderlayColor(ThemeResources.getInstance().getColor(R.color.info_circle_underonlay_color));
 		romLayout.setContentCenterOffsetRatio(-10F / 90F);
 		romLayout.setSuffixTextSizeRatio(20F / 46F);
 		romLayout.setSummaryText(getResources().getString(R.string.rom));
@@ -469,7 +469,7 @@ public class ASystemInfo extends PermissionCheckActivity implements BatteryListe
 			if(v.getId() == R.id.info_sdcard_fl){
 				if(true){
 					Toast.makeText(getContext(), "0 /sdcard ? "+ isSymlink("/sdcard"), Toast.LENGTH_LONG).show();
-					String[] paths = ScanTypes.getTypes();
+					String[] paths = ScanTypes.getRoots();
 					for(int i=0; i<paths.length; i++){
 						try{
 							File f = new File(paths[i]);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import lib.util.LogUtils;
+import core.util.LogUtils;
 
 import app.toolbox.full.clean.CleanCooldown;
 

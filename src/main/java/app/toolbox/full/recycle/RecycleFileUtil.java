@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.jaldatra.base.AppConfig;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import lib.util.FileUtils;
-import lib.util.scan.ScanTypes;
+import core.util.FileUtils;
+import core.util.storage.ScanTypes;
 
 import java.io.File;
 

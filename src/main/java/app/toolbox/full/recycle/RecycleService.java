@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import lib.util.ToastUtils;
+import core.util.ToastUtils;
 
 /**
  * IntentService runs each start on a worker thread, so the sweep stays off the main thread.

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import lib.util.PackageUtils;
+import core.util.PackageUtils;
 
-import logging.core.output.Logger;
+import core.util.LogUtils;
 
 import java.util.Random;
 
@@ -45,7 +45,7 @@ public class ResultView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ResultView);
         // A missing attribute reads as 0, which maps to "clean".
         int resultTypeInt = typedArray.getInt(R.styleable.ResultView_result_view_type, 0);
-        Logger.info(TAG, "RV::initAttrs " + resultTypeInt);
+        LogUtils.info(TAG, "RV::initAttrs " + resultTypeInt);
         setResultType(resultTypeFromInt(resultTypeInt));
         typedArray.recycle();
     }
@@ -68,7 +68,7 @@ public class ResultView extends RelativeLayout {
      */
     public void initViews() {
         initialized = false;
-        Logger.info(TAG, "RV::initViews " + getResultType());
+        LogUtils.info(TAG, "RV::initViews " + getResultType());
         final RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.rl_result);
 
         final View advancedLayout = findViewById(R.id.advanced_rl);
@@ -136,9 +136,9 @@ public class ResultView extends RelativeLayout {
      * Checks the Facebook, Facebook Lite and Instagram package names.
      */
     public boolean isSocialAppInstalled(Context context) {
-        boolean isInstalled = PackageUtils.isAppInstalled(context, "com.facebook.katana")
-                || PackageUtils.isAppInstalled(context, "com.facebook.lite")
-                || PackageUtils.isAppInstalled(context, "com.instagram.android");
+        boolean isInstalled = PackageUtils.isInstalled(context, "com.facebook.katana")
+                || PackageUtils.isInstalled(context, "com.facebook.lite")
+                || PackageUtils.isInstalled(context, "com.instagram.android");
         return isInstalled;
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import logging.core.output.Logger;
+import core.util.LogUtils;
 
 import ui.display.bars.StatusBarUtils;
 
@@ -23,7 +23,7 @@ public class ResultViewUtil {
         int s = StatusBarUtils.getStatusBarHeight(activity);
         int n = getNavigationBarHeight(activity);
         int rawTitle = ((int)activity.getResources().getDimension(R.dimen.base_titlebar_size));
-        Logger.info("ResultViewUtil", String.format("HT::getMinimumHeight %1s %2s %3s %4s", t, s,n, rawTitle));
+        LogUtils.info("ResultViewUtil", String.format("HT::getMinimumHeight %1s %2s %3s %4s", t, s,n, rawTitle));
 
         h = t + s + n;
 

@@ -2,16 +2,14 @@ package app.toolbox.full.theme;
 
 import android.graphics.drawable.Drawable;
 
-import skin.core.res.SkinResources;
-
 /**
- * Resolves ids through the SkinResources singleton rather than the activity's own Resources.
+ * Resolves ids through the ThemeResources singleton rather than the activity's own Resources.
  */
 public class ThemeResources {
     public static int getColor(int id) {
-        return SkinResources.getInstance().getColor(id);
+        return core.theme.res.ThemeResources.getInstance().getColor(id);
     }
     public static Drawable getDrawable(int id) {
-        return SkinResources.getInstance().getDrawable(id);
+        return core.theme.res.ThemeResources.getInstance().getDrawable(id);
     }
 }

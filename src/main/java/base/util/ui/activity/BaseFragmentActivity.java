@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import theme.skin.contract.ThemeAware;
 import theme.skin.contract.ThemeHost;
 import theme.skin.engine.Factory;
-import theme.skin.engine.ThemeResources;
+import core.theme.res.ThemeResources;
 
 public abstract class BaseFragmentActivity extends LoaderFragmentActivity implements ThemeAware, ThemeHost
 {

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import theme.skin.contract.ThemeAware;
 import theme.skin.contract.ThemeHost;
 import theme.skin.engine.Factory;
-import theme.skin.engine.ThemeResources;
+import core.theme.res.ThemeResources;
 
 public abstract class BasePreferenceActivity extends PreferenceActivity implements ThemeAware, ThemeHost
 {

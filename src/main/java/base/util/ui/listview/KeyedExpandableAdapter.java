@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import util.log.LogUtils;
+import core.util.LogUtils;
 
 /**
  * groupIndex maps a group key to its position in groups. The two must change together.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import framework.ui.ViewUtils;
+import core.util.ViewUtils;
 
-import lib.skin.core.ThemeResources;
+import core.theme.res.ThemeResources;
 
 /**
  * Category header styled with theme colours, a 36dp height, 16dp left padding and 13sp centred

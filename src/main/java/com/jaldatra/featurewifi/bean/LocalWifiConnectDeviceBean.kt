@@ -80,8 +80,8 @@ class LocalWifiConnectDeviceBean(//MAC地址
         var name = brandName
         // Returns the input unchanged when it is empty or has no mapping. Example: "Xiaomi" is
         // looked up as "xiaomi".
-        return if (!(TextUtils.isEmpty(name) || TextUtils.isEmpty(brandNames[name.toLowerCase()]))) {
-            brandNames[name.toLowerCase()]!!
+        return if (!(TextUtils.isEmpty(name) || TextUtils.isEmpty(brandNames[name.lowercase()]))) {
+            brandNames[name.lowercase()]!!
         } else name
     }
 
@@ -123,11 +123,8 @@ class LocalWifiConnectDeviceBean(//MAC地址
 
     fun compareByLastSeen(another: LocalWifiConnectDeviceBean?): Int {
         // A local receiver always compares as smaller, so this device sorts first.
-        if (local) {
-            return -1
-        }
         // Ascending by lastSeen. another must be non-null.
-        return (this.lastSeen - another!!.lastSeen).toInt()
+        return compareValuesBy(this, another!!, { !it.local }, { it.lastSeen })
     }
 
     override fun equals(other: Any?): Boolean {

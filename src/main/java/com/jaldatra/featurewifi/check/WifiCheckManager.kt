@@ -37,13 +37,13 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
     init {
         when (mode){
             0 ->{
-                items.addAll(WifiCheckData.buildDefaultList())
+                items.addAll(WifiCheckData.buildDefaults())
             }
             1 ->{
                 items.addAll(WifiOptimizationData.buildDefaultList())
             }
             2 ->{
-                items.addAll(OptimizeItem.buildDefaultList())
+                items.addAll(WeChatCleanData.buildDefaults())
             }
         }
     }
@@ -53,7 +53,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
         var internetFlag = false
         var AVALIABLE = false
         try {
-            val connection = HttpClient.service().get("http://tools.3g.qq.com/wifi/ssl")
+            val connection = HttpClient.service().get(WifiHosts.url("http://tools.3g.qq.com/wifi/ssl"))
             val response = connection.execute()
             val request = response.raw().request()
             val url = request.url().toString()
@@ -67,7 +67,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
         // both must succeed for true.
         if (AVALIABLE) {
             try {
-                val connection = HttpClient.service().get("https://m.taobao.com")
+                val connection = HttpClient.service().get(WifiHosts.url("https://m.taobao.com"))
                 val response = connection.execute()
                 val request = response.raw().request()
                 val url = request.url().toString()
@@ -87,7 +87,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
     fun clear(){
         items.clear()
         if (mode == 0){
-            WifiCheckType.reset()
+            WifiCheckType.resetStates()
         }
     }
     fun run(resultCallback:(position:Int,data:Any,isSuccess:Boolean)->Unit){
@@ -111,7 +111,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
                 if (any is WifiCheckData){
                     var result = false
                     try {
-                        when (any.type) {
+                        when (any.enumWifiCheck) {
                             WifiCheckType.WIFI_CONNECT-> {
                                 // Each sleep sets a minimum time per step and blocks a Default
                                 // worker thread.
@@ -138,7 +138,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
                                 Thread.sleep(1000)
                                 // With no current Wi-Fi, null != 0 is true and the check passes.
                                 result = WifiConnector.getCurrentWifi().let {
-                                    it?.getEncryptType() != 0
+                                    it?.securityType != 0
                                 }
                             }
                             WifiCheckType.WPS -> {
@@ -168,9 +168,9 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
     private fun startWechatClean(resultCallback:(position:Int,data:Any,isSuccess:Boolean)->Unit){
         context.lifecycleScope.launch(Dispatchers.Default) {
             items.forEachIndexed { position, any ->
-                if (any is OptimizeItem){
+                if (any is WeChatCleanData){
                     try {
-                        when (any.type) {
+                        when (any.enumWifiOptimization) {
                             ScanCategory.AUDIO,
                             ScanCategory.CACHE,
                             ScanCategory.EMOJI,
@@ -190,7 +190,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
                     // step did.
                     any.stats = 3
                     withContext(Dispatchers.Main){
-                        Logger.log(any.toString())
+                        Logger.info(any.toString())
                         resultCallback(position, any,true)
                     }
                 }
@@ -232,14 +232,14 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
                                 } else {
                                     val levelText = String.format(
                                         context.getString(R.string.level_percent),
-                                        "" + wifiInfo.getLevel()
+                                        "" + wifiInfo.signalStrength
                                     )
                                     any.desc = levelText
                                 }
                             }
                             OptimizeStep.NETWORK_DELAY -> {
                                 Thread.sleep(300)
-                                val task = PingTask("ping -c 3 182.61.200.6")
+                                val task = PingTask("ping -c 3 " + WifiHosts.ip("182.61.200.6"))
                                 val ping = Thread(task)
                                 ping.start()
                                 // Waits at most 5 s; getResult is read even if the ping has not
@@ -249,11 +249,6 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
                                 any.desc = String.format(context.getString(R.string.network_delay_percent),time)
 
                             }
-                            // Does nothing here but is still marked done and reported as
-                            // successful.
-                            OptimizeStep.NETWORK_SPEED -> {
-
-                            }
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -261,7 +256,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
 
                     any.stats = 3
                     withContext(Dispatchers.Main){
-                        Logger.log(any.toString())
+                        Logger.info(any.toString())
                         resultCallback(position, any,true)
                     }
                 }

@@ -57,13 +57,11 @@ object WifiConnector {
     val networkCallbackHelper: WifiNetworkCallback by lazy { WifiNetworkCallback() }
     val networkRequest: NetworkRequest by lazy { NetworkRequest.Builder().build() }
     
-    val wifiManager: WifiManager? by lazy {
-        AppConfig.appContext?.let { it.getSystemService(Context.WIFI_SERVICE) as WifiManager }
-    }
+    val wifiManager: WifiManager?
+        get() = AppConfig.appContext?.let { it.getSystemService(Context.WIFI_SERVICE) as WifiManager }
     
-    val connectivityManager: ConnectivityManager? by lazy {
-        AppConfig.appContext?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
-    }
+    val connectivityManager: ConnectivityManager?
+        get() = AppConfig.appContext?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
     
     private var scanStartIp: Long = 0
     private var scanEndIp: Long = 0
@@ -115,7 +113,7 @@ object WifiConnector {
         
         try {
             val removedDevices = arrayListOf<LocalWifiConnectDeviceBean>()
-            val reader = BufferedReader(FileReader("/proc/net/arp"), 8192)
+            val reader = BufferedReader(FileReader(WifiHosts.arpTable), 8192)
             var line: String?
             val pattern = Pattern.compile("\\s*([0-9\\.]+)([\\s\\S]*)(\\S{2}:\\S{2}:\\S{2}:\\S{2}:\\S{2}:\\S{2})([\\s\\S]*)")
             var matcher: Matcher? = null
@@ -138,8 +136,8 @@ object WifiConnector {
                     
                     if (!macDeviceMap.containsKey(mac)) {
                         val device = LocalWifiConnectDeviceBean()
-                        device.mac = mac
-                        device.ip = ip
+                        device.macAddress = mac
+                        device.ipAddress = ip
                         // lastSeen receives the numeric form of the address.
                         device.lastSeen = ipToLong(ip!!)
                         devices.add(device)
@@ -169,10 +167,10 @@ object WifiConnector {
             // until initNetworkInfo finds an address.
             if (localIpLong != 0L) {
                 val localDevice = LocalWifiConnectDeviceBean()
-                localDevice.mac = macAddress
-                localDevice.ip = localIp
+                localDevice.macAddress = macAddress
+                localDevice.ipAddress = localIp
                 localDevice.lastSeen = localIpLong
-                localDevice.isLocal = true
+                localDevice.local = true
                 devices.add(localDevice)
             }
         } catch (e: Exception) {
@@ -196,7 +194,7 @@ object WifiConnector {
                 ip++
             }
             
-            val reader = BufferedReader(FileReader("/proc/net/arp"), 8192)
+            val reader = BufferedReader(FileReader(WifiHosts.arpTable), 8192)
             var line: String?
             var matcher: Matcher? = null
             try {
@@ -273,12 +271,12 @@ object WifiConnector {
      */
     fun ipToLong(ip: String): Long {
         val parts = ip.split(".")
-        return parts[0].toInt() * 256 * 256 * 256 + parts[1].toInt() * 256 * 256 + parts[2].toInt() * 256 + parts[3].toInt().toLong()
+        return parts[0].toLong() * 256 * 256 * 256 + parts[1].toInt() * 256 * 256 + parts[2].toInt() * 256 + parts[3].toInt().toLong()
     }
 
     fun getCurrentWifiBean(): WiFiBean? {
         val connectionInfo = getConnectionInfo()
-        return connectionInfo?.connectedWifiBean()
+        return connectionInfo?.getWifiBean()
     }
 
     /**
@@ -314,7 +312,7 @@ object WifiConnector {
                 val dhcpInfo = wifiManager!!.dhcpInfo
                 if (dhcpInfo != null) {
                     val ip = Formatter.formatIpAddress(dhcpInfo.serverAddress)
-                    if (!ip.isNullOrEmpty() && "0.0.0.9" != ip) {
+                    if (!ip.isNullOrEmpty() && "0.0.0.0" != ip) {
                         return ip
                     }
                 }
@@ -330,7 +328,7 @@ object WifiConnector {
                 val dhcpInfo = wifiManager!!.dhcpInfo
                 if (dhcpInfo != null) {
                     val netmask = Formatter.formatIpAddress(dhcpInfo.netmask)
-                    if (!netmask.isNullOrEmpty() && "0.0.0.9" != netmask) {
+                    if (!netmask.isNullOrEmpty() && "0.0.0.0" != netmask) {
                         return netmask
                     }
                 }
@@ -417,7 +415,7 @@ object WifiConnector {
             
             val deduplicatedMap = HashMap<String, WiFiBean>()
             for (scanResult in scanResults) {
-                val wifiBean = scanResult.toWifiBean()
+                val wifiBean = scanResult.getWifiBean()
                 
                 // The local currentWifi shadows the property, so this.currentWifi is the stored
                 // bean: the old one is reset to state 0 before the matching scan entry takes its
@@ -526,7 +524,7 @@ object WifiConnector {
         }
     }
 
-    fun isAnyNetworkConnected(): Boolean {
+    fun isNetworkAvailable(): Boolean {
         try {
             val connectivityManager = connectivityManager
             val allNetworkInfo = connectivityManager?.allNetworkInfo
@@ -670,7 +668,7 @@ object WifiConnector {
      * unsaved one needs rootView for the password dialog and does nothing without it.
      */
     fun connectWifi(context: AActivity, data: WiFiBean, rootView: ViewGroup?) {
-        if (data.isSaved) {
+        if (data.canConnectDirectly()) {
             val configuration = data.configuration
             if (configuration != null) {
                 connectNetwork(configuration.networkId, data)
@@ -682,7 +680,7 @@ object WifiConnector {
             showToast(message)
         } else {
             if (rootView != null) {
-                WifiConnectDialog.instance.show(
+                WifiConnectDialog.show(
                     context,
                     rootView,
                     data
@@ -723,7 +721,7 @@ object WifiConnector {
                 if (status == true) {
                     incrementConnectTimes(wifiBean)
                     if (password.length > 0) {
-                        SsidSetting.instance.savePassword(wifiBean.key, password)
+                        SsidSetting.savePassword(wifiBean.ssid, password)
                     }
                 }
                 status ?: false
@@ -776,6 +774,8 @@ object WifiConnector {
         scanEndIp = 0L
         // Fills macAddress as a side effect.
         getMacAddress()
+        // Pointed at one machine, the sweep covers that address alone.
+        WifiHosts.address()?.let { localIp = it; localIpLong = ipToLong(it); scanStartIp = localIpLong; scanEndIp = localIpLong; return }
         var interfaceName: String? = null
         val interfaces = NetworkInterface.getNetworkInterfaces()
         
@@ -877,7 +877,7 @@ object WifiConnector {
         val duplicateEntries = ArrayList<Pair<String, String>>()
         
         try {
-            val reader = BufferedReader(FileReader("/proc/net/arp"), 8192)
+            val reader = BufferedReader(FileReader(WifiHosts.arpTable), 8192)
             var line: String?
             val pattern = Pattern.compile("\\s*([0-9\\.]+)([\\s\\S]*)(\\S{2}:\\S{2}:\\S{2}:\\S{2}:\\S{2}:\\S{2})([\\s\\S]*)")
             var matcher: Matcher?
@@ -925,7 +925,7 @@ object WifiConnector {
             return 24
         }
         
-        if (wifiManager!!.dhcpInfo.netmask == -1) {
+        if (wifiManager!!.dhcpInfo?.netmask == -1) {
             return Integer.bitCount(wifiManager!!.dhcpInfo.netmask)
         }
         
@@ -935,7 +935,7 @@ object WifiConnector {
                 val command = String.format(" -f inet addr show %s", interfaceName)
                 val regex = String.format("\\s*inet [0-9\\.]+\\/([0-9]+) brd [0-9\\.]+ scope global %s\$", interfaceName)
                 // Matches lines of the form "inet A/N brd B scope global IF" and returns N.
-                cidrStr = WifiUtils.instance.runCommandAndMatch("/system/xbin/ip", command, regex)
+                cidrStr = WifiUtils.runCommandAndMatch("/system/xbin/ip", command, regex)
                 if (cidrStr != null) {
                     return Integer.parseInt(cidrStr)
                 }
@@ -943,16 +943,16 @@ object WifiConnector {
                 val command2 = String.format(" -f inet addr show %s", interfaceName)
                 // Point-to-point form: "inet A peer B/N scope global IF".
                 val regex2 = String.format("\\s*inet [0-9\\.]+ peer [0-9\\.]+\\/([0-9]+) scope global %s\$", interfaceName)
-                cidrStr = WifiUtils.instance.runCommandAndMatch("/system/xbin/ip", command2, regex2)
+                cidrStr = WifiUtils.runCommandAndMatch("/system/xbin/ip", command2, regex2)
                 if (cidrStr != null) {
                     return Integer.parseInt(cidrStr)
                 }
 
                 val command3 = " $interfaceName"
                 val regex3 = String.format("^%s: ip [0-9\\.]+ mask ([0-9\\.]+) flags.*", interfaceName)
-                cidrStr = WifiUtils.instance.runCommandAndMatch("/system/bin/ifconfig", command3, regex3)
+                cidrStr = WifiUtils.runCommandAndMatch("/system/bin/ifconfig", command3, regex3)
                 if (cidrStr != null) {
-                    return WifiUtils.instance.prefixLength(cidrStr)
+                    return WifiUtils.prefixLength(cidrStr)
                 }
             }
         } catch (e: Exception) {
@@ -1065,9 +1065,7 @@ object WifiConnector {
         }
     }
 
-    val localIpAddress: String?
-        get() = localIp
-        
-    val networkManagerState: WiFiBean?
-        get() = currentWifi
+    fun getLocalIp(): String? = localIp
+
+    fun getCurrentWifi(): WiFiBean? = currentWifi
 }

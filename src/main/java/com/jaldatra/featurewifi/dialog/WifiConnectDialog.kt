@@ -40,34 +40,34 @@ object WifiConnectDialog {
                 }
             }
         }
-        mBinding.dialogConnectWifiSsid.text =
+        mBinding.ssidTv.text =
             activity.getString(R.string.link) + " " + (if (wiFiBean.ssid.isNullOrEmpty()) "<空>" else wiFiBean.ssid)
 
         mBinding.showPasswordIcon.setOnClickListener {
             // Visibility only toggles once some text has been typed.
-            if (mBinding.dialogConnectWifiPassword.text.isNotEmpty()) {
-                if (mBinding.dialogConnectWifiPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                    mBinding.dialogConnectWifiPassword.inputType =
+            if (mBinding.passwordInput.text.isNotEmpty()) {
+                if (mBinding.passwordInput.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    mBinding.passwordInput.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
-                    mBinding.dialogConnectWifiPassword.inputType =
+                    mBinding.passwordInput.inputType =
                         InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 try {
                     // Changing inputType can move the cursor, so it is put back at the end of the
                     // text.
-                    mBinding.dialogConnectWifiPassword.setSelection(mBinding.dialogConnectWifiPassword.text.length)
+                    mBinding.passwordInput.setSelection(mBinding.passwordInput.text.length)
                 } catch (e: Exception) {
                 }
-                mBinding.dialogConnectWifiPassword.invalidate()
+                mBinding.passwordInput.invalidate()
             }
         }
         mBinding.connectTv.setOnClickListener {
             // A password is required; connect is never invoked with an empty one.
-            if (mBinding.dialogConnectWifiPassword.text.isEmpty()) {
+            if (mBinding.passwordInput.text.isEmpty()) {
                 showToast(activity.getString(R.string.plase_input_password))
             } else {
-                connect.invoke(wiFiBean, mBinding.dialogConnectWifiPassword.text.toString())
+                connect.invoke(wiFiBean, mBinding.passwordInput.text.toString())
                 popWindow.dismiss()
             }
         }

@@ -19,7 +19,7 @@ class WifiBroadcastReceiver: BroadcastReceiver() {
             } else {
                 true
             }
-            EventBus2.instance.post("wifi_1", success)
+            EventBus2.sendEvent("wifi_1", success)
         } else if (intent?.action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
             // A missing extra reads as 0, which matches WIFI_STATE_DISABLING.
             val wifiState: Int = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)
@@ -33,7 +33,7 @@ class WifiBroadcastReceiver: BroadcastReceiver() {
                     WifiManager.WIFI_STATE_UNKNOWN -> Logger.info("WIFI 未知状态")
                 }
             }
-            EventBus2.instance.post("wifi_2", wifiState)
+            EventBus2.sendEvent("wifi_2", wifiState)
         }else{
             // Other actions are only logged; no event is posted.
             intent?.action?.let { Logger.info(it) }

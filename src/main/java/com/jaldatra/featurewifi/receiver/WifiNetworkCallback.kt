@@ -26,7 +26,7 @@ class WifiNetworkCallback: ConnectivityManager.NetworkCallback() {
                 // "wifi_3" is posted on the main thread after both refreshes finish, even if they
                 // failed.
                 launch(Dispatchers.Main) {
-                    EventBus2.instance.post("wifi_3")
+                    EventBus2.sendEvent("wifi_3")
                 }
         }
     }

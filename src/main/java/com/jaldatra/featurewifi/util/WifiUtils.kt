@@ -61,7 +61,7 @@ object WifiUtils {
                 return null
             }
         } catch (ex: Exception) {
-            Logger.debug("WifiUtils", "Can't use native command: " + ex.message)
+            Logger.debug("Can't use native command: " + ex.message, "WifiUtils")
             return null
         }
 

@@ -17,39 +17,52 @@ import i.toolbox.full.romclean.LargeFilesActivity
 /*
  * Navigation launchers for the cleaning modules.
  */
+object ActivityNavigator {
 
-fun AActivity.startRestClean() =
-    startActivity(Intent(this, AClean::class.java))
+    @JvmStatic
+    fun startRestClean(a: AActivity) =
+        a.startActivity(Intent(a, AClean::class.java))
 
-/**
- * Each launcher starts its screen with an explicit Intent and no extras or flags.
- */
-fun AActivity.startOneClickAcceleration() =
-    startActivity(Intent(this, ABoost2::class.java))
+    /**
+     * Each launcher starts its screen with an explicit Intent and no extras or flags.
+     */
+    @JvmStatic
+    fun startOneClickAcceleration(a: AActivity) =
+        a.startActivity(Intent(a, ABoost2::class.java))
 
-fun AActivity.startMobilePhoneCooling() =
-    startActivity(Intent(this, CpuCoolerActivity::class.java))
+    @JvmStatic
+    fun startCpuCoolerActivity(a: AActivity) =
+        a.startActivity(Intent(a, CpuCoolerActivity::class.java))
 
-fun AActivity.startDuplicatePhotoActivity() =
-    startActivity(Intent(this, DuplicatePhotoActivity::class.java))
+    @JvmStatic
+    fun startDuplicatePhotoActivity(a: AActivity) =
+        a.startActivity(Intent(a, DuplicatePhotoActivity::class.java))
 
-fun AActivity.startBatterySaveActivity() =
-    startActivity(Intent(this, BatterySaveActivity::class.java))
+    @JvmStatic
+    fun startBatterySaveActivity(a: AActivity) =
+        a.startActivity(Intent(a, BatterySaveActivity::class.java))
 
-fun AActivity.startFileManagerMainActivity() =
-    startActivity(Intent(this, FileManagerMainActivity::class.java))
+    @JvmStatic
+    fun startFileManagerMainActivity(a: AActivity) =
+        a.startActivity(Intent(a, FileManagerMainActivity::class.java))
 
-fun AActivity.startAppManagerActivity() =
-    startActivity(Intent(this, AppManagerActivity::class.java))
+    @JvmStatic
+    fun startAppManagerActivity(a: AActivity) =
+        a.startActivity(Intent(a, AppManagerActivity::class.java))
 
-fun AActivity.startAppSystemInfo() =
-    startActivity(Intent(this, ASystemInfo::class.java))
+    @JvmStatic
+    fun startAppSystemInfo(a: AActivity) =
+        a.startActivity(Intent(a, ASystemInfo::class.java))
 
-fun AActivity.startLargeFilesActivity() =
-    startActivity(Intent(this, LargeFilesActivity::class.java))
+    @JvmStatic
+    fun startLargeFilesActivity(a: AActivity) =
+        a.startActivity(Intent(a, LargeFilesActivity::class.java))
 
-fun AActivity.startDuplicateFileActivity() =
-    startActivity(Intent(this, DuplicateFileActivity::class.java))
+    @JvmStatic
+    fun startDuplicateFileActivity(a: AActivity) =
+        a.startActivity(Intent(a, DuplicateFileActivity::class.java))
 
-fun AActivity.startFileVideoActivity() =
-    startActivity(Intent(this, FileVideoActivity::class.java))
+    @JvmStatic
+    fun startFileVideoActivity(a: AActivity) =
+        a.startActivity(Intent(a, FileVideoActivity::class.java))
+}

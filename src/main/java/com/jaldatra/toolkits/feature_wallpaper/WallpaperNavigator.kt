@@ -9,11 +9,13 @@ import com.jaldatra.toolkits.feature_wallpaper.module.detail.WallpaperDetailActi
  * Navigation helpers for the wallpaper module.
  */
 
-fun AActivity.startWallpaperActivity() =
-    CustomThemeHomeActivity.launcher.start(this)
+object WallpaperNavigator {
+fun startWallpaperActivity(activity: AActivity) =
+    CustomThemeHomeActivity.launcher.start(activity)
 
 /**
  * Passes position and bean through unchanged to WallpaperDetailActivity.start.
  */
-fun AActivity.startArtDetail(position: Int, videoInfoBean: CustomVideoInfoBean) =
-    WallpaperDetailActivity.start(this, position, videoInfoBean)
+fun startArtDetail(activity: AActivity, position: Int, videoInfoBean: CustomVideoInfoBean) =
+    WallpaperDetailActivity.start(activity, position, videoInfoBean)
+}

@@ -9,7 +9,7 @@ class FeatureWeatherActivity : BaseActivity<FeatureWeatherActivityBinding>() {
     override fun createBinding(): FeatureWeatherActivityBinding = FeatureWeatherActivityBinding.inflate(layoutInflater)
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.featureWeatherWebView.setWeatherEventListener(object : FeatureWeatherWebView.WeatherEventListener {
+        binding.featureWeatherWebView.weatherEventListener = object : FeatureWeatherWebView.WeatherEventListener {
             override fun onNewsLinkClicked() {
                 // Following a news link closes this screen.
                 finish()
@@ -25,7 +25,7 @@ class FeatureWeatherActivity : BaseActivity<FeatureWeatherActivityBinding>() {
 
             override fun onWeatherInfo(weatherInfo: FeatureWeatherWebView.WeatherInfoBean) {
             }
-        })
+        }
         // The listener is set before loading so callbacks from this load reach it.
         binding.featureWeatherWebView.loadWeatherPage()
     }

@@ -111,7 +111,7 @@ class FeatureWeatherWebView : WebView {
                                         wind = wind
                                     )
 
-                                    if (AppConfig.isDebugEnabled()) {
+                                    if (AppConfig.isDebugEnabled) {
                                         Logger.log(weatherInfoBean.toString())
                                     }
                                     weatherEventListener?.onWeatherInfo(weatherInfoBean)

@@ -396,7 +396,7 @@ class CleanFragment : BindingFragment<FeatureCleanFragmentBinding>("feature_clea
                     openFileManager()
                 }
             }
-            if(AppConfig.isTrackingEnabled()){
+            if(AppConfig.trackingEnabled){
                 featureCleanCpuCool.visibility = View.GONE
             }
             featureCleanVideo.setOnClickListener {

@@ -16,7 +16,7 @@ import com.jaldatra.base.analytics.AnalyticsTracker
 import com.jaldatra.base.showToast
 import com.jaldatra.featuremore.FeatureMoreFragment
 import com.jaldatra.toolkits.feature_weather.FeatureWeatherWebView
-import com.jaldatra.toolkits.feature_weather.startFeatureWeather
+import com.jaldatra.toolkits.feature_weather.startFeatureWeatherActivity
 import com.rendaro.clean.wifi.binding.ActivityMainBinding
 import com.rendaro.clean.wifi.glide.BaseGlideModule
 import com.rendaro.clean.wifi.prefs.AppPrefs
@@ -44,7 +44,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         setupViewPager()
         setupClickListeners()
         if(AppConfig.isFlagged()){
-            requestStatus(1)
+            askPermission(arrayOf(Manifest.permission.READ_PHONE_STATE), 1)
         }
         // 应用启动统计,发送统计事件
         AnalyticsTracker.onAppLaunch(this)
@@ -59,7 +59,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     if (!isAgree) {
                         // The popup is kept so that onBackPressed can ignore back while it is
                         // showing.
-                        setPopupWindow(PrivacyDialog.showPrivacyDialog(this, binding.root) {
+                        setPopupWindow(showPrivacyDialog(this, binding.root) {
                             // 选择同意之后,记录当前同意
                             sharedPreferences.edit().putBoolean("is_agree", true).apply()
                         })
@@ -127,13 +127,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun setupWeather() {
         // Sets the initial tip: a prompt without fine location, otherwise the cached tip. Offline,
         // the text is left unchanged.
+        binding.weatherLayout.visibility = View.VISIBLE
         if (isNetworkConnected()) {
             val locationPermission = Manifest.permission.ACCESS_FINE_LOCATION
             val hasLocationPermission = checkPermissions(locationPermission)
             if (!hasLocationPermission) {
                 binding.mainWeatherTip.text = "点击查看天气"
             } else {
-                binding.mainWeatherTip.text = AppPrefs.instance.getWeatherTip()
+                binding.mainWeatherTip.text = AppPrefs.weatherTip
             }
         }
         binding.weatherLayout.setOnClickListener {
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             // it, records the time and requests fine and coarse location.
             if ((hasLocationPermissions)) {
                 if (isNetworkConnected()) {
-                    startFeatureWeather(this)
+                    startFeatureWeatherActivity()
                     return@setOnClickListener
                 } else {
                     showToast("网络未连接，请检查网络")
@@ -154,7 +155,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             lastLocationRequestTime = System.currentTimeMillis()
             requestLocationPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), abs(3694080))
         }
-        binding.webView.setWeatherEventListener(object : FeatureWeatherWebView.WeatherEventListener {
+        binding.webView.weatherEventListener = object : FeatureWeatherWebView.WeatherEventListener {
             override fun onWeatherInfo(weatherInfo: FeatureWeatherWebView.WeatherInfoBean) {
 
                 // 更新天气图片
@@ -206,12 +207,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 val tip = weatherInfo.tip
                 if (!tip.isNullOrEmpty()) {
                     // The cached tip is what setupWeather and a permission grant show later.
-                    AppPrefs.instance.setWeatherTip(tip)
+                    AppPrefs.weatherTip = tip
 
                 }
             }
 
-            override fun onPageLoaded(url: String) {
+            override fun onPageLoaded(url: String?) {
                 super.onPageLoaded(url)
                 // This reads the activity field, so only the first page load schedules the extra
                 // reload for this activity instance. The local below holds the same value.
@@ -231,7 +232,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
             override fun onNewsLinkClicked() {
             }
-        })
+        }
     }
 
     fun setPopupWindow(popupWindow: PopupWindow?) {
@@ -278,7 +279,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val hasPermissions = checkPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             if (hasPermissions) {
                 binding.webView.loadWeatherPage()
-                binding.mainWeatherTip.text = AppPrefs.instance.getWeatherTip()
+                binding.mainWeatherTip.text = AppPrefs.weatherTip
             } else if (abs(lastLocationRequestTime - System.currentTimeMillis()) < 300) {
                 openAppSettings()
                 showToast("请点击权限，授权位置权限")

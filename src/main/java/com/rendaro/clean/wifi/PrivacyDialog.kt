@@ -36,14 +36,14 @@ fun showPrivacyDialog(activity: AActivity,rootView:ViewGroup,agreeInvoke:()->Uni
     val spanPrivacys=SpannableString(privacys)
     spanPrivacys.setSpan(object :ClickableSpan(){
         override fun onClick(widget: View) {
-            AppUtil.openUrl(activity,LegalUrls.secondUrl)
+            AppUtil.openUrl(activity,LegalUrls.getSecondUrl())
         }
     },0,spanPrivacys.length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     val useragrees=activity.getString(R.string.useragree)
     val spanagrees=SpannableString(useragrees)
     spanagrees.setSpan(object :ClickableSpan(){
         override fun onClick(widget: View) {
-            AppUtil.openUrl(activity,LegalUrls.firstUrl)
+            AppUtil.openUrl(activity,LegalUrls.getFirstUrl())
         }
     },0,spanagrees.length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     // Each string gets its own color span instance.

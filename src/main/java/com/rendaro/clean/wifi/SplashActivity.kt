@@ -3,11 +3,11 @@ package com.rendaro.clean.wifi
 import android.content.Intent
 import android.os.Bundle
 import com.jaldatra.base.BaseActivity
-import com.rendaro.clean.wifi.binding.ActivitySplashBinding
+import com.rendaro.clean.wifi.binding.WifiStatusBinding
 
-class SplashActivity: BaseActivity<ActivitySplashBinding>() {
-    override fun createBinding(): ActivitySplashBinding {
-        return ActivitySplashBinding.inflate(layoutInflater)
+class SplashActivity: BaseActivity<WifiStatusBinding>() {
+    override fun createBinding(): WifiStatusBinding {
+        return WifiStatusBinding.inflate(layoutInflater)
     }
 
     override fun setupViews(bundle: Bundle?) {

@@ -1,5 +1,6 @@
 package com.velvatra.duplicatefile.view;
 
+import app.async.ModernAsyncTask;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -35,17 +36,17 @@ import com.velvatra.duplicates.DuplicateScanner;
 import com.velvatra.search.SearchIndex;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.FileUtils;
-import common.util.PermissionUtils;
-import common.util.PreferenceHelper;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.storage.FileSizeFormatter;
-import common.util.storage.ScanTypes;
+import core.util.FileUtils;
+import core.util.PermissionUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
+import core.util.storage.ScanTypes;
 
-import g.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import m.a.a.d_2;
-import skin.theme.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 		// first saved tree uri is checked. If its root is not within the sd card path, or the
 		// write check throws, the saved uri is overwritten with an empty string and false is
 		// returned.
-		String sdcardPath = ScanTypes.getSdCardPath(context, true);
+		String sdcardPath = ScanTypes.getStoragePath(context, true);
 		if (sdcardPath != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				int length = PreferenceHelper.getTreeUris(context
@@ -397,23 +398,23 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 	 * This class handles deletion of duplicate files.
 	 * 
 	 */
-	private class DeleteDuplicatesTask extends k.a.a.a<IntPair, String/* file name */, Void> {
+	private class DeleteDuplicatesTask extends ModernAsyncTask<IntPair, String/* file name */, Void> {
 
-		private e_2 progressDialog;
+		private MaterialDialog progressDialog;
 		private int deletedCount = 0;
 		private long deletedSize = 0L;
 
 		@Override
-		protected void v() {
-			super.v();
+		protected void onPreExecute() {
+			super.onPreExecute();
 			try {
 				// progress dialog
-				e_2.e_3 dialogBuilder2 = new e_2.e_3(DuplicateFileActivity.this);
-				dialogBuilder2.h(getString(R.string.please_wait));
-				dialogBuilder2.E(getString(R.string.deleting));
-				dialogBuilder2.A(false, 0, true);
-				dialogBuilder2.e(false);
-				progressDialog = dialogBuilder2.b();
+				MaterialDialog.Builder dialogBuilder2 = new MaterialDialog.Builder(DuplicateFileActivity.this);
+				dialogBuilder2.content(getString(R.string.please_wait));
+				dialogBuilder2.title(getString(R.string.deleting));
+				dialogBuilder2.progress(false, 0, true);
+				dialogBuilder2.cancelable(false);
+				progressDialog = dialogBuilder2.build();
 				progressDialog.show();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -421,8 +422,8 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 		}
 
 		@Override
-		protected void u(Void result) {
-			super.u(result);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			try {
 				progressDialog.dismiss();
 				// When nothing was deleted, a different message is shown instead of a zero count.
@@ -440,16 +441,16 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 		}
 
 		@Override
-		protected void w(String... values) {
-			super.w(values);
+		protected void onProgressUpdate(String... values) {
+			super.onProgressUpdate(values);
 			try {
 			    // Names over 16 characters are cut to their first 15 plus "...", so a 20-character
 			    // name shows as 18 characters. A name of exactly 16 is kept whole.
 			    if(values[0].length()>16){
                     values[0]=values[0].substring(0,15).concat("...");
                     }
-				progressDialog.u(values[0]);
-				progressDialog.l((int)1);
+				progressDialog.setContent(values[0]);
+				progressDialog.incrementProgress((int)1);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -466,7 +467,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 				deletedCount += 1;
 				deletedSize += fileSize;
 			}
-			z(item.name);
+			publishProgress(item.name);
 			// The removal message is sent even when deleteFile fails, so the row leaves the list
 			// either way. The reload after the task rebuilds the groups from files that still
 			// exist.
@@ -477,20 +478,20 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 		}
 
 		@Override
-		protected Void m(IntPair... params) {
+		protected Void doInBackground2(IntPair... params) {
 			try {
 				// When pairs are given, only the first pair is deleted. An empty array deletes
 				// every checked child, with the progress maximum set to the selected count taken
 				// before any removal.
 				if (params != null && params.length > 0) {
 					if (progressDialog != null) {
-						progressDialog.t((int) params.length);
+						progressDialog.setMaxProgress((int) params.length);
 					}
 					deleteItem(params[0].first, params[0].second);
 				} else {
 					final int selectedCount = adapter.getSelectedCount();
 					if (progressDialog != null) {
-						progressDialog.t((int) selectedCount);
+						progressDialog.setMaxProgress((int) selectedCount);
 					}
 					// Children are visited from the end, so each queued removal targets a position
 					// that the removals queued before it cannot have shifted.
@@ -515,26 +516,26 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 	 * This class handles confirming deletion of duplicate files.
 	 * 
 	 */
-	private class ConfirmDeleteDialog extends e_2.f_2 {
+	private class ConfirmDeleteDialog extends MaterialDialog.ButtonCallback {
 		private ConfirmDeleteDialog() {
 			try {
 				String title = getContext().getResources().getString(
 						R.string.duplicate_delete_title);
-				e_2.e_3 dialogBuilder2 = new e_2.e_3(DuplicateFileActivity.this);
-				dialogBuilder2.E(title);
-				dialogBuilder2.g(R.string.duplicate_delete_content);
-				dialogBuilder2.x(R.string.duplicate_dialog_ok);
-				dialogBuilder2.v(R.string.duplicate_dialog_cancle);
-				dialogBuilder2.c(this);
-				dialogBuilder2.C();
+				MaterialDialog.Builder dialogBuilder2 = new MaterialDialog.Builder(DuplicateFileActivity.this);
+				dialogBuilder2.title(title);
+				dialogBuilder2.content(R.string.duplicate_delete_content);
+				dialogBuilder2.positiveText(R.string.duplicate_dialog_ok);
+				dialogBuilder2.negativeText(R.string.duplicate_dialog_cancle);
+				dialogBuilder2.callback(this);
+				dialogBuilder2.show();
 			} catch (Exception ex) {
 			}
 		}
 
 		@Override
-		public void d(e_2 dialog) {
+		public void onPositive(MaterialDialog dialog) {
 			// An empty pair array makes the task delete every checked child.
-			new DeleteDuplicatesTask().n(new IntPair[0]);
+			new DeleteDuplicatesTask().execute(new IntPair[0]);
 		}
 	}
 
@@ -542,22 +543,22 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 	 * This class handles confirming selection of duplicate file.
 	 * 
 	 */
-	private class ConfirmSelectDialog extends e_2.f_2 {
+	private class ConfirmSelectDialog extends MaterialDialog.ButtonCallback {
 		private DuplicateFileItem duplicateItem;
 
 		private ConfirmSelectDialog(DuplicateFileItem duplicateItem) {
 	 		this.duplicateItem = duplicateItem;
-			e_2.e_3 dialogBuilder2 = new e_2.e_3(DuplicateFileActivity.this);
-	 		dialogBuilder2.D(R.string.duplicate_select_title);
-	 		dialogBuilder2.g(R.string.duplicate_select_content);
-	 		dialogBuilder2.x(R.string.duplicate_dialog_ok);
-	 		dialogBuilder2.v(R.string.duplicate_dialog_cancle);
-	 		dialogBuilder2.c(this);
-	 		dialogBuilder2.C();
+			MaterialDialog.Builder dialogBuilder2 = new MaterialDialog.Builder(DuplicateFileActivity.this);
+	 		dialogBuilder2.title(R.string.duplicate_select_title);
+	 		dialogBuilder2.content(R.string.duplicate_select_content);
+	 		dialogBuilder2.positiveText(R.string.duplicate_dialog_ok);
+	 		dialogBuilder2.negativeText(R.string.duplicate_dialog_cancle);
+	 		dialogBuilder2.callback(this);
+	 		dialogBuilder2.show();
 		}
 
 		@Override
-		public void d(e_2 dialog) {
+		public void onPositive(MaterialDialog dialog) {
 			// Set before toggling so later last-child selections skip this dialog.
 			selectionConfirmed = true;
 			toggleItem(duplicateItem);
@@ -628,9 +629,9 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 			if (adapter.selectedInCurrentPath
 					&& !hasStoragePermission(getContext())) {
 				PermissionUtils.showSdCardPermissionDialog(DuplicateFileActivity.this,
-						new e_2.f_2() {
+						new MaterialDialog.ButtonCallback() {
 							@Override
-							public void b(e_2 dialog) {
+							public void onNegative(MaterialDialog dialog) {
 							}
 						}, new DialogInterface.OnCancelListener() {
 							@Override

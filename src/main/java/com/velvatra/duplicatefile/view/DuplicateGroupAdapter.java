@@ -17,10 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dialog.core.Dialog2;
-import app.dialog.core.Dialog2.DialogBuilder;
-import app.dialog.core.Dialog2.DialogButtonListener;
-import app.skin.theme.ThemeResources;
+import com.afollestad.materialdialogs.MaterialDialog;
+import core.theme.res.ThemeResources;
 
 import base.util.ui.listview.ChildVisitor;
 import base.util.ui.listview.ExpandableGroup;
@@ -29,19 +27,19 @@ import base.util.ui.listview.KeyedExpandableAdapter;
 
 import com.velvatra.files.FileHolder;
 import com.velvatra.ThumbnailLoader;
-import com.velvatra.icon.IconLoader;
-import com.velvatra.model.DuplicateFileItem;
-import com.velvatra.model.DuplicateGroup;
+import com.velvatra.icons.IconLoader;
+import com.velvatra.duplicates.DuplicateFileItem;
+import com.velvatra.duplicates.DuplicateGroup;
 import com.velvatra.util.FileUtils2;
 import com.velvatra.util.MimeTypeRegistry;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.AdSwitch;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.format.FileSizeFormatter;
-import common.util.format.ScanTypes;
+import core.util.AdSwitch;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
+import core.util.storage.ScanTypes;
 
 import java.io.File;
 
@@ -89,9 +87,9 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
      * Dialog with the name, path and size of one file. Its positive button opens the folder that
      * holds the file. The constructor builds and shows it, so creating an instance is enough.
      */
-    private class LocateFileDialog extends DialogButtonListener {
+    private class LocateFileDialog extends MaterialDialog.ButtonCallback {
 
-        private Dialog2 dialog;
+        private MaterialDialog dialog;
 
         private DuplicateFileItem item;
 
@@ -100,7 +98,7 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
             // list changes while it is open.
             item = (DuplicateFileItem) getChild(group, child);
 
-            DialogBuilder dialogBuilder = new DialogBuilder(context);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
             dialogBuilder.customView(R.layout.duplicate_list_item_dialog, true);
             dialogBuilder.positiveText(R.string.duplicate_dialog_locate);
             dialogBuilder.negativeText(R.string.dialog_cancle);
@@ -154,17 +152,17 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
         }
 
         @Override
-        public void onNegative(Dialog2 dialog) {
+        public void onNegative(MaterialDialog dialog) {
         }
 
         @Override
-        public void onPositive(Dialog2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             // 定位到文件所在目录
             File itemFile = new File(item.path);
             // The file may have been deleted since the scan. A missing file gets a toast instead
             // of a locate.
             if (itemFile.exists()) {
-                FileUtils2.locateFile(context, itemFile, itemFile.getName());
+                FileUtils2.openFolder(context, itemFile, itemFile.getName());
                 AdSwitch.onUserAction(context);
             } else {
                 ToastUtils.makeText(context,
@@ -179,7 +177,7 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
         thumbnailLoader = new ThumbnailLoader(context);
 
         // Used by getSelectedCount to flag checked files under this path.
-        currentPath = ScanTypes.getPath(context, true);
+        currentPath = ScanTypes.getStoragePath(context, true);
 
         fileTypeResolver = MimeTypeRegistry.getInstance(context);
     }
@@ -277,13 +275,13 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
 
     public void pauseThumbnailLoading() {
         if (null != thumbnailLoader) {
-            thumbnailLoader.pause();
+            thumbnailLoader.pauseLoading();
         }
     }
 
     public void resumeThumbnailLoading() {
         if (null != thumbnailLoader) {
-            thumbnailLoader.resume();
+            thumbnailLoader.resumeLoading();
         }
     }
 
@@ -334,7 +332,7 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
         try {
             if (canShowThumbnail(item.name) && thumbnailLoader != null) {
                 FileHolder fileHolder = new FileHolder(new File(item.path), context);
-                thumbnailLoader.loadThumbnail(fileHolder, holder.icon);
+                thumbnailLoader.showThumbnail(fileHolder, holder.icon);
             }
         } catch (OutOfMemoryError e) {
         } catch (Exception e) {

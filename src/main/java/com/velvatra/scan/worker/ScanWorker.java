@@ -243,6 +243,7 @@ public class ScanWorker extends IgnoredDirs implements ScanListener {
                 }
 
                 if (finished == threadCount) {
+                    FileScanner.scanning.set(false);
                     return;
                 }
                 if (getCancelled().get()) {

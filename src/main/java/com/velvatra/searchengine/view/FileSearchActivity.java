@@ -44,7 +44,7 @@ public class FileSearchActivity extends BaseTitlebarFragmentActivity {
 		String query = getIntent().getStringExtra(SearchManager.QUERY);
 		String searchRootPath = getIntent().getStringExtra(
 				"search_root_path");
-		fragment = (FileSearchFragment) F().j0(
+		fragment = (FileSearchFragment) getSupportFragmentManager().findFragmentByTag(
 				FileSearchFragment.SEARCH_FRAGMENT_TAG);
 
 		// A fragment restored by tag keeps the arguments it was first given. Only a newly created
@@ -55,10 +55,10 @@ public class FileSearchActivity extends BaseTitlebarFragmentActivity {
 			args.putString(SearchManager.QUERY, query);
 			args.putString("search_root_path", searchRootPath);
 			fragment.setArguments(args);
-			FragmentTransaction transaction = F().m();
-			transaction.c(R.id.id_fragment, fragment,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.id_fragment, fragment,
 					FileSearchFragment.SEARCH_FRAGMENT_TAG);
-			transaction.i();
+			transaction.commit();
 		}
 	}
 

@@ -32,7 +32,7 @@ import com.velvatra.ThumbnailLoader;
 import com.velvatra.UriPermissionFragment;
 import com.velvatra.category.DocumentCategory;
 import com.velvatra.files.FileHolder;
-import com.velvatra.icon.FileIconProvider;
+import com.velvatra.icons.IconLoader;
 import com.velvatra.search.SearchIndex;
 import com.velvatra.util.FileUtils;
 import com.velvatra.util.FileUtils2;
@@ -41,14 +41,14 @@ import com.velvatra.view.NpaLinearLayoutManager;
 import com.iconics.view.IconicsTextView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.view.ViewUtils;
+import core.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
-import g.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import ui.theme.event.ThemeChangedEvent;
-import ui.theme.resources.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,14 +132,14 @@ public class FileSearchFragment extends UriPermissionFragment implements
 			selectAllView
 					.setText("{FMT_ICON_SELECT_NONE}");
 			operationLayout.setVisibility(View.VISIBLE);
-			operationLayout.updateActions();
+			operationLayout.updateButtons();
 			menuView.setVisibility(View.GONE);
 		} else {
 			selectAllView.setVisibility(View.VISIBLE);
 			selectAllView
 					.setText("{FMT_ICON_SELECT_ALL}");
 			operationLayout.setVisibility(View.VISIBLE);
-			operationLayout.updateActions();
+			operationLayout.updateButtons();
 			menuView.setVisibility(View.GONE);
 		}
 
@@ -213,7 +213,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 				if (size == 0) {
 					adapter.setSelectionMode(false);
 				}
-				adapter.m();
+				adapter.notifyDataSetChanged();
 				return;
 			}
 			selectAllView.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 				openDirectory(Uri.parse(file.getAbsolutePath()));
 				activity.finish();
 			} else {
-				FileUtils2.openFile(file, getActivity());
+				FileUtils2.openFileWithApp(file, getActivity());
 			}
 		}
 	}
@@ -275,7 +275,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 	public void onEventMainThread(ThemeChangedEvent event) {
 		try {
 			if (adapter != null) {
-				adapter.m();
+				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 		}
@@ -311,7 +311,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 		/*
 		 * how does sortOrder work in search engine?
 		 */
-		sortOrder = FileUtils.getInt(getContext(), "key_file_search_sort");
+		sortOrder = FileUtils.getIntPref(getContext(), "key_file_search_sort");
 		searchId = UUID.randomUUID().toString();
 		results = new ArrayList<FileHolder>();
 		selectAllView = (IconicsTextView) view.findViewById(R.id.tv_select);
@@ -336,7 +336,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
 		recyclerView.setLayoutManager(new NpaLinearLayoutManager(getContext()));
-		recyclerView.l(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -446,12 +446,12 @@ public class FileSearchFragment extends UriPermissionFragment implements
 			this.scrolling = scrolling;
 			// Rebinding once scrolling stops lets rows bound mid-scroll fetch their thumbnails.
 			if (!scrolling)
-				m();
+				notifyDataSetChanged();
 		}
 
 		public void setSelectionMode(boolean mode) {
 			selectionMode = mode;
-			m();
+			notifyDataSetChanged();
 		}
 
 		public void resumeThumbnails() {
@@ -484,12 +484,12 @@ public class FileSearchFragment extends UriPermissionFragment implements
 		}
 
 		@Override
-		public int h() {
+		public int getItemCount() {
 			return items.size() + 1;
 		}
 
 		@Override
-		public int j(int position) {
+		public int getItemViewType(int position) {
 			// The last position is type 1 (footer) and every other position is type 0 (item), as
 			// the view-holder factory expects.
 			if (position + 1 == h()) {
@@ -500,7 +500,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 		}
 
 		@Override
-		public void t(RecyclerView.ViewHolder holder, final int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			if (holder instanceof ItemViewHolder) {
 				ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
@@ -515,11 +515,11 @@ public class FileSearchFragment extends UriPermissionFragment implements
 
 				// display the icon
 				if (item.getFile().isDirectory()) {
-					Drawable folderIcon = FileIconProvider.getIcon(getContext(),
+					Drawable folderIcon = IconLoader.getIcon(getContext(),
 							"0");
 					itemViewHolder.iconView.setImageDrawable(folderIcon);
 				} else {
-					Drawable fileIcon = FileIconProvider.getIcon(getContext(),
+					Drawable fileIcon = IconLoader.getIcon(getContext(),
 							"1");
 					itemViewHolder.iconView.setImageDrawable(fileIcon);
 				}
@@ -589,7 +589,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 									if (size == 0) {
 										adapter.setSelectionMode(false);
 									}
-									adapter.m();
+									adapter.notifyDataSetChanged();
 								}
 							});
 				} else {
@@ -646,7 +646,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 		}
 
 		@Override
-		public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			if (viewType == 0) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.item_filelist, parent, false);
@@ -671,34 +671,34 @@ public class FileSearchFragment extends UriPermissionFragment implements
 	 * The dialog opens with the current order checked. A choice re-sorts the shared list in place
 	 * and saves the order under key_file_search_sort, so later searches use it.
 	 */
-	private class SortOptionCallback implements e_2.k_2 {
+	private class SortOptionCallback implements MaterialDialog.ListCallbackSingleChoice {
 
 		public SortOptionCallback() {
 			String[] items = new String[2];
 			items[0] = getString(R.string.file_sort_by_name);
 			items[1] = getString(R.string.file_sort_by_time);
-			e_2.e_3 builder = new e_2.e_3(getActivity());
-			builder.E(getString(R.string.file_sort_dialog_title));
-			builder.s(items);
-			builder.u(sortOrder, this);
-			builder.C();
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+			builder.title(getString(R.string.file_sort_dialog_title));
+			builder.items(items);
+			builder.itemsCallbackSingleChoice(sortOrder, this);
+			builder.show();
 		}
 
 		@Override
-		public boolean a(e_2 dialog, View itemView,
+		public boolean onSelection(MaterialDialog dialog, View itemView,
 				int position, CharSequence text) {
 			if (position == 0) {
 				sortOrder = 0;
 				FileUtils.sortFiles(results, 0);
-				FileUtils.putInt(getContext(), "key_file_search_sort",
+				FileUtils.putIntPref(getContext(), "key_file_search_sort",
 						0);
-				adapter.m();
+				adapter.notifyDataSetChanged();
 			} else if (position == 1) {
 				sortOrder = 1;
 				FileUtils.sortFiles(results, 1);
-				FileUtils.putInt(getContext(), "key_file_search_sort",
+				FileUtils.putIntPref(getContext(), "key_file_search_sort",
 						1);
-				adapter.m();
+				adapter.notifyDataSetChanged();
 			}
 			return true;
 		}
@@ -716,7 +716,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 				adapter.setSelectionMode(false);
 			} else {
 				adapter.selectAll(true);
-				adapter.m();
+				adapter.notifyDataSetChanged();
 			}
 			updateSelectionUi(adapter.getSelectedFiles().size());
 		}

@@ -3,8 +3,14 @@ package i.toolbox.full.cooler;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import g.i.a.c;
-import g.i.a.j_2;
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.util.AdapterViewUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,41 +20,41 @@ import java.util.List;
 /**
  * Slides rows out to the left, then hands the positions to the dismiss callback, highest first.
  */
-public class CoolerAnimateDismissAdapter extends g.h.a.a {
-   private final g.h.a.c.b dismissCallback;
+public class CoolerAnimateDismissAdapter extends BaseAdapterDecorator {
+   private final OnDismissCallback dismissCallback;
 
-   public CoolerAnimateDismissAdapter(BaseAdapter baseAdapter, g.h.a.c.b dismissCallback) {
+   public CoolerAnimateDismissAdapter(BaseAdapter baseAdapter, OnDismissCallback dismissCallback) {
       super(baseAdapter);
       this.dismissCallback = dismissCallback;
    }
 
-   private g.i.a.a createDismissAnimation(final View view) {
+   private Animator createDismissAnimation(final View view) {
       int viewWidth = view.getWidth();
-      c animatorSet = new c();
+      AnimatorSet animatorSet = new AnimatorSet();
       // Moves the row from 0 to its negative width, fully off the left edge. A row with zero width
       // does not move.
-      j_2 alpha = j_2.X(view, "translationX", 0.0F, -viewWidth);
-      alpha.b0(300L);
-      alpha.b(new g.i.a.a.a_2() {
+      ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "translationX", 0.0F, -viewWidth);
+      alpha.setDuration(300L);
+      alpha.addListener(new Animator.AnimatorListener() {
          @Override
-         public void b(g.i.a.a animation) {
+         public void onAnimationStart(Animator animation) {
          }
 
          @Override
-         public void a(g.i.a.a animation) {
+         public void onAnimationEnd(Animator animation) {
             view.setVisibility(View.INVISIBLE);
-            g.i.c.a.d(view, 0.0F);
+            ViewHelper.setTranslationX(view, 0.0F);
          }
 
          @Override
-         public void c(g.i.a.a animation) {
+         public void onAnimationCancel(Animator animation) {
          }
 
          @Override
-         public void d(g.i.a.a animation) {
+         public void onAnimationRepeat(Animator animation) {
          }
       });
-      animatorSet.r(alpha);
+      animatorSet.play(alpha);
       return animatorSet;
    }
 
@@ -57,9 +63,9 @@ public class CoolerAnimateDismissAdapter extends g.h.a.a {
 
       // Only child views currently attached are matched. Positions with no visible row get no
       // animation but still reach the callback.
-      for(int i = 0; i < this.c().getChildCount(); ++i) {
-         View child = this.c().getChildAt(i);
-         int pos = g.h.a.d.a.a(this.c(), child);
+      for(int i = 0; i < this.getAbsListView().getChildCount(); ++i) {
+         View child = this.getAbsListView().getChildAt(i);
+         int pos = AdapterViewUtil.getPositionForView(this.getAbsListView(), child);
          if (positions.contains(pos)) {
             out.add(child);
          }
@@ -80,38 +86,38 @@ public class CoolerAnimateDismissAdapter extends g.h.a.a {
          reversePos[i] = (Integer)pos.get(pos.size() - 1 - i);
       }
 
-      this.dismissCallback.a(this.c(), reversePos);
+      this.dismissCallback.onDismiss(this.getAbsListView(), reversePos);
    }
 
    public void animateDismiss(Collection<Integer> positions) {
       // Copied so the later callback sees the positions as they were when this was called.
       final List<Integer> positionList = new ArrayList(positions);
       // c() must be set before dismissing, otherwise this throws IllegalStateException.
-      if (this.c() == null) {
+      if (this.getAbsListView() == null) {
          throw new IllegalStateException("Call setAbsListView() on this CoolerAnimateDismissAdapter before calling setAdapter()!");
       } else {
          List<View> views = this.findViewsToDismiss(positionList);
          if (!views.isEmpty()) {
             // Each view's animation gets 60, 160, 260 and so on in turn, one step of 100 per view.
             int idx = 60;
-            List<g.i.a.a> animList = new ArrayList();
+            List<Animator> animList = new ArrayList();
 
             for(View v : views) {
-               g.i.a.a anim = this.createDismissAnimation(v);
-               anim.i(idx);
+               Animator anim = this.createDismissAnimation(v);
+               anim.setStartDelay(idx);
                idx += 100;
                animList.add(anim);
             }
 
-            c animSet = new c();
-            animSet.v(animList.toArray(new g.i.a.a[animList.size()]));
-            animSet.b(new g.i.a.b() {
+            AnimatorSet animSet = new AnimatorSet();
+            animSet.playTogether(animList.toArray(new Animator[animList.size()]));
+            animSet.addListener(new AnimatorListenerAdapter() {
                @Override
-               public void a(g.i.a.a animation) {
+               public void onAnimationEnd(Animator animation) {
                   CoolerAnimateDismissAdapter.this.performDismiss(positionList);
                }
             });
-            animSet.j();
+            animSet.start();
          } else {
             // With no visible rows, the callback runs at once and nothing is animated.
             this.performDismiss(positionList);

@@ -5,13 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import de.greenrobot.event.EventBus;
-
 import util.CpuUtils;
 
 /**
- * A single shared instance, created on the first getInstance call. The constructor registers it
- * with EventBus.
+ * A single shared instance, created on the first getInstance call.
  */
 public class CoolerHelper {
    private static CoolerHelper instance = null;
@@ -68,11 +65,6 @@ public class CoolerHelper {
    }
 
    public CoolerHelper() {
-      // Avoids registering the same instance with EventBus twice.
-      if (!EventBus.getDefault().isRegistered(this)) {
-         EventBus.getDefault().register(this);
-      }
-
    }
 
    // Samples process and total CPU time over the given interval and returns the share in percent, clamped to 0..100.

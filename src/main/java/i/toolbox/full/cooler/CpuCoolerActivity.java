@@ -39,23 +39,24 @@ import base.util.ui.titlebar.BaseTitlebarActivity;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.LogUtils;
-import common.util.PackageUtils;
-import common.util.PrefUtils;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.AdSwitch;
+import core.util.LogUtils;
+import core.util.PackageUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.AdSwitch;
 
 import ui.icon.IconDrawable;
-import ui.theme.event.ThemeChangedEvent;
-import ui.theme.res.ThemeResources;
-import ui.listview.anim.dismiss.DismissCallback;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 import ui.statusbar.tint.StatusBarUtils;
 
 import i.toolbox.full.whitelist.WhitelistManager;
 
 import popup.action.menu.ActionItem;
 import popup.action.menu.ActionPopup;
+
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
 
 import util.CpuUtils;
 import util.ThermalUtils;
@@ -311,7 +312,7 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
             return true;
         } else {
             // 300000 ms is five minutes. Background-scan mode always rescans.
-            return PrefUtils.isExpired(getContext(), "key_cooler_list_cool_down_time", 300000L);
+            return PreferenceHelper.isTimeUp(getContext(), "key_cooler_list_cool_down_time", 300000L);
         }
     }
 
@@ -319,7 +320,7 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
         final BaseAdapter listAdapter = fromBackgroundScan ? overAppAdapter : processAdapter;
         if (listAdapter == processAdapter) {
             // Only the process list clears its cool-down record after a boost.
-            PrefUtils.remove(getContext(), "key_cooler_list_cool_down_time");
+            PreferenceHelper.remove(getContext(), "key_cooler_list_cool_down_time");
         }
         final ArrayList indices = new ArrayList();
         int count = listAdapter.getCount();
@@ -349,14 +350,14 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
         // The wrapper is rebuilt after every non-empty scan and wraps the adapter for the current
         // mode.
         final BaseAdapter adapter = fromBackgroundScan ? overAppAdapter : processAdapter;
-        overAppListAdapter = new CoolerAnimateDismissAdapter(adapter, new DismissCallback() {
+        overAppListAdapter = new CoolerAnimateDismissAdapter(adapter, new OnDismissCallback() {
             @Override
             public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {
                 contentLayout.setVisibility(View.GONE);
                 ResultLauncher.launchResult(getContext(), 4, 0L);
             }
         });
-        overAppListAdapter.attachTo(listView);
+        overAppListAdapter.setAbsListView(listView);
         listView.setAdapter(overAppListAdapter);
         listView.setEnabled(true);
     }
@@ -897,7 +898,7 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
             if (progress != null && progress.getData() != null) {
                 ProcessEntry entry = new ProcessEntry((BoostTarget) progress.getData());
                 // System packages are dropped unless they appear in the whitelist.
-                if (PackageUtils.isSystemPackage(getContext(), entry.getPackageName()) && !WhitelistManager.packages.contains(entry.getPackageName())) {
+                if (PackageUtils.isSystemApp(getContext(), entry.getPackageName()) && !WhitelistManager.packages.contains(entry.getPackageName())) {
                     return;
                 }
                 // The entry is handed to the UI thread through the handler, so entries are only

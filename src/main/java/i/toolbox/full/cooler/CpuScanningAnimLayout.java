@@ -12,14 +12,15 @@ import android.widget.RelativeLayout;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import g.i.a.j_2;
-import g.i.a.l_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 /**
  * Expects a child ImageView with id iv_scanning. Rotation starts as soon as inflation finishes.
  */
 public class CpuScanningAnimLayout extends RelativeLayout {
-   private j_2 rotateAnimator;
+   private ObjectAnimator rotateAnimator;
    private Animation fallbackAnimation;
    private ImageView scanIcon;
 
@@ -37,7 +38,7 @@ public class CpuScanningAnimLayout extends RelativeLayout {
     */
    private void initViews() {
       this.scanIcon = (ImageView)this.findViewById(R.id.iv_scanning);
-      Drawable img = g.g.d.b.g().f(R.drawable.icon_cpu_scanning);
+      Drawable img = core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.icon_cpu_scanning);
       this.scanIcon.setImageDrawable(img);
       this.startRotation();
    }
@@ -47,32 +48,32 @@ public class CpuScanningAnimLayout extends RelativeLayout {
       if (Build.VERSION.SDK_INT >= 11) {
          int enableAnimationDuration = 25000;
          // The rotation goes from 0 to 3600 degrees, which is ten full turns of 360.
-         l_2 animation = l_2.j("rotation", 0.0F, 3600.0F);
-         this.rotateAnimator = j_2.a0(this.scanIcon, animation);
-         this.rotateAnimator.b0(enableAnimationDuration);
-         this.rotateAnimator.h(new LinearInterpolator());
-         this.rotateAnimator.b(new g.i.a.a.a_2() {
+         PropertyValuesHolder animation = PropertyValuesHolder.ofFloat("rotation", 0.0F, 3600.0F);
+         this.rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(this.scanIcon, animation);
+         this.rotateAnimator.setDuration(enableAnimationDuration);
+         this.rotateAnimator.setInterpolator(new LinearInterpolator());
+         this.rotateAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void b(g.i.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void a(g.i.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
             }
 
             @Override
-            public void d(g.i.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                // 0 is View.VISIBLE.
                CpuScanningAnimLayout.this.scanIcon.setVisibility(0);
             }
 
             @Override
-            public void c(g.i.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
          });
-         this.rotateAnimator.R(-1);
-         this.rotateAnimator.S(1);
-         this.rotateAnimator.j();
+         this.rotateAnimator.setRepeatCount(-1);
+         this.rotateAnimator.setRepeatMode(1);
+         this.rotateAnimator.start();
       } else {
          this.fallbackAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.cooler_rotate);
          this.fallbackAnimation.setInterpolator(new LinearInterpolator());

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.AdSwitch;
+import core.util.AdSwitch;
 
 /**
  * Draws the temperature and its unit as one centered pair, with a label line below. A value of
@@ -106,7 +106,7 @@ public class StatusTempView extends View {
          } else {
             tempHeightSize = (float)this.viewHeight / 1.7F;
             this.paint.setTextSize(tempHeightSize);
-            this.paint.setColor(g.g.d.b.g().e(R.color.white));
+            this.paint.setColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.white));
             this.paint.setStyle(Paint.Style.FILL);
             if (this.typeface != null) {
                this.paint.setTypeface(this.typeface);
@@ -167,41 +167,41 @@ public class StatusTempView extends View {
    }
 
    public void setTemp(int temp) {
-      boolean isDarkTheme = g.g.a.a.b(this.getContext());
+      boolean isDarkTheme = core.theme.res.ThemeResources.isDark(this.getContext());
       // The bands use the Celsius input: below 55 is good, 55 to 64 is a little high, 65 and above
       // is high.
       if (temp >= 55 && temp < 65) {
          if (isDarkTheme) {
-            this.unitColor = g.g.d.b.g().e(R.color.color_white_80);
-            this.summaryColor = g.g.d.b.g().e(R.color.color_white_50);
-            this.tempColor = g.g.d.b.g().e(R.color.cpu_temp_view_high_color);
+            this.unitColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_80);
+            this.summaryColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_50);
+            this.tempColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.cpu_temp_view_high_color);
          } else {
-            this.tempColor = this.unitColor = g.g.d.b.g().e(R.color.white);
+            this.tempColor = this.unitColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.white);
             this.summaryColor = Color.parseColor("#80F74A4E");
          }
 
          this.tempLabel = this.getResources().getString(R.string.cooler_temp_little_high);
       } else if (temp >= 65) {
          if (isDarkTheme) {
-            this.unitColor = g.g.d.b.g().e(R.color.color_white_80);
-            this.summaryColor = g.g.d.b.g().e(R.color.color_white_50);
-            this.tempColor = g.g.d.b.g().e(R.color.cpu_temp_view_very_high_color);
+            this.unitColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_80);
+            this.summaryColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_50);
+            this.tempColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.cpu_temp_view_very_high_color);
          } else {
-            this.tempColor = g.g.d.b.g().e(R.color.white);
-            this.unitColor = g.g.d.b.g().e(R.color.color_white_80);
+            this.tempColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.white);
+            this.unitColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_80);
             this.summaryColor = Color.parseColor("#80F74A4E");
          }
 
          this.tempLabel = this.getResources().getString(R.string.cooler_temp_high);
       } else if (temp < 55) {
          if (isDarkTheme) {
-            this.tempColor = g.g.d.b.g().e(R.color.white);
-            this.unitColor = g.g.d.b.g().e(R.color.color_white_80);
-            this.summaryColor = g.g.d.b.g().e(R.color.color_white_50);
+            this.tempColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.white);
+            this.unitColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_80);
+            this.summaryColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_50);
          } else {
-            this.tempColor = g.g.d.b.g().e(R.color.white);
-            this.unitColor = g.g.d.b.g().e(R.color.color_white_80);
-            this.summaryColor = g.g.d.b.g().e(R.color.color_white_50);
+            this.tempColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.white);
+            this.unitColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_80);
+            this.summaryColor = core.theme.res.ThemeResources.getInstance().getColor(R.color.color_white_50);
          }
 
          this.tempLabel = this.getResources().getString(R.string.cooler_temp_good);

@@ -14,9 +14,9 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import base.util.ui.track.BaseTrackActivity;
 
-import lib.util.PackageUtils;
+import core.util.PackageUtils;
 
-import ui.theme.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 /**
  * Guide that explains how to grant one permission by hand and then opens system settings. The

@@ -27,11 +27,11 @@ import com.velvatra.util.FileLocator;
 import com.velvatra.util.MimeTypeRegistry;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import core.utils.FileUtils;
-import core.utils.LogUtils;
-import core.utils.ToastUtils;
-import core.utils.ViewUtils;
-import core.utils.scan.ScanTypes;
+import core.util.FileUtils;
+import core.util.LogUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.ScanTypes;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,13 +40,13 @@ import app.toolbox.full.clean.ProgressViews;
 import i.toolbox.full.scan.JunkScanner;
 import i.toolbox.full.scan.MediaScanner;
 import i.toolbox.full.scan.ScanCallback;
-import i.toolbox.full.theme.ThemeResources;
+import app.toolbox.full.theme.ThemeResources;
 
 import task.async.core.BackgroundTask;
 
 import ui.dialog.core.AppDialog;
-import ui.theme.event.ThemeChangedEvent;
-import ui.theme.skin.SkinManager;
+import core.skin.event.ThemeChangedEvent;
+
 
 import util.ui.EmptyViewHelper;
 
@@ -196,9 +196,9 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
                }
             });
             
-            tv_content.setTextColor(SkinManager.getInstance().getColor(R.color.md_content_text_color));
-            tv_remind.setTextColor(SkinManager.getInstance().getColor(R.color.md_content_text_color));
-            cb_no_remind.setButtonDrawable(SkinManager.getInstance().getDrawable(R.drawable.base_checkbox_selector));
+            tv_content.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.md_content_text_color));
+            tv_remind.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.md_content_text_color));
+            cb_no_remind.setButtonDrawable(core.theme.res.ThemeResources.getInstance().getDrawable(R.drawable.base_checkbox_selector));
             
             dialog.show();
          }
@@ -244,9 +244,9 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
             tv_content1.setText(String.format(getString(R.string.large_files_item_dialog_content_size), size));
             tv_content2.setText(String.format(getString(R.string.large_files_item_dialog_content_path), file.getPath()));
             tv_content2.setVisibility(View.VISIBLE);
-            tv_title1.setTextColor(SkinManager.getInstance().getColor(R.color.md_title_text_color));
-            tv_content1.setTextColor(SkinManager.getInstance().getColor(R.color.md_content_text_color));
-            tv_content2.setTextColor(SkinManager.getInstance().getColor(R.color.md_content_text_color));
+            tv_title1.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.md_title_text_color));
+            tv_content1.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.md_content_text_color));
+            tv_content2.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.md_content_text_color));
             
             dialog.show();
          }
@@ -365,7 +365,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
             // Before Jelly Bean the JunkScanner large-file scan is used. Otherwise MediaScanner is
             // used with a fixed threshold of 10 * 1024 * 1024 = 10,485,760 bytes.
             if (!JunkScanner.isJellyBeanOrLater()) {
-               JunkScanner.getInstance(getContext()).loadLargeFiles(ScanTypes.LARGE_FILES, this);
+               JunkScanner.getInstance(getContext()).loadLargeFiles(ScanTypes.ROOT_PATH, this);
             } else {
                MediaScanner.getInstance(getContext()).findLargeFiles(
                      10 * 1024 * 1024, this);
@@ -525,15 +525,15 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
       }
 
       private void applyTheme(ViewHolder holder) {
-         ViewUtils.setBackground(holder.cardLayout, SkinManager.getInstance().getDrawable(
+         ViewUtils.setBackground(holder.cardLayout, core.theme.res.ThemeResources.getInstance().getDrawable(
                R.drawable.home_card_selector));
-         holder.nameView.setTextColor(SkinManager.getInstance().getColor(
+         holder.nameView.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(
                R.color.common_item_text_color));
-         holder.sizeView.setTextColor(SkinManager.getInstance().getColor(
+         holder.sizeView.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(
                R.color.common_item_detail_color));
-         holder.pathView.setTextColor(SkinManager.getInstance().getColor(
+         holder.pathView.setTextColor(core.theme.res.ThemeResources.getInstance().getColor(
                R.color.common_item_detail_color));
-         holder.checkBox.setButtonDrawable(SkinManager.getInstance().getDrawable(
+         holder.checkBox.setButtonDrawable(core.theme.res.ThemeResources.getInstance().getDrawable(
                R.drawable.base_checkbox_selector));
       }
 

@@ -3,7 +3,7 @@ package i.toolbox.full.scan;
 import android.content.Context;
 import android.os.Build;
 
-import common.util.Prefs;
+import core.util.PreferenceHelper;
 import app.toolbox.full.clean.CacheFileClassifier;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public class JunkScanner {
 
 	private boolean isTimeLimited() {
 		// 120000 ms is two minutes; startScan stores the time under the same key.
-		return Prefs.isWithin(context, "time_limit", 120000L);
+		return PreferenceHelper.isTimeUp(context, "time_limit", 120000L);
 	}
 
 	private void reportApks(ScanCallback newCallback) {
@@ -232,7 +232,7 @@ public class JunkScanner {
 		scanner.setListener(listener);
 		scanner.scan(path);
 
-		Prefs.putTime(context, "time_limit",
+		PreferenceHelper.setTime(context, "time_limit",
 				System.currentTimeMillis());
 	}
 

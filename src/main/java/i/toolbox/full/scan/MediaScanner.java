@@ -7,9 +7,9 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.jaldatra.base.AppConfig;
-import common.util.IoUtils;
-import common.util.LogUtils;
-import common.util.storage.ScanTypes;
+import core.util.IoUtils;
+import core.util.LogUtils;
+import core.util.storage.ScanTypes;
 import app.toolbox.full.appmanager.BackupUtils;
 import i.toolbox.full.whitelist.WhitelistDatabase;
 

@@ -14,20 +14,17 @@ import android.widget.Toast;
 
 import base.util.ui.titlebar.BaseTitlebarPreferenceActivity;
 
-import com.jaldatra.toolkits.feature_clean.R$array;
-import com.jaldatra.toolkits.feature_clean.R$layout;
-import com.jaldatra.toolkits.feature_clean.R$string;
-import com.jaldatra.toolkits.feature_clean.R$xml;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import common.util.FileUtils;
-import common.util.PackageUtils;
-import common.util.PreferenceHelper;
-import common.util.ToastUtils;
-import common.util.format.FileSizeFormatter;
+import core.util.FileUtils;
+import core.util.PackageUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.storage.FileSizeFormatter;
 
-import g.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.async.ModernAsyncTask;
 
@@ -107,13 +104,13 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
         }
 
 
-        final e_2.e_3 builder = new e_2.e_3(ASettingForAppManager.this);
-        builder.D(R$string.app_manager_setting_sort_title);
-        builder.v(R$string.dialog_cancle);
-        builder.s(sortEntries);
-        builder.u(sortIndex, new e_2.k_2() {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(ASettingForAppManager.this);
+        builder.title(R.string.app_manager_setting_sort_title);
+        builder.negativeText(R.string.dialog_cancle);
+        builder.items(sortEntries);
+        builder.itemsCallbackSingleChoice(sortIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(e_2 dialog, View itemView, int which,
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                              CharSequence text) {
                 // Set before storing so the change listener's summary shows this entry.
                 ASettingForAppManager.this.sortIndex = which;
@@ -132,7 +129,7 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
             }
 
         });
-        builder.C();
+        builder.show();
     }
 
     /**
@@ -142,19 +139,19 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
     private void showBackupLimitWarning() {
         final int oldCount = BackupUtils.getBackupLimit(getContext());
         // Picks the plural word for more than one copy, e.g. 3 gives "copies" and 1 gives "copy".
-        String copy_copies = getString(backupCount > 1 ? R$string.copies : R$string.copy);
+        String copy_copies = getString(backupCount > 1 ? R.string.copies : R.string.copy);
 
-        e_2.e_3 builder = new e_2.e_3(ASettingForAppManager.this);
-        builder.D(R$string.setting_backup_limit_warning_dialog_title);
-        builder.h(getString(
-                R$string.setting_backup_limit_warning_dialog_content,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(ASettingForAppManager.this);
+        builder.title(R.string.setting_backup_limit_warning_dialog_title);
+        builder.content(getString(
+                R.string.setting_backup_limit_warning_dialog_content,
                 backupCount, copy_copies));
-        builder.v(R$string.disableall_cancel);
-        builder.x(R$string.dialog_ok);
-        builder.c(new e_2.f_2() {
+        builder.negativeText(R.string.disableall_cancel);
+        builder.positiveText(R.string.dialog_ok);
+        builder.callback(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void d(e_2 dialog) {
+            public void onPositive(MaterialDialog dialog) {
 
                 // keepBackupLimit takes no limit argument, so the new value is stored before the
                 // task starts.
@@ -162,36 +159,36 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
                         String.valueOf(backupCount));
 
                 KeepBackupLimitTask task = new KeepBackupLimitTask();
-                task.startOnExecutor();
+                task.execute();
             }
 
 
             @Override
-            public void b(e_2 dialog) {
-                super.b(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 backupCount = oldCount;
             }
 
         });
-        builder.d(new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface arg0) {
                 backupCount = oldCount;
             }
         });
-        builder.a(true);
-        builder.C();
+        builder.autoDismiss(true);
+        builder.show();
     }
 
     private void initBackupLimitPref() {
         backupEntries = getContext().getResources()
-                .getStringArray(R$array.setting_app_manager_backup_entries);
+                .getStringArray(R.array.setting_app_manager_backup_entries);
         int backupLimitSel = BackupUtils
                 .getBackupLimit(getContext());
 
         backupLimitKey = getContext().getString(
-                R$string.sp_key_setting_backup_limit);
+                R.string.sp_key_setting_backup_limit);
         backupLimitPref = findPreference(backupLimitKey);
         backupLimitPref.setOnPreferenceClickListener(prefClickListener);
         // The stored limit is used directly as an index into the entries array.
@@ -205,7 +202,7 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
         // The Oreo list needs the same shift as the dialog so the summary names the same entry.
         if (AppManagerUtils.isOreo()) {
             sortEntries = getContext().getResources().getStringArray(
-                    R$array.setting_app_manager_sort_entries_androidO);
+                    R.array.setting_app_manager_sort_entries_androidO);
 
             if (sortSel >= 2) {
                 sortSel--;
@@ -213,11 +210,11 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
 
         } else {
             sortEntries = getContext().getResources().getStringArray(
-                    R$array.setting_app_manager_sort_entries);
+                    R.array.setting_app_manager_sort_entries);
         }
 
         sortKey = getContext().getString(
-                R$string.sp_key_setting_app_manager_sort);
+                R.string.sp_key_setting_app_manager_sort);
         sortPref = findPreference(sortKey);
         sortPref
                 .setOnPreferenceClickListener(prefClickListener);
@@ -230,7 +227,7 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
      */
     class KeepBackupLimitTask extends ModernAsyncTask<Void, Void, Void> {
 
-        private e_2 progressDialog;
+        private MaterialDialog progressDialog;
         private int deletedCount;
         private long deletedBytes;
 
@@ -251,13 +248,13 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            e_2.e_3 b = new e_2.e_3(
+            MaterialDialog.Builder b = new MaterialDialog.Builder(
                     ASettingForAppManager.this);
-            b.B(false);
-            b.g(R$string.deleting);
-            b.e(false);
-            b.z(true, 0);
-            progressDialog = b.b();
+            b.progressIndeterminateStyle(false);
+            b.content(R.string.deleting);
+            b.cancelable(false);
+            b.progress(true, 0);
+            progressDialog = b.build();
             progressDialog.show();
             // Counters are reset on each run so totals never carry over from an earlier task.
             deletedCount = 0;
@@ -309,14 +306,14 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
             // Shows the "none" message if either total is zero, e.g. 2 files with 0 bytes.
             if (deletedCount <= 0 || deletedBytes <= 0) {
                 ToastUtils.makeText(getContext(), 
-                        getString(R$string.setting_backup_limit_delete_toast_none),
+                        getString(R.string.setting_backup_limit_delete_toast_none),
                         Toast.LENGTH_LONG).show();
 
             } else {
                 String deletedByteSize = FileSizeFormatter.format(getContext(),
                         deletedBytes);
                 String content = getString(
-                        R$string.setting_backup_limit_delete_toast,
+                        R.string.setting_backup_limit_delete_toast,
                         deletedCount, deletedByteSize);
                 ToastUtils.makeText(getContext(), content, Toast.LENGTH_LONG)
                         .show();
@@ -335,7 +332,7 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
         // is thrown, so callers only need a null check.
         String packageName = null;
         try {
-            PackageInfo pkgInfo = PackageUtils.getPackageArchiveInfo(
+            PackageInfo pkgInfo = PackageUtils.getArchiveInfo(
                     context, packagePathName);
             if (pkgInfo != null && !TextUtils.isEmpty(pkgInfo.packageName)) {
                 packageName = pkgInfo.packageName;
@@ -350,14 +347,14 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
         final int limit = BackupUtils
                 .getBackupLimit(getContext());
 
-        e_2.e_3 builder = new e_2.e_3(ASettingForAppManager.this);
-        builder.D(R$string.setting_backup_limit_title);
-        builder.s(backupEntries);
-        builder.v(R$string.dialog_cancle);
-        builder.u(limit, new e_2.k_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(ASettingForAppManager.this);
+        builder.title(R.string.setting_backup_limit_title);
+        builder.items(backupEntries);
+        builder.negativeText(R.string.dialog_cancle);
+        builder.itemsCallbackSingleChoice(limit, new MaterialDialog.ListCallbackSingleChoice() {
 
             @Override
-            public boolean a(e_2 dialog, View itemView, int which,
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                              CharSequence text) {
 
                 backupCount = which;
@@ -390,16 +387,16 @@ public class ASettingForAppManager extends BaseTitlebarPreferenceActivity {
                 return true;
             }
         });
-        builder.C();
+        builder.show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(R$xml.preferences_for_backup_limit);
-        setContentView(R$layout.common_setting_for_appmanager);
+        addPreferencesFromResource(R.xml.preferences_for_backup_limit);
+        setContentView(R.layout.common_setting_for_appmanager);
 
-        setTitle(R$string.main_settings);
+        setTitle(R.string.main_settings);
 
         prefs = PreferenceHelper.getPreferences(getContext());
         // SharedPreferences keeps change listeners only weakly, so the listener is held in a field

@@ -16,10 +16,7 @@ import base.android.view.TouchInterceptionRelativeLayout;
 import base.util.ui.fragment.BasePagerAdapter;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
-import com.jaldatra.toolkits.feature_clean.R$dimen;
-import com.jaldatra.toolkits.feature_clean.R$id;
-import com.jaldatra.toolkits.feature_clean.R$layout;
-import com.jaldatra.toolkits.feature_clean.R$string;
+import com.jaldatra.toolkits.feature_clean.R;
 
 import ui.statusbar.StatusBarUtils;
 
@@ -44,28 +41,28 @@ public class AWhitelist2 extends BaseTitlebarFragmentActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.whitelist_activity);
-        setTitle(getString(R$string.whitelist_title));
+        setContentView(R.layout.whitelist_activity);
+        setTitle(getString(R.string.whitelist_title));
 
         /*
          * titlebar and tabs.
          */
         int statusBarHeight = isStatusBarTinted() ? StatusBarUtils.getStatusBarHeight(this) : 0;
 
-        touchLayout = (TouchInterceptionRelativeLayout) findViewById(R$id.layout);
+        touchLayout = (TouchInterceptionRelativeLayout) findViewById(R.id.layout);
         touchLayout.setScrollInterceptionListener(scrollListener);
 
-        viewPager = (ViewPager) findViewById(R$id.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         // With only two pages, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);
 
-        headerView = findViewById(R$id.header);
+        headerView = findViewById(R.id.header);
 
         // Must exist before the adapter is set, because instantiateItem registers each page with
         // it.
         headerController = new HeaderAnimator(headerView, viewPager, statusBarHeight);
 
-        titleBar = (LinearLayout) findViewById(R$id.titlebar);
+        titleBar = (LinearLayout) findViewById(R.id.titlebar);
         titleBar.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), viewPager);
@@ -87,7 +84,7 @@ public class AWhitelist2 extends BaseTitlebarFragmentActivity implements View.On
         // listener is removed.
         if (headerController.getHeaderHeight() == 0) {
             headerController.setHeaderHeight(titleBar.getHeight(),
-                    getResources().getDimensionPixelSize(R$dimen.tab_height));
+                    getResources().getDimensionPixelSize(R.dimen.tab_height));
             // removeOnGlobalLayoutListener exists only from API 16, so older releases use the
             // deprecated name.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
@@ -181,9 +178,9 @@ public class AWhitelist2 extends BaseTitlebarFragmentActivity implements View.On
         public CharSequence getPageTitle(int position) {
             // Every position other than 0 gets the system apps title.
             if(position == 0){
-                return getString(R$string.customize_user);
+                return getString(R.string.customize_user);
             }
-            return getString(R$string.system_apps);
+            return getString(R.string.system_apps);
         }
 
         @Override

@@ -38,12 +38,12 @@ import app.async.ModernAsyncTask;
 
 import de.greenrobot.event.EventBus;
 
-import lib.util.LogUtils;
-import lib.util.ToastUtils;
-import lib.util.ViewUtils;
+import core.util.LogUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
 
-import skin.theme.event.ThemeChangedEvent;
-import skin.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -80,7 +80,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
 		// The query builds a new list, so adding the built-in entries never writes to the
 		// database.
 		List<String> list = queryIgnorePaths();
-		String setdcard = ScanTypes.SDCARD_ROOT;
+		String setdcard = ScanTypes.ROOT_PATH;
 		// path is the primary key, so at most one stored row can equal the storage root. Removing
 		// it keeps the whole card from being ignored.
 		list.remove(setdcard);
@@ -89,7 +89,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
 				"/easyWifiManager");
 		list.add(setdcard + "/document_cache");
 		list.add(setdcard + "/Android/obb");
-		list.add(g.j.a.b.b.a(getContext()).getAbsolutePath());
+		list.add((getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir()).getAbsolutePath());
 		list.add(setdcard + "/.vkontakte");
 		list.add(RecycleFileUtil.recycleDir);
 		list.add(setdcard + "/Android/data/com.augmentra.viewranger.android");

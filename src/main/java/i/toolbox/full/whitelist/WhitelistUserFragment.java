@@ -26,7 +26,7 @@ import app.toolbox.full.boost.CoolingState;
 import app.toolbox.full.clean.ProgressViews;
 import app.toolbox.full.clean.ToolbarViews;
 import base.util.ui.fragment.BaseFragment;
-import base.util.ui.loader.image.ImageScrollHandler;
+import base.util.ui.loader.ImageLoadable;
 import base.util.ui.track.TrackingFragment;
 import core.util.LogUtils;
 import core.util.ToastUtils;
@@ -36,11 +36,14 @@ import support.async.task.TaskStatus;
 import app.scroll.DirectionListener;
 import app.scroll.ListScrollTracker;
 import app.scroll.ScrollListener;
-import ui.theme.event.ThemeChangedEvent;
-import ui.theme.res.ThemeResources;
+import core.skin.event.ThemeChangedEvent;
+import core.theme.res.ThemeResources;
 import util.CharUtils;
 
 import de.greenrobot.event.EventBus;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -149,7 +152,7 @@ public class WhitelistUserFragment extends TrackingFragment implements View.OnCl
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				ImageScrollHandler.onScrollStateChanged(view, scrollState);
+				ImageLoadable.defaultOptions.onScrollStateChanged(view, scrollState);
 			}
 		});
 		
@@ -167,9 +170,9 @@ public class WhitelistUserFragment extends TrackingFragment implements View.OnCl
 	@Override
 	public void onScrollChanged(boolean scrollDown, float y, int toolbarTranslationY) {
 		if (scrollDown) {
-			g.i.a.j_2.X(this.toolbarLayout, "translationY", 0.0F, -toolbarTranslationY + y).j();
+			ObjectAnimator.ofFloat(this.toolbarLayout, "translationY", 0.0F, -toolbarTranslationY + y).start();
 		} else {
-			g.i.c.a.e(this.toolbarLayout, -y);
+			ViewHelper.setTranslationY(this.toolbarLayout, -y);
 		}
 	}
 	
@@ -187,7 +190,7 @@ public class WhitelistUserFragment extends TrackingFragment implements View.OnCl
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setContentView(R.layout.whitelist_fragment);
+		setContentLayout(R.layout.whitelist_fragment);
 		initViews();
 		return getContentView();
 	}
@@ -474,7 +477,7 @@ public class WhitelistUserFragment extends TrackingFragment implements View.OnCl
 				
 				bindRowColors(convertView, holder);
 				
-				loadImage(holder.icon, item.iconUri, ViewUtils.getDefaultImageOptions());
+				loadImage(holder.icon, item.iconUri, ViewUtils.getIconOptions());
 				
 				if (item.label != null) holder.appName.setText(item.label);
 				

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.util.format.FileSizeFormatter;
+import core.util.storage.FileSizeFormatter;
 import base.util.ui.loader.source.ImageLoader;
 import base.util.ui.titlebar.BaseTitlebarActivity;
 

@@ -12,7 +12,7 @@ import app.toolbox.full.result.ResultViewUtil;
 
 import java.util.Random;
 
-import common.util.log.Logger;
+import core.util.LogUtils;
 
 public class BoostResultView extends RelativeLayout {
     private static final String TAG = BoostResultView.class.getSimpleName();
@@ -44,7 +44,7 @@ public class BoostResultView extends RelativeLayout {
         }else if(degree == 5){
             percent = 95 + new Random().nextInt(5);
         }
-        Logger.log(TAG, "RA::degreeToPercent " + percent);
+        LogUtils.log(TAG, "RA::degreeToPercent " + percent);
         return percent;
     }
 
@@ -52,7 +52,7 @@ public class BoostResultView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResultView);
         // The type is read only for logging, and the array is recycled straight after.
         int resultViewType = a.getInt(R.styleable.ResultView_result_view_type, 0);
-        Logger.log(TAG, "RV::initAttrs " + resultViewType);
+        LogUtils.log(TAG, "RV::initAttrs " + resultViewType);
         a.recycle();
     }
 
@@ -68,7 +68,7 @@ public class BoostResultView extends RelativeLayout {
      * 800 and 1536 MB then split degrees 1–5, so 400 MB (419430400) gives 2.
      */
     public static int sizeToDegree(long size){
-        Logger.log(TAG, "RA::sizeToDegree ");
+        LogUtils.log(TAG, "RA::sizeToDegree ");
         int degree = -1;
         if(size >= 0) {
             if (size < 100 * 1024 * 1024L) {
@@ -85,7 +85,7 @@ public class BoostResultView extends RelativeLayout {
                 degree = 5;
             }
         }
-        Logger.log(TAG, "RA::sizeToDegree " + degree);
+        LogUtils.log(TAG, "RA::sizeToDegree " + degree);
         return degree;
     }
 

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import base.util.ViewUtils;
+import core.util.ViewUtils;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;

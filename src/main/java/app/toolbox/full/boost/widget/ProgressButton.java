@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.jaldatra.toolkits.feature_clean.R;
 import com.xiaochen.progressroundbutton.AnimDownloadProgressButton;
 
-import base.util.ViewUtils;
+import core.util.ViewUtils;
 
 /**
  * Wraps a progress button and a plain button. showProgress keeps exactly one of them visible, with

@@ -23,7 +23,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 
 import app.toolbox.full.boost.anim.LayoutUtils;
 
-import common.util.log.Logger;
+import core.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -188,7 +188,7 @@ public class SpiralBackground extends RelativeLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
 
-                Logger.log("Bg", "onAnimationUpdate " + value);
+                LogUtils.log("Bg", "onAnimationUpdate " + value);
                 setFocusRadius(value);
             }
         });
@@ -244,7 +244,7 @@ public class SpiralBackground extends RelativeLayout {
         rectF.top = 0;
         rectF.bottom = getHeight();
 
-        Logger.log("Bg", "onDraw " + focusRadius);
+        LogUtils.log("Bg", "onDraw " + focusRadius);
 
         // Integer.MAX_VALUE switches to a full-rect fill. Any other radius draws the dot, which is
         // invisible at 0.

@@ -129,7 +129,7 @@ public class SimilarFingerDao {
                         values.put("finger_ave", f.aveFinger);
                         // A plain insert with no unique key, so saving a record already stored
                         // adds a second row with the same file_name.
-                        this.database.insert(SimilarFingerDbHelper.TABLE_NAME, null, values);
+                        this.database.insertWithOnConflict(SimilarFingerDbHelper.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     }
                 }
                 // The inserts commit together. After an exception none of them are kept.

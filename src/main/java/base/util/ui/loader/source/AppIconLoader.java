@@ -10,7 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 
-import util.log.LogUtils;
+import core.util.LogUtils;
 
 import g.l.b.s;
 import g.l.b.v;

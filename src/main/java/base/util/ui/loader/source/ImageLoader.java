@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import util.log.LogUtils;
+import core.util.LogUtils;
 
 import g.l.b.s;
 import g.l.b.w;

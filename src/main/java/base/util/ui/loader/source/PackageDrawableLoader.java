@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import util.log.LogUtils;
+import core.util.LogUtils;
 import util.res.ResourceUtils;
 
 import g.l.b.s;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import util.log.LogUtils;
+import core.util.LogUtils;
 
 import g.l.b.s;
 import g.l.b.v;

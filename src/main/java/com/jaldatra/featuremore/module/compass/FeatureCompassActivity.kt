@@ -28,6 +28,11 @@ class FeatureCompassActivity : BaseActivity<FeatureMoreCompassBinding>() {
         )
     }
 
+    override fun onDestroy() {
+        (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(sensorListener)
+        super.onDestroy()
+    }
+
     override fun createBinding(): FeatureMoreCompassBinding {
         return FeatureMoreCompassBinding.inflate(layoutInflater)
     }
@@ -38,12 +43,12 @@ class FeatureCompassActivity : BaseActivity<FeatureMoreCompassBinding>() {
             if (event!!.sensor.type == Sensor.TYPE_ORIENTATION) {
                 // The first value is the azimuth in degrees, 0 to 360, where 0 is north.
                 val degree = event.values[0]
-                getBinding().compassView.setmDegree(degree)
+                binding.compassView.setmDegree(degree)
                 // when takes the first matching branch, so shared bounds such as 22.5 belong to
                 // the earlier range. The infinite bounds send anything below 22.5 or at least
                 // 337.5 to north. Example: 30.4 gets the 22.5..67.5 label plus "30°". The else
                 // branch is reached only for NaN.
-                getBinding().currentDegreeTv.text = (when (degree.toDouble()) {
+                binding.currentDegreeTv.text = (when (degree.toDouble()) {
                     in Double.NEGATIVE_INFINITY..22.5,
                     in 337.5..Double.POSITIVE_INFINITY -> "北"
                     in 22.5..67.5 -> "东北"

@@ -24,7 +24,7 @@ class FeatureGameActivity : BaseActivity<FeatureMoreGameActivityBinding>() {
             finish()
             return
         }
-        getBinding().run {
+        binding.run {
             featureGameTitle.setText(bean.strRes)
             featureGameWeb.run {
                 settings.run {
@@ -49,7 +49,7 @@ class FeatureGameActivity : BaseActivity<FeatureMoreGameActivityBinding>() {
         }
         // The path is relative to the app's assets folder. Any constant without a branch opens the
         // 2048 page.
-        getBinding().featureGameWeb.loadUrl(
+        binding.featureGameWeb.loadUrl(
             "file:///android_asset/" + when (bean.mEnum) {
                 MoreToolType.GAME_2048 -> "game/2048/index.html"
                 MoreToolType.GAME_HEIBAIQI -> "game/heibaiqi/index.html"
@@ -68,7 +68,7 @@ class FeatureGameActivity : BaseActivity<FeatureMoreGameActivityBinding>() {
     override fun onDestroy() {
         // Any failure from destroy is swallowed so that super.onDestroy still runs.
         try {
-            getBinding().featureGameWeb.destroy()
+            binding.featureGameWeb.destroy()
         } catch (e: Exception) {
         }
         super.onDestroy()

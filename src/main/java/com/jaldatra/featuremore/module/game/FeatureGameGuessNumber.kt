@@ -28,7 +28,6 @@ class FeatureGameGuessNumber : BaseActivity<GuessNumberBinding>() {
         binding.guessNumberReset.setOnClickListener(ResetClickListener(binding))
         binding.guessNumberShowAnswer.setOnClickListener {
             val activity: AActivity = this
-            activity.prepareDialog()
             AlertDialog.Builder(activity)
                 .setMessage("本次猜数字的答案是 " + answer)
                 .setPositiveButton("确定", AnswerDialogClickListener)

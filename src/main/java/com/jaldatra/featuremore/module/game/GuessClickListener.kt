@@ -31,7 +31,6 @@ internal class GuessClickListener(
         } else {
             binding.guessNumberTip.text = v.toString() + " 恭喜您猜对了"
             val activity: AActivity = game
-            activity.prepareDialog()
             AlertDialog.Builder(activity)
                 .setTitle(v.toString())
                 .setMessage("恭喜您猜对了!")

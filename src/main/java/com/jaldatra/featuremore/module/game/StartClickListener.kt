@@ -22,9 +22,6 @@ internal class StartClickListener(
             return
         }
 
-        binding.guessNumberStartPlay.visibility = View.GONE
-        binding.guessNumberPlayingStatue.visibility = View.VISIBLE
-
         val minA = binding.guessNumberMinEt.text.toString().toIntOrNull()
         val maxA = binding.guessNumberMaxEt.text.toString().toIntOrNull()
 
@@ -42,6 +39,9 @@ internal class StartClickListener(
         // including 1 and 10.
         val guessA = IntRange(minA, maxA)
         game.answer = guessA.random(Random)
+
+        binding.guessNumberStartPlay.visibility = View.GONE
+        binding.guessNumberPlayingStatue.visibility = View.VISIBLE
 
         // The bounds stay locked until ResetClickListener enables them again.
         binding.guessNumberMaxEt.isEnabled = false

@@ -20,15 +20,21 @@ class FeatureGradienterActivity : BaseActivity<GradienterBinding>() {
         }
     }
 
+    private val sensorListener = SensorListener()
+
     override fun setupViews(savedInstanceState: Bundle?) {
         setTransparentStatusBar()
         // getDefaultSensor returns null on devices that have no orientation sensor.
         val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensorManager.registerListener(
-            SensorListener()
-            , sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+            sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
             SensorManager.SENSOR_DELAY_GAME
         )
+    }
+
+    override fun onDestroy() {
+        (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(sensorListener)
+        super.onDestroy()
     }
 
     override fun createBinding() = GradienterBinding.inflate(layoutInflater)
@@ -56,7 +62,7 @@ class FeatureGradienterActivity : BaseActivity<GradienterBinding>() {
                         // degrees. Roll's sign is flipped before the view and label use it.
                         picth = xyz[1]//x轴旋转角
                         roll = -xyz[2]//y轴旋转角
-                        binding.levelView.setAngles(roll, picth)
+                        binding.levelView.setTilt(roll.toDouble(), picth.toDouble())
                         // roundToInt drops the fraction for display. For example, 12.6 shows as
                         // "13°".
                         binding.levelTv.text = roll.roundToInt().toString() + "°"

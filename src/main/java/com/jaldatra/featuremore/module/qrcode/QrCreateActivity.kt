@@ -14,12 +14,12 @@ import com.bumptech.glide.Glide
 import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.showToast
 import com.jaldatra.featuremore.R
-import com.jaldatra.featuremore.viewbinding.FeatureMoreQrCreateActivityBinding
+import com.jaldatra.featuremore.viewbinding.QrCreateActivityBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class QrCreateActivity : BaseActivity<FeatureMoreQrCreateActivityBinding>() {
+class QrCreateActivity : BaseActivity<QrCreateActivityBinding>() {
     companion object Starter {
         fun start(context: Context) {
             context.startActivity(Intent(context, QrCreateActivity::class.java))
@@ -46,7 +46,7 @@ class QrCreateActivity : BaseActivity<FeatureMoreQrCreateActivityBinding>() {
 
         binding.createButton.setOnClickListener {
             // Null and empty input are both rejected before any encoding starts.
-            if (binding.featureQrCreateEt.text?.isNotEmpty() != true) {
+            if (binding.inputEditText.text?.isNotEmpty() != true) {
                 showToast(getString(R.string.please_input_content))
                 return@setOnClickListener
             }
@@ -66,8 +66,8 @@ class QrCreateActivity : BaseActivity<FeatureMoreQrCreateActivityBinding>() {
                 val bitmap = withContext(Dispatchers.IO) {
                     try {
                         QRCodeEncoder.syncEncodeQRCode(
-                            binding.featureQrCreateEt.text.toString(),
-                            binding.featureQrCreateResultIv.height
+                            binding.inputEditText.text.toString(),
+                            binding.resultImageView.height
                         )
                     } catch (e: Exception) {
                         null
@@ -77,18 +77,17 @@ class QrCreateActivity : BaseActivity<FeatureMoreQrCreateActivityBinding>() {
                 // qrBitmap keeps the last successful code.
                 if (bitmap != null) {
                     withContext(Dispatchers.Main) {
-                        hideLoading()
                         Glide.with(this@QrCreateActivity)
                             .load(bitmap)
-                            .into(binding.featureQrCreateResultIv)
-                        binding.featureQrCreateShare.visibility = View.VISIBLE
+                            .into(binding.resultImageView)
+                        binding.shareButton.visibility = View.VISIBLE
                         // The share button and onDestroy both read this field.
                         qrBitmap = bitmap
                     }
                 }
             }
         }
-        binding.featureQrCreateShare.setOnClickListener {
+        binding.shareButton.setOnClickListener {
             try {
                 if (qrBitmap != null) {
                     // insertImage writes the bitmap to the media store and returns its content URI
@@ -112,6 +111,6 @@ class QrCreateActivity : BaseActivity<FeatureMoreQrCreateActivityBinding>() {
         }
     }
 
-    override fun createBinding(): FeatureMoreQrCreateActivityBinding =
-        FeatureMoreQrCreateActivityBinding.inflate(layoutInflater)
+    override fun createBinding(): QrCreateActivityBinding =
+        QrCreateActivityBinding.inflate(layoutInflater)
 }

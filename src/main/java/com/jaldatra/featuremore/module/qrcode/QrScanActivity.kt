@@ -45,7 +45,7 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
         if (uri != null) {
             val filePath = getPathFromUri(uri)
             Logger.debug((if (filePath.isNullOrEmpty()) uri.path else filePath).toString(), "qr_image")
-            binding.mZXingView.d(if (filePath.isNullOrEmpty()) uri.path else filePath)
+            binding.zxingView.decodeQRCode(if (filePath.isNullOrEmpty()) uri.path else filePath)
         }
     }
 
@@ -84,7 +84,7 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 return queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
             } else if ("com.android.providers.downloads.documents" == imageUri.authority) {
-                val contentUri = ContentUris.withAppendedId(Uri.parse("content: //downloads/public_downloads"), java.lang.Long.valueOf(documentId))
+                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(documentId))
                 return queryDataColumn(contentUri, null)
             }
             // Document uris from any other provider resolve to null, so the caller uses uri.path
@@ -119,18 +119,18 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
     override fun onStart() {
         super.onStart()
 
-        binding.mZXingView.w()
-        binding.mZXingView.A()
+        binding.zxingView.startCamera()
+        binding.zxingView.startSpotAndShowRect()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.mZXingView.B()
+        binding.zxingView.stopCamera()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.mZXingView.l()
+        binding.zxingView.onDestroy()
     }
 
     /**
@@ -139,29 +139,29 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
      */
     private class FlashlightClickListener(private val binding: QrScanActivityBinding, private val activity: QrScanActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (Throttle.instance.isRecentTap()) {
+            if (Throttle.isRecentTap()) {
                 showToast(activity.getString(R.string.frequent_operation_please_try_again_later))
             } else {
-                if (binding.featureQrScanFlashlightIv.tag == null) {
-                    binding.featureQrScanFlashlightIv.setImageResource(R.drawable.flashlight_on)
-                    binding.featureQrScanFlashlightIv.tag = "on"
-                    activity.binding.mZXingView.p()
+                if (binding.flashlightButton.tag == null) {
+                    binding.flashlightButton.setImageResource(R.drawable.flashlight_on)
+                    binding.flashlightButton.tag = "on"
+                    activity.binding.zxingView.openFlashlight()
                 } else {
-                    binding.featureQrScanFlashlightIv.setImageResource(R.drawable.flashlight_off)
-                    binding.featureQrScanFlashlightIv.tag = null
-                    activity.binding.mZXingView.c()
+                    binding.flashlightButton.setImageResource(R.drawable.flashlight_off)
+                    binding.flashlightButton.tag = null
+                    activity.binding.zxingView.closeFlashlight()
                 }
             }
         }
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.mZXingView.setDelegate(this)
+        binding.zxingView.setDelegate(this)
         binding.backButton.setOnClickListener {
             onBackPressed()
         }
 
-        binding.featureQrScanFlashlightIv.setOnClickListener(FlashlightClickListener(binding, this))
+        binding.flashlightButton.setOnClickListener(FlashlightClickListener(binding, this))
 
         binding.albumButton.setOnClickListener {
             askPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), "featureQrScanAlbum".absHashCode()) {
@@ -180,13 +180,13 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
             }
         }
 
-        // A null or empty result shows no dialog and calls z() directly, as the dismiss path does.
+        // A null or empty result shows no dialog and calls startSpot() directly, as the dismiss path does.
         if (!result.isNullOrEmpty()) {
             val dialogBuilder = AlertDialog.Builder(this)
-            dialogBuilder.n(getString(R.string.scan_result))
-            dialogBuilder.g(result)
-            dialogBuilder.h("取消", CancelClickListener)
-            dialogBuilder.l("复制") { _, _ ->
+            dialogBuilder.setTitle(getString(R.string.scan_result))
+            dialogBuilder.setMessage(result)
+            dialogBuilder.setNegativeButton("取消", CancelClickListener)
+            dialogBuilder.setPositiveButton("复制") { _, _ ->
                 try {
                     val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText(getString(R.string.qr_scan), result))
@@ -196,24 +196,24 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
             }
 
             if (result.startsWith("http://") || result.startsWith("https://")) {
-                dialogBuilder.i("打开") { _, _ ->
+                dialogBuilder.setNeutralButton("打开") { _, _ ->
                     asContext()
                     AppUtil.openUrl(this@QrScanActivity, result)
                 }
             }
 
-            dialog = dialogBuilder.a()
+            dialog = dialogBuilder.create()
             // Clearing the reference lets the next result show a new dialog. This is skipped once
             // the activity is finishing.
             dialog?.setOnDismissListener {
                 if (!isFinishing) {
                     dialog = null
-                    binding.mZXingView.z()
+                    binding.zxingView.startSpot()
                 }
             }
             dialog?.show()
         } else {
-            binding.mZXingView.z()
+            binding.zxingView.startSpot()
         }
     }
 
@@ -224,17 +224,17 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
         if (isDark) {
             // The dark-scene tip is appended only once, however often darkness is reported.
-            if (!binding.mZXingView.scanBoxView.tipText.contains("\n环境过暗，请打开闪光灯")) {
-                binding.mZXingView.scanBoxView.tipText = binding.mZXingView.scanBoxView.tipText + "\n环境过暗，请打开闪光灯"
+            if (!binding.zxingView.scanBoxView.tipText.contains("\n环境过暗，请打开闪光灯")) {
+                binding.zxingView.scanBoxView.tipText = binding.zxingView.scanBoxView.tipText + "\n环境过暗，请打开闪光灯"
             }
         } else {
-            if (binding.mZXingView.scanBoxView.tipText.contains("\n环境过暗，请打开闪光灯")) {
-                val tipText = binding.mZXingView.scanBoxView.tipText
+            if (binding.zxingView.scanBoxView.tipText.contains("\n环境过暗，请打开闪光灯")) {
+                val tipText = binding.zxingView.scanBoxView.tipText
                 val ambientBrightnessTip = "\n环境过暗，请打开闪光灯"
                 val startIndex = tipText.indexOf(ambientBrightnessTip)
                 // Everything from the tip onward is cut, so any text added after it is lost as
                 // well. For example, "Aim" plus the tip becomes "Aim" again.
-                binding.mZXingView.scanBoxView.tipText = tipText.substring(0, startIndex)
+                binding.zxingView.scanBoxView.tipText = tipText.substring(0, startIndex)
             }
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.jaldatra.base.BaseActivity
-import com.jaldatra.featuremore.viewbinding.FeatureMoreRulerBinding
+import com.jaldatra.featuremore.viewbinding.RulerBinding
 
-class FeatureRulerActivity : BaseActivity<FeatureMoreRulerBinding>() {
+class FeatureRulerActivity : BaseActivity<RulerBinding>() {
 
     companion object {
         /**
@@ -18,8 +18,8 @@ class FeatureRulerActivity : BaseActivity<FeatureMoreRulerBinding>() {
         }
     }
 
-    override fun createBinding(): FeatureMoreRulerBinding =
-        FeatureMoreRulerBinding.inflate(layoutInflater);
+    override fun createBinding(): RulerBinding =
+        RulerBinding.inflate(layoutInflater);
 
     override fun setupViews(savedInstanceState: Bundle?) {
     }

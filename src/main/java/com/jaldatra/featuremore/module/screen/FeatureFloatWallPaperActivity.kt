@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.jaldatra.base.AppConfig
 import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.absHashCode
-import com.jaldatra.base.analytics.info
+import com.jaldatra.base.analytics.Logger
 import com.jaldatra.featuremore.R
 import com.jaldatra.featuremore.pref.FullscreenSp
 import com.jaldatra.featuremore.viewbinding.FloatWallPaperBinding
@@ -50,7 +50,7 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
             // Falls back to the URI's own path when the provider has no _data path; if that is not
             // a real file, the copy returns null and nothing is saved.
             val path = if (rawPath.isNullOrEmpty()) it.path else rawPath
-            path.toString().info("qr_image");
+            Logger.info(path.toString(), "qr_image")
             if (!path.isNullOrEmpty()) {
                 val copyProgress = findViewById<ContentLoadingProgressBar>(R.id.copyProgress);
                 copyProgress.visibility = View.VISIBLE
@@ -61,10 +61,9 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
                     }
 
                     // 切换到主线程展示耗时操作的结果
+                    copyProgress.visibility = View.GONE
                     if (newFilePah != null && newFilePah.exists()) {
                         withContext(Dispatchers.Main) {
-                            val copyProgress = findViewById<ContentLoadingProgressBar>(R.id.copyProgress);
-                            copyProgress.visibility = View.GONE
                             // The copied file's absolute path is persisted so setupViews and the
                             // overlay can reload it later.
                             FullscreenSp.path = newFilePah.absolutePath
@@ -128,15 +127,15 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
             // Debug builds write under app-specific external storage; without external storage the
             // internal files root is used as is, without the "d" subfolder.
             return if (AppConfig.isDebugEnabled) {
-                val externalFilesDir = AppConfig.getAppContext()!!.getExternalFilesDir("d")
+                val externalFilesDir = AppConfig.appContext!!.getExternalFilesDir("d")
                 if (externalFilesDir == null) {
-                    AppConfig.getAppContext()!!.filesDir
+                    AppConfig.appContext!!.filesDir
                 } else {
                     ensureDirectory(externalFilesDir)
                     externalFilesDir
                 }
             } else {
-                val fileDir = File(AppConfig.getAppContext()!!.filesDir, "d")
+                val fileDir = File(AppConfig.appContext!!.filesDir, "d")
                 ensureDirectory(fileDir)
                 fileDir
             }
@@ -166,7 +165,7 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -192,7 +191,7 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
             if (hasReadStoragePermission()) {
                 launchImagePicker()
             } else {
-                requestRuntimePermissions(
+                askPermission(
                     arrayOf(
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -249,8 +248,8 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
                     // buttons are not switched, so the user taps again after granting.
                     if (!Settings.canDrawOverlays(context)) {
                         val alertDialog = AlertDialog.Builder(context)
-                        alertDialog.g("全屏壁纸需要手机悬浮窗的权限，请在权限设置里找到 ${context.getString(R.string.app_name)}, 并点击开启悬浮窗权限")
-                        alertDialog.l("好的") { _, _ ->
+                        alertDialog.setMessage("全屏壁纸需要手机悬浮窗的权限，请在权限设置里找到 ${context.getString(R.string.app_name)}, 并点击开启悬浮窗权限")
+                        alertDialog.setPositiveButton("好的") { _, _ ->
                             try {
                                 val intent = Intent(
                                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -260,7 +259,7 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
                             } catch (e: Exception) {
                             }
                         }
-                        alertDialog.p()
+                        alertDialog.show()
                     } else {
                         FeatureFloatWallPaperService.startService(context);
                         binding!!.closeTx.visibility = View.GONE;

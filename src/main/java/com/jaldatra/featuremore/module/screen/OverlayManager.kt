@@ -107,18 +107,18 @@ object OverlayManager {
             } else if (!isOverlayDetached) {
                 // if the overlay is already in the window manager we just need to update it
                 val imageWallpaperView = overlayView!!.findViewById<ImageView>(R.id.fullscreen_image)
-                Glide.with(context).load(FullscreenSp.getPath()).into(imageWallpaperView)
+                Glide.with(context.applicationContext).load(FullscreenSp.path).into(imageWallpaperView)
                 // Alpha is stored as a percentage, so 50 becomes 0.5f. Without the 1.0f factor,
                 // integer division would turn 50/100 into 0.
-                imageWallpaperView.alpha = FullscreenSp.getAlpha()*1.0f/100
+                imageWallpaperView.alpha = FullscreenSp.alpha*1.0f/100
                 return@post
             }
 
             // 设置壁纸, add the view and update isOverlayDetached
             try {
                 val imageWallpaperView = overlayView!!.findViewById<ImageView>(R.id.fullscreen_image)
-                Glide.with(context).load(FullscreenSp.getPath()).into(imageWallpaperView)
-                imageWallpaperView.alpha = FullscreenSp.getAlpha()*1.0f/100
+                Glide.with(context.applicationContext).load(FullscreenSp.path).into(imageWallpaperView)
+                imageWallpaperView.alpha = FullscreenSp.alpha*1.0f/100
 
                 val mWindowManager = WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,

@@ -57,12 +57,12 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        binding.exampleTv.setPauseScroll(false)
+        binding.exampleTextView.setPauseScroll(false)
     }
 
     override fun onStop() {
         super.onStop()
-        binding.exampleTv.setPauseScroll(true)
+        binding.exampleTextView.setPauseScroll(true)
     }
 
     /**
@@ -77,7 +77,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
         binding.fontSubButton.setOnClickListener(FontSizeDownClickListener(binding,this))
         binding.speedAddButton.setOnClickListener(SpeedUpClickListener(binding,this))
         binding.speedSubButton.setOnClickListener(SpeedDownClickListener(binding,this))
-        binding.textTv.addTextChangedListener(TextChangeWatcher(binding,this))
+        binding.textEditText.addTextChangedListener(TextChangeWatcher(binding,this))
         binding.startButton.setOnClickListener {
             // Empty text never opens the full-screen view; a toast asks for input instead.
             if (text.isNotEmpty()) {
@@ -138,7 +138,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
             try {
                 // A blank or non-numeric field resets to 20. Otherwise it adds 5, capped at 900,
                 // e.g. 898 gives 903, then 900.
-                var fontSize = binding.fontSizeEt.text.toString().toIntOrNull()
+                var fontSize = binding.fontSizeEditText.text.toString().toIntOrNull()
                     ?.let {
                         it + 5
                     }
@@ -158,7 +158,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
             try {
                 // Values of 20 or less snap to 20; larger ones drop by 5. So 22 gives 17, and the
                 // next click gives 20.
-                var fontSize = binding.fontSizeEt.text.toString().toIntOrNull()
+                var fontSize = binding.fontSizeEditText.text.toString().toIntOrNull()
                         ?.let {
                             if (it > 20) {
                                 it - 5
@@ -177,7 +177,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
         : View.OnClickListener{
         override fun onClick(view: View) {
             // A blank or non-numeric field resets to 4. Otherwise it adds 1, capped at 14.
-            var speed = binding.speedEt.text.toString().toIntOrNull()
+            var speed = binding.speedEditText.text.toString().toIntOrNull()
                 ?.let {
                     it + 1
                 }
@@ -193,7 +193,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
         : View.OnClickListener{
         override fun onClick(view: View) {
             // Speed never goes below 4 here: 5 gives 4, and anything at or under 4 stays 4.
-            val speed = binding.speedEt.text.toString().toIntOrNull()
+            val speed = binding.speedEditText.text.toString().toIntOrNull()
                 ?.let {
                     if (it > 4) {
                         it - 1
@@ -213,7 +213,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
                 // activity.text still becomes empty.
                 if (s.isNotEmpty()) {
                     val text = s.toString()
-                    binding.exampleTv.text = text
+                    binding.exampleTextView.text = text
                 }
                 activity.text = s.toString()
             }
@@ -227,7 +227,7 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
         // colour.
         ScreenTextSp.setFontColor("#${envelope.hexCode}")
         binding.textColorView.setBackgroundColor(envelope.color)
-        binding.exampleTv.setTextColor(envelope.color)
+        binding.exampleTextView.setTextColor(envelope.color)
         textColor = envelope.color
     }
 
@@ -242,18 +242,18 @@ class FeatureScrollTextActivity : BaseActivity<ScrollTextActivityBinding>() {
     private fun applyFontSizeView(fontSize: Int) {
         // Writes the field, the preference, the preview and the value passed on start together, so
         // all four stay equal.
-        binding.fontSizeEt.setText(fontSize.toString())
+        binding.fontSizeEditText.setText(fontSize.toString())
         ScreenTextSp.setFontSize(fontSize)
-        binding.exampleTv.textSize = fontSize.toFloat()
+        binding.exampleTextView.textSize = fontSize.toFloat()
         this.fontSize = fontSize
     }
 
     private fun applySpeedView(binding: ScrollTextActivityBinding, speed: Int) {
         // Same order as applyFontSizeView: field, preference, preview, then the value used by the
         // start button.
-        binding.speedEt.setText(speed.toString())
+        binding.speedEditText.setText(speed.toString())
         ScreenTextSp.setSpeed(speed)
-        binding.exampleTv.setSpeed(speed)
+        binding.exampleTextView.setSpeed(speed)
         this.speed = speed
     }
 

@@ -102,10 +102,10 @@ class FeatureMoreVibratorActivity : BaseActivity<VibratorBinding>() {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Repeat index 0 loops the pattern until cancel(). No hide message is
                     // scheduled, so the stop button stays until pressed.
-                    val vibrationEffect = VibrationEffect.createWaveform(longArrayOf(realTime, realInterval), intArrayOf(VibrationEffect.DEFAULT_AMPLITUDE, VibrationEffect.DEFAULT_AMPLITUDE), 0)
+                    val vibrationEffect = VibrationEffect.createWaveform(longArrayOf(realTime, realInterval), intArrayOf(VibrationEffect.DEFAULT_AMPLITUDE, 0), 0)
                     activity.vibrator.vibrate(vibrationEffect)
                 } else {
-                    val pattern = longArrayOf(realTime, realInterval)
+                    val pattern = longArrayOf(0L, realTime, realInterval)
                     activity.vibrator.vibrate(pattern, 0)
                 }
                 binding.stopTextView.visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class FeatureMoreVibratorActivity : BaseActivity<VibratorBinding>() {
             val vibrationEffect = VibrationEffect.createWaveform(longArrayOf(realTime, 0L), intArrayOf(VibrationEffect.DEFAULT_AMPLITUDE, VibrationEffect.DEFAULT_AMPLITUDE), -1)
             vibrator.vibrate(vibrationEffect)
         } else {
-            val pattern = longArrayOf(realTime, 0L)
+            val pattern = longArrayOf(0L, realTime)
             vibrator.vibrate(pattern, -1)
         }
         binding.stopTextView.visibility = View.VISIBLE

@@ -2,11 +2,11 @@ package com.jaldatra.featurewifi.module.setting
 
 import android.os.Bundle
 import com.jaldatra.base.BaseActivity
-import com.jaldatra.featurewifi.binding.ActivityDefineHackInfoBinding
+import com.jaldatra.featurewifi.binding.DefineHackInfoBinding
 
-class WifiDefineHackInfoActivity : BaseActivity<ActivityDefineHackInfoBinding>() {
-    override fun createBinding(): ActivityDefineHackInfoBinding {
-        return ActivityDefineHackInfoBinding.inflate(layoutInflater)
+class WifiDefineHackInfoActivity : BaseActivity<DefineHackInfoBinding>() {
+    override fun createBinding(): DefineHackInfoBinding {
+        return DefineHackInfoBinding.inflate(layoutInflater)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldatra.featurewifi.R
 import com.jaldatra.featurewifi.binding.ItemCheckSafeBinding
-import com.jaldatra.featurewifi.check.OptimizeItem
+import com.jaldatra.featurewifi.check.WeChatCleanData
 import com.jaldatra.featurewifi.check.WifiCheckData
 import com.jaldatra.featurewifi.check.WifiOptimizationData
 
@@ -41,9 +41,9 @@ class SafeCheckAdapter :
                     if (!currentBean.desc.isNullOrEmpty()) {
                         currentBean.desc
                     } else {
-                        holder.binding.safeNameTv.context.getString(currentBean.type.titleRes)
+                        holder.binding.safeNameTv.context.getString(currentBean.enumWifiCheck.labelRes)
                     }
-                holder.binding.itemCheckStateIcon.apply {
+                holder.binding.safeStateIcon.apply {
                     // Cleared first because a recycled row may still be spinning from a stats 1
                     // bind. Without this, a waiting or done icon would keep rotating.
                     clearAnimation()
@@ -73,9 +73,9 @@ class SafeCheckAdapter :
                     if (!currentBean.desc.isNullOrEmpty()) {
                         currentBean.desc
                     } else {
-                        holder.binding.safeNameTv.context.getString(currentBean.type.titleRes)
+                        holder.binding.safeNameTv.context.getString(currentBean.enumWifiOptimization.labelRes)
                     }
-                holder.binding.itemCheckStateIcon.apply {
+                holder.binding.safeStateIcon.apply {
                     clearAnimation()
                     // Same stats-to-icon mapping and animation reset as for WifiCheckData.
                     when (currentBean.stats) {
@@ -96,14 +96,14 @@ class SafeCheckAdapter :
                 }
             }
 
-            is OptimizeItem -> {
+            is WeChatCleanData -> {
                 holder.binding.safeNameTv.text =
                     if (!currentBean.desc.isNullOrEmpty()) {
                         currentBean.desc
                     } else {
-                        holder.binding.safeNameTv.context.getString(currentBean.type.titleRes)
+                        holder.binding.safeNameTv.context.getString(currentBean.enumWifiOptimization.labelRes)
                     }
-                holder.binding.itemCheckStateIcon.apply {
+                holder.binding.safeStateIcon.apply {
                     clearAnimation()
                     // Same stats-to-icon mapping as above. Any stats outside 0, 1 and 3 shows the
                     // wrong icon.

@@ -9,12 +9,12 @@ import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.showToast
 import com.jaldatra.featurewifi.R
 import com.jaldatra.featurewifi.bean.WiFiBean
-import com.jaldatra.featurewifi.binding.ActivityWiFiCheckBinding
-import com.jaldatra.featurewifi.wifi.WifiCheckData
+import com.jaldatra.featurewifi.binding.WifiCheckBinding
+import com.jaldatra.featurewifi.check.WifiCheckData
 import com.jaldatra.featurewifi.check.WifiCheckManager
 import com.jaldatra.featurewifi.check.WifiConnector
 
-class WiFiCheckActivity : BaseActivity<ActivityWiFiCheckBinding>() {
+class WiFiCheckActivity : BaseActivity<WifiCheckBinding>() {
     /**
      * Resolved once on first access, so later reads keep that network even if Wi-Fi changes.
      */
@@ -27,8 +27,8 @@ class WiFiCheckActivity : BaseActivity<ActivityWiFiCheckBinding>() {
         binding.checkAnimView.clearAnimation()
     }
 
-    override fun createBinding(): ActivityWiFiCheckBinding {
-        return ActivityWiFiCheckBinding.inflate(layoutInflater)
+    override fun createBinding(): WifiCheckBinding {
+        return WifiCheckBinding.inflate(layoutInflater)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -44,11 +44,11 @@ class WiFiCheckActivity : BaseActivity<ActivityWiFiCheckBinding>() {
 
     private fun startCheck() {
         // Progress moves one step per callback, so max must equal the number of checks.
-        binding.wifiCheckProgress.max = wifiCheckUtils.count
+        binding.checkProgress.max = wifiCheckUtils.count
 
         val adapter = SafeCheckAdapter()
-        adapter.setItems(wifiCheckUtils.items)
-        binding.wifiCheckRv.adapter = adapter
+        adapter.items = wifiCheckUtils.items
+        binding.checkRecycler.adapter = adapter
 
         binding.checkAnimView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink))
         // Each callback reports one finished item. State 3 marks a pass; state 4 marks a failure,
@@ -60,31 +60,31 @@ class WiFiCheckActivity : BaseActivity<ActivityWiFiCheckBinding>() {
             }
             if (checkData != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    binding.wifiCheckProgress.setProgress(binding.wifiCheckProgress.progress + 1, true)
+                    binding.checkProgress.setProgress(binding.checkProgress.progress + 1, true)
                 } else {
-                    binding.wifiCheckProgress.progress = binding.wifiCheckProgress.progress + 1
+                    binding.checkProgress.progress = binding.checkProgress.progress + 1
                 }
                 if (result) {
-                    checkData.state = 3
+                    checkData.stats = 3
                 } else {
-                    checkData.state = 4
+                    checkData.stats = 4
                     failedItems.add(checkData)
                 }
-                adapter.refreshItem(position)
+                adapter.notifyItemChanged(position)
                 // The last position ends the run: the blink stops and the summary is built.
                 if (position < adapter.items.size - 1) {
                     // Mark the next item as being checked and bring it into view
                     val nextPosition = position + 1
-                    (adapter.items[nextPosition] as WifiCheckData).state = 1
-                    adapter.refreshItem(nextPosition)
-                    binding.wifiCheckRv.k1(nextPosition)
+                    (adapter.items[nextPosition] as WifiCheckData).stats = 1
+                    adapter.notifyItemChanged(nextPosition)
+                    binding.checkRecycler.smoothScrollToPosition(nextPosition)
                 } else {
                     binding.checkAnimView.clearAnimation()
                     showResult(wifiCheckUtils)
                 }
             }
         }
-        binding.wifiCheckSsidTv.text = currentWifi?.ssid ?: getString(R.string.wifi_safe_check)
+        binding.ssidText.text = currentWifi?.ssid ?: getString(R.string.wifi_safe_check)
     }
 
     private fun showResult(wifiCheckUtils: WifiCheckManager) {
@@ -96,22 +96,22 @@ class WiFiCheckActivity : BaseActivity<ActivityWiFiCheckBinding>() {
             val failedItemCount = failedItems.size
             if (failedItemCount > 0) {
                 doShowResult = true
-                binding.wifiWrongDesc.text = String.format(getString(R.string.has_not_pass_number_test) + "，请切换网络", failedItemCount)
+                binding.wrongDescText.text = String.format(getString(R.string.has_not_pass_number_test) + "，请切换网络", failedItemCount)
             }
         } else {
             doShowResult = true
-            binding.wifiWrongDesc.text = getString(R.string.wifi_has_changed_plase_connect)
+            binding.wrongDescText.text = getString(R.string.wifi_has_changed_plase_connect)
         }
         // Both failure paths share the danger colors. Otherwise the checking layout gives way to
         // the result view.
         if (doShowResult) {
             binding.checkAnimView.setImageResource(R.drawable.check_wrong)
-            binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.danger_color))
-            binding.wifiCheckCheckingLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.danger_color))
+            binding.settingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.danger_color))
+            binding.checkingLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.danger_color))
             applyStatusBarColor(ContextCompat.getColor(this, R.color.danger_color))
         } else {
             binding.resultLl.visibility = View.VISIBLE
-            binding.wifiCheckCheckingLayout.visibility = View.GONE
+            binding.checkingLayout.visibility = View.GONE
         }
     }
 }

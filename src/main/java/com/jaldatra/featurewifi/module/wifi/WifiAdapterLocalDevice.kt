@@ -9,7 +9,6 @@ import com.jaldatra.featurewifi.bean.LocalWifiConnectDeviceBean
 import com.jaldatra.featurewifi.binding.ItemLocalDeviceBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
 import kotlinx.coroutines.withContext
 import l.c.g_2
 
@@ -32,21 +31,21 @@ class WifiAdapterLocalDevice(private val activity: AActivity) :
 
     override fun onBindViewHolder(holder: LocalDeviceViewHolder, position: Int) {
         val currentDevice = devices[position]
-        holder.binding.itemLocalDeviceNameTv.text = currentDevice.displayName
-        holder.binding.itemLocalDeviceIpTv.text = currentDevice.ip
-        holder.binding.itemLocalDeviceMacTv.text = currentDevice.mac
-        if (currentDevice.isUnknownDevice) {
-            activity.lifecycleScope.launch(r0.b()) {
+        holder.binding.nameTv.text = currentDevice.getDisplayName()
+        holder.binding.ipTv.text = currentDevice.ipAddress
+        holder.binding.macTv.text = currentDevice.macAddress
+        if (currentDevice.unknownDevice) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
                     // Checked again here because an earlier bind of the same device may already
                     // have finished its lookup.
-                    if (!currentDevice.isUnknownDevice) {
+                    if (!currentDevice.unknownDevice) {
                         return@launch
                     }
                     // Look up the device name by its IP off the main thread; "null" counts as no name
                     val model =
-                        withContext(r0.b()) {
-                            val resolver = g_2.f(currentDevice.ip)
+                        withContext(Dispatchers.IO) {
+                            val resolver = g_2.f(currentDevice.ipAddress)
                             resolver.e()
                             val name = resolver.r()
                             if (name == "null" || name.isNullOrEmpty()) {
@@ -61,9 +60,9 @@ class WifiAdapterLocalDevice(private val activity: AActivity) :
                     withContext(Dispatchers.Main) {
                         currentDevice.model = model
                         if (!model.isNullOrEmpty()) {
-                            holder.binding.itemLocalDeviceNameTv.text = currentDevice.model
+                            holder.binding.nameTv.text = currentDevice.model
                         }
-                        currentDevice.isUnknownDevice = false
+                        currentDevice.unknownDevice = false
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -72,7 +71,7 @@ class WifiAdapterLocalDevice(private val activity: AActivity) :
         } else {
             // A missing model keeps the displayName set above.
             if (!currentDevice.model.isNullOrEmpty()) {
-                holder.binding.itemLocalDeviceNameTv.text = currentDevice.model
+                holder.binding.nameTv.text = currentDevice.model
             }
         }
     }

@@ -80,7 +80,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
         }
         try {
             wifiBean?.let { wifi ->
-                Logger.d(wifi.toString())
+                Logger.info(wifi.toString())
                 // 名称
                 binding.titleText.text = wifi.name
                 // 连接次数
@@ -121,13 +121,13 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                     binding.dns2Layout.visibility = View.GONE
                 }
                 // 已保存或已连接（状态 1）的WiFi，可“忽略此WiFi”“断开”
-                if (wifi.configuration != null || wifi.status == 1) {
+                if (wifi.configuration != null || wifi.state == 1) {
                     // 忽略此WiFi
                     binding.forgetLayout.setOnClickListener {
                         // The network id is null when the network is connected but not saved; the
                         // page closes once forgetting completes.
                         WifiConnector.forgetNetwork(
-                            activity(),
+                            this,
                             wifi.configuration?.networkId
                         ) {
                             onBackPressed()
@@ -138,7 +138,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                         WifiConnector.disconnectNetwork(wifi.configuration?.networkId)
                         onBackPressed()
                     }
-                } else if (wifi.status != 1) {
+                } else if (wifi.state != 1) {
                     // A network that is neither saved nor connected offers no forget or
                     // disconnect.
                     binding.forgetLayout.visibility = View.GONE
@@ -146,7 +146,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                 }
 
                 // Only the connected network shows disconnect and the device count.
-                if (wifi.status == 1) {
+                if (wifi.state == 1) {
                     binding.connectLayout.visibility = View.GONE
                     binding.disconnectLayout.visibility = View.VISIBLE
                     // 已连接设备
@@ -170,7 +170,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                                 // 点击跳转至设备列表界面
                                 binding.devicesLayout.setOnClickListener {
                                     // The click opens the list from this scan, not a later one.
-                                    startLocalDevice(this@WifiDetailActivity, devices)
+                                    this@WifiDetailActivity.startLocalDevice(devices)
                                 }
                                 // 本次的刷新时间
                                 lastRefreshTime = System.currentTimeMillis()
@@ -191,15 +191,15 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                 binding.connectLayout.setOnClickListener {
                     // Ask before dropping an existing connection; with none, connect directly.
                     if (WifiConnector.isWifiConnected()) {
-                        AlertDialog.Builder(self())
+                        AlertDialog.Builder(this)
                             .setTitle(wifi.name)
                             .setMessage("您当前已经连接WiFi，确定要连接其他WiFi？")
                             .setPositiveButton("确定") { _, _ ->
-                                WifiConnector.connectWifi(self(), wifi, binding.root)
+                                WifiConnector.connectWifi(this, wifi, binding.root)
                             }
                             .show()
                     } else {
-                        WifiConnector.connectWifi(self(), wifi, binding.root)
+                        WifiConnector.connectWifi(this, wifi, binding.root)
                     }
                 }
 
@@ -207,12 +207,12 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                 val password = SsidSetting.getPassword(wifi.ssid)
                 // The button appears only when a non-empty password is saved for this SSID.
                 if (password.isNullOrEmpty()) {
-                    binding.seePasswordButton.visibility = View.GONE
+                    binding.seePassword.visibility = View.GONE
                 } else {
-                    binding.seePasswordButton.visibility = View.VISIBLE
-                    binding.seePasswordButton.setOnClickListener {
+                    binding.seePassword.visibility = View.VISIBLE
+                    binding.seePassword.setOnClickListener {
                         // 弹框显示密码
-                        AlertDialog.Builder(activity())
+                        AlertDialog.Builder(this)
                             .setTitle(getString(R.string.password))
                             .setMessage(password)
                             .setPositiveButton(getString(R.string.copy)) { _, _ ->

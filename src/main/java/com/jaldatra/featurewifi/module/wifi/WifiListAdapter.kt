@@ -39,16 +39,16 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.ViewHolder>() {
         holder.binding.apply {
             // Reset on every bind because a recycled row may still have GONE from a connected
             // network.
-            itemHomeFreeWifiToConnect.visibility = View.VISIBLE
+            toConnectIcon.visibility = View.VISIBLE
 
             // A null or empty SSID shows a placeholder.
-            itemHomeFreeWifiSsid.text = item.ssid.takeIf { it.isNullOrEmpty() == false } ?: "<空>"
+            ssidTv.text = item.ssid.takeIf { it.isNullOrEmpty() == false } ?: "<空>"
 
-            itemHomeFreeWifiDesc.apply {
+            descTv.apply {
                 // 未保存且需要密码的网络显示加锁图标
-                if (item.savedConfig == null && item.encryptionType.let { it == null || it != 0 }) {
+                if (item.configuration == null && item.securityType.let { it == null || it != 0 }) {
                     // A signal level below 55 picks the weak icon.
-                    if (item.signalLevel < 55) {
+                    if (item.signalStrength < 55) {
                         wifiIcon.setImageResource(R.drawable.weak_wifi_lock_ic)
                     } else {
                         wifiIcon.setImageResource(R.drawable.wifi_lock_ic)
@@ -56,12 +56,12 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.ViewHolder>() {
                     text = context.getString(R.string.use_password_link)
                 } else {
                     text =
-                        if (item.savedConfig != null) if (item.bssid == WifiConnector.currentWifi?.bssid) {
-                            itemHomeFreeWifiToConnect.visibility = View.GONE
+                        if (item.configuration != null) if (item.bssid == WifiConnector.getCurrentWifi()?.bssid) {
+                            toConnectIcon.visibility = View.GONE
                             context.getString(R.string.i_linked_now)
                         } else context.getString(R.string.i_linked_and_saved)
                         else context.getString(R.string.free_link)
-                    if (item.signalLevel < 55) {
+                    if (item.signalStrength < 55) {
                         holder.binding.wifiIcon.setImageResource(R.drawable.weak_signal_ic)
                     } else {
                         holder.binding.wifiIcon.setImageResource(R.drawable.free_wifi_ic)

@@ -11,7 +11,7 @@ import com.jaldatra.featurewifi.bean.WiFiBean
 import com.jaldatra.featurewifi.binding.WifiOptimizationBinding
 import com.jaldatra.featurewifi.check.WifiCheckManager
 import com.jaldatra.featurewifi.check.WifiConnector
-import com.jaldatra.featurewifi.wifi.WifiOptimizationData
+import com.jaldatra.featurewifi.check.WifiOptimizationData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,8 +22,8 @@ class WifiOptimizationActivity : BaseActivity<WifiOptimizationBinding>() {
     val wifiBean: WiFiBean? by lazy(WifiBeanLoader.instance)
     val optimizer by lazy { WifiCheckManager(this, 1) }
 
-    override fun initLogic(savedInstanceState: Bundle?) {
-        binding.wifiOptimizationSsidTv.apply {
+    override fun setupViews(savedInstanceState: Bundle?) {
+        binding.optSsidText.apply {
             // A null current Wi-Fi falls back to the generic network label.
             text = wifiBean?.ssid ?: getString(R.string.optimization_network)
         }
@@ -39,9 +39,9 @@ class WifiOptimizationActivity : BaseActivity<WifiOptimizationBinding>() {
 
         // Each finished item adds one to the progress, so the bar fills when optimizer.count items
         // have reported.
-        binding.wifiOptimizationProgress.apply { max = optimizer.count }
-        val adapter = SafeCheckAdapter().apply { setItems(optimizer.items) }
-        binding.wifiOptimizationRv.adapter = adapter
+        binding.optProgress.apply { max = optimizer.count }
+        val adapter = SafeCheckAdapter().apply { items = optimizer.items }
+        binding.optRecycler.adapter = adapter
         optimizer.run(ItemProgressCallback(adapter))
     }
 
@@ -71,15 +71,15 @@ class WifiOptimizationActivity : BaseActivity<WifiOptimizationBinding>() {
                 try {
                     // The animated setProgress overload exists only from API 24 (N).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        binding.wifiOptimizationProgress.apply {
+                        binding.optProgress.apply {
                             setProgress(progress + 1, true)
                         }
                     } else {
-                        binding.wifiOptimizationProgress.apply {
+                        binding.optProgress.apply {
                             setProgress(progress + 1)
                         }
                     }
-                    adapter.n(index)
+                    adapter.notifyItemChanged(index)
                     // Only the callback for the last item switches to the result layout; any
                     // earlier one marks and scrolls to the following item.
                     if (index < adapter.items.size - 1) {
@@ -87,9 +87,9 @@ class WifiOptimizationActivity : BaseActivity<WifiOptimizationBinding>() {
                         // Assumes every adapter item is WifiOptimizationData; any other type
                         // throws here and is caught below.
                         val nextItem = adapter.items[nextIndex] as WifiOptimizationData
-                        nextItem.setStats(1)
-                        adapter.n(nextIndex)
-                        binding.wifiOptimizationRv.k1(nextIndex)
+                        nextItem.stats = 1
+                        adapter.notifyItemChanged(nextIndex)
+                        binding.optRecycler.smoothScrollToPosition(nextIndex)
                     } else {
                         // Short pause on the finished list before the result is shown
                         withContext(Dispatchers.Default) {
@@ -105,7 +105,7 @@ class WifiOptimizationActivity : BaseActivity<WifiOptimizationBinding>() {
     }
 
     private fun switchToResultLayout() {
-        binding.wifiOptimizationDoingLayout.visibility = View.GONE
+        binding.optDoingLayout.visibility = View.GONE
         binding.resultLl.visibility = View.VISIBLE
     }
 

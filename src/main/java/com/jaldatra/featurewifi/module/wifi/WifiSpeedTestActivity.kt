@@ -11,7 +11,8 @@ import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.showToast
 import com.jaldatra.featurewifi.R
 import com.jaldatra.featurewifi.check.WifiConnector
-import com.jaldatra.featurewifi.databinding.ActivityWifiSpeedTestBinding
+import com.jaldatra.featurewifi.check.WifiHosts
+import com.jaldatra.featurewifi.binding.WifiSpeedTestBinding
 import com.jaldatra.featurewifi.module.speed.view.SpeedValue
 import com.jaldatra.featurewifi.network.speedtest.SpeedTestListener
 import com.jaldatra.featurewifi.network.speedtest.SpeedTestLogger
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Samples device traffic once a second on the main thread while a SpeedTester downloads, then
  * shows the peak sample as the result.
  */
-class WifiSpeedTestActivity : BaseActivity<ActivityWifiSpeedTestBinding>() {
+class WifiSpeedTestActivity : BaseActivity<WifiSpeedTestBinding>() {
 
     var speedTester: SpeedTester? = null
     var serverIndex = 0
@@ -69,7 +70,7 @@ class WifiSpeedTestActivity : BaseActivity<ActivityWifiSpeedTestBinding>() {
         if (speed > maxSpeed) {
             maxSpeed = speed
         }
-        binding.wifiSpeedTopProgressView.setSpeed(speed)
+        binding.wifiSpeedTopProgressView.setSpeed(speed.toFloat())
         binding.wifiSpeedTopProgressView.setProgress(speedToProgress(speed))
     }
 
@@ -95,8 +96,8 @@ class WifiSpeedTestActivity : BaseActivity<ActivityWifiSpeedTestBinding>() {
                 // that serverIndex selected when it was built.
                 if (speedTester == null) {
                     speedTester = SpeedTester.SpeedTesterBuilder().apply {
-                        setServerIp("182.61.200.6")
-                        setDownloadUrl(testUrls[serverIndex])
+                        setServerIp(WifiHosts.ip("182.61.200.6"))
+                        setDownloadUrl(WifiHosts.url(testUrls[serverIndex]))
                         setThreadCount(6)
                         setTimeout(10000)
                         setLogger(object : SpeedTestLogger {
@@ -129,7 +130,7 @@ class WifiSpeedTestActivity : BaseActivity<ActivityWifiSpeedTestBinding>() {
                                     // The result text shows the peak, while the gauge shows the
                                     // mean.
                                     val speedValue =
-                                        SpeedValue.fromBytesPerSecond(maxSpeed)
+                                        SpeedValue.fromBytesPerSecond(maxSpeed.toFloat())
                                     binding.wifiSpeedResultTv.text = speedValue.value
                                     binding.wifiSpeedResultUnitTv.text = speedValue.unit
                                     onTestFinished(true)
@@ -149,8 +150,8 @@ class WifiSpeedTestActivity : BaseActivity<ActivityWifiSpeedTestBinding>() {
         }
     }
 
-    override fun createBinding(): ActivityWifiSpeedTestBinding {
-        return ActivityWifiSpeedTestBinding.inflate(layoutInflater)
+    override fun createBinding(): WifiSpeedTestBinding {
+        return WifiSpeedTestBinding.inflate(layoutInflater)
     }
 
     override fun onDestroy() {
@@ -170,7 +171,7 @@ class WifiSpeedTestActivity : BaseActivity<ActivityWifiSpeedTestBinding>() {
         setLightStatusBar(true)
         binding.wifiSpeedBack.setOnClickListener { onBackPressed() }
         // currentWifi wins over currentWifiBean. When both are null, a generic title is shown.
-        val wifi = WifiConnector.currentWifi ?: WifiConnector.currentWifiBean
+        val wifi = WifiConnector.getCurrentWifi() ?: WifiConnector.getCurrentWifiBean()
         if (wifi == null) {
             binding.wifiSpeedTitle.text = getString(R.string.network_testing)
         } else {

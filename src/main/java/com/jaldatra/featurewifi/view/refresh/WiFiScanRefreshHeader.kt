@@ -7,14 +7,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.scwang.smart.refresh.layout.a.d_2
-import com.scwang.smart.refresh.layout.a.e_2
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.b.c
-import com.scwang.smart.refresh.layout.d.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.jaldatra.featurewifi.R
 
-class WiFiScanRefreshHeader : LinearLayout, d_2 {
+class WiFiScanRefreshHeader : LinearLayout, RefreshHeader {
 
     /**
      * Both constructors call buildLayout, so the header looks the same with or without a style
@@ -40,38 +41,37 @@ class WiFiScanRefreshHeader : LinearLayout, d_2 {
             val img = ImageView(context).apply {
                 setImageResource(R.drawable.find_wifi_ic)
             }
-            addView(img, b
-                    .c(30F), b.c(30F))
+            addView(img, SmartUtil.dp2px(30F), SmartUtil.dp2px(30F))
             setBackgroundColor(ContextCompat.getColor(context, R.color.white))
         }
         // Set outside the context block so the minimum height holds even when context is null.
-        minimumHeight = b.c(60F)
+        minimumHeight = SmartUtil.dp2px(60F)
     }
 
     override fun getView(): View {
         return this
     }
 
-    override fun getSpinnerStyle(): c {
-        return c.d
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.FixedFront
     }
 
-    override fun a(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun f(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
     /**
      * Returns the same value whether success is true or false.
      */
-    override fun h(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 100
     }
 
-    override fun i(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -81,22 +81,22 @@ class WiFiScanRefreshHeader : LinearLayout, d_2 {
 
     }
 
-    override fun j(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun k(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun m(
-        refreshLayout: f_2,
-        oldState: com.scwang.smart.refresh.layout.b.b,
-        newState: com.scwang.smart.refresh.layout.b.b
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
     }
 
-    override fun p(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 

@@ -26,64 +26,64 @@ public final class FeatureCleanFragmentBinding implements ViewBinding {
 	private final NestedScrollView rootView;
 
 	@NonNull
-	public final LinearLayout applicationManage;
+	public final LinearLayout featureCleanApplicationManage;
 
 	@NonNull
-	public final LinearLayout bigFile;
+	public final LinearLayout featureCleanBigFile;
 
 	@NonNull
-	public final LinearLayout cpuCool;
+	public final LinearLayout featureCleanCpuCool;
 
 	@NonNull
-	public final TextView cpuCoolTemperatureTv;
+	public final TextView featureCleanCpuCoolTemperatureTv;
 
 	@NonNull
-	public final LinearLayout duplicateFile;
+	public final LinearLayout featureCleanDuplicateFile;
 
 	@NonNull
-	public final LinearLayout fileManager;
+	public final LinearLayout featureCleanFileManager;
 
 	@NonNull
-	public final View fileManagerView;
+	public final View featureCleanFileManagerView;
 
 	@NonNull
-	public final LinearLayout oneClickAcceleration;
+	public final LinearLayout featureCleanOneClickAcceleration;
 
 	@NonNull
-	public final LinearLayout powerSaving;
+	public final LinearLayout featureCleanPowerSaving;
 
 	@NonNull
-	public final TextView ramSizeCleanNow;
+	public final TextView featureCleanRamSizeCleanNow;
 
 	@NonNull
-	public final TextView ramSizeDesc;
+	public final TextView featureCleanRamSizeDesc;
 
 	@NonNull
-	public final ProgressBar ramSizePb;
+	public final ProgressBar featureCleanRamSizePb;
 
 	@NonNull
-	public final LinearLayout restClean;
+	public final LinearLayout featureCleanRestClean;
 
 	@NonNull
-	public final TextView romSizeCleanNow;
+	public final TextView featureCleanRomSizeCleanNow;
 
 	@NonNull
-	public final TextView romSizeDesc;
+	public final TextView featureCleanRomSizeDesc;
 
 	@NonNull
-	public final ProgressBar romSizePb;
+	public final ProgressBar featureCleanRomSizePb;
 
 	@NonNull
-	public final LinearLayout samePhoto;
+	public final LinearLayout featureCleanSamePhoto;
 
 	@NonNull
-	public final LinearLayout systemInfo;
+	public final LinearLayout featureCleanSystemInfo;
 
 	@NonNull
-	public final LinearLayout video;
+	public final LinearLayout featureCleanVideo;
 
 	@NonNull
-	public final LinearLayout wifi;
+	public final LinearLayout featureCleanWifi;
 
 	@NonNull
 	public final WaveView waveView;
@@ -116,26 +116,26 @@ public final class FeatureCleanFragmentBinding implements ViewBinding {
 			@NonNull TextView waveViewCleanNow, @NonNull TextView waveViewNumberTv,
 			@NonNull TextView waveViewTipTv) {
 		this.rootView = rootView;
-		this.applicationManage = applicationManage;
-		this.bigFile = bigFile;
-		this.cpuCool = cpuCool;
-		this.cpuCoolTemperatureTv = cpuCoolTemperatureTv;
-		this.duplicateFile = duplicateFile;
-		this.fileManager = fileManager;
-		this.fileManagerView = fileManagerView;
-		this.oneClickAcceleration = oneClickAcceleration;
-		this.powerSaving = powerSaving;
-		this.ramSizeCleanNow = ramSizeCleanNow;
-		this.ramSizeDesc = ramSizeDesc;
-		this.ramSizePb = ramSizePb;
-		this.restClean = restClean;
-		this.romSizeCleanNow = romSizeCleanNow;
-		this.romSizeDesc = romSizeDesc;
-		this.romSizePb = romSizePb;
-		this.samePhoto = samePhoto;
-		this.systemInfo = systemInfo;
-		this.video = video;
-		this.wifi = wifi;
+		this.featureCleanApplicationManage = applicationManage;
+		this.featureCleanBigFile = bigFile;
+		this.featureCleanCpuCool = cpuCool;
+		this.featureCleanCpuCoolTemperatureTv = cpuCoolTemperatureTv;
+		this.featureCleanDuplicateFile = duplicateFile;
+		this.featureCleanFileManager = fileManager;
+		this.featureCleanFileManagerView = fileManagerView;
+		this.featureCleanOneClickAcceleration = oneClickAcceleration;
+		this.featureCleanPowerSaving = powerSaving;
+		this.featureCleanRamSizeCleanNow = ramSizeCleanNow;
+		this.featureCleanRamSizeDesc = ramSizeDesc;
+		this.featureCleanRamSizePb = ramSizePb;
+		this.featureCleanRestClean = restClean;
+		this.featureCleanRomSizeCleanNow = romSizeCleanNow;
+		this.featureCleanRomSizeDesc = romSizeDesc;
+		this.featureCleanRomSizePb = romSizePb;
+		this.featureCleanSamePhoto = samePhoto;
+		this.featureCleanSystemInfo = systemInfo;
+		this.featureCleanVideo = video;
+		this.featureCleanWifi = wifi;
 		this.waveView = waveView;
 		this.waveViewCleanNow = waveViewCleanNow;
 		this.waveViewNumberTv = waveViewNumberTv;

@@ -3,27 +3,24 @@ package com.jaldatra.toolkits.feature_clean.prefs
 import com.jaldatra.base.prefs.PrefsStore
 
 /**
- * Every property goes straight to the "wave_view" store on each access. Unset keys read as 0.
+ * Every value goes straight to the "wave_view" store on each access. Unset keys read as 0.
  */
 object WaveViewPrefs : PrefsStore("wave_view") {
     @JvmStatic
-    var lastCleanTime: Long
-        get() = getLong("lastCleanTime", 0L)
-        set(value) {
-            put("lastCleanTime", value)
-        }
+    fun getLastCleanTime(): Long = getLong("lastCleanTime", 0L)
 
     @JvmStatic
-    var lastRandomTime: Long
-        get() = getLong("lastRandomTime", 0L)
-        set(value) {
-            put("lastRandomTime", value)
-        }
+    fun setLastCleanTime(value: Long) = putValue("lastCleanTime", value)
 
     @JvmStatic
-    var lastNumber: Int
-        get() = getInt("lastNumber", 0)
-        set(value) {
-            put("lastNumber", value)
-        }
+    fun getLastRandomTime(): Long = getLong("lastRandomTime", 0L)
+
+    @JvmStatic
+    fun setLastRandomTime(value: Long) = putValue("lastRandomTime", value)
+
+    @JvmStatic
+    fun getLastNumber(): Int = getInt("lastNumber", 0)
+
+    @JvmStatic
+    fun setLastNumber(value: Int) = putValue("lastNumber", value)
 }

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class CustomVideoInfoBean(var uniqid: String ="1",
-                               var video_path: String? = null,
-                               var origin_video_path: String? = null,
+                               var videoPath: String? = null,
+                               var originVideoPath: String? = null,
                                var imagePath:String? = null,
-                               var item_name:String?=null,
-                               var update_time:Long =0,
-                               var file_name:String? = null,
-                               var choose_this:Int?=null) : Parcelable {
+                               var itemName:String?=null,
+                               var updateTime:Long =0,
+                               var fileName:String? = null,
+                               var chooseThis:Int?=null) : Parcelable {
 
     /**
      * Field order here is the parcel format, and createFromParcel reads the same sequence, so
@@ -18,16 +18,16 @@ data class CustomVideoInfoBean(var uniqid: String ="1",
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(uniqid)
-        parcel.writeString(video_path)
-        parcel.writeString(origin_video_path)
+        parcel.writeString(videoPath)
+        parcel.writeString(originVideoPath)
         parcel.writeString(imagePath)
-        parcel.writeString(item_name)
-        parcel.writeLong(update_time)
-        parcel.writeString(file_name)
+        parcel.writeString(itemName)
+        parcel.writeLong(updateTime)
+        parcel.writeString(fileName)
         // Presence flag followed by the value for the nullable choose_this
-        if (choose_this != null) {
+        if (chooseThis != null) {
             parcel.writeInt(1)
-            parcel.writeInt(choose_this!!)
+            parcel.writeInt(chooseThis!!)
         } else {
             parcel.writeInt(0)
         }

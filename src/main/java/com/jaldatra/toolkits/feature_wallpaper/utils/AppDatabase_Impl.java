@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public final class AppDatabase_Impl extends AppDatabase {
   /**
-   * Volatile so the unsynchronized read in getCustomVideoInfoDao sees a fully built DAO once
+   * Volatile so the unsynchronized read in customVideoInfoDao sees a fully built DAO once
    * another thread has stored it.
    */
   private volatile com.jaldatra.toolkits.feature_wallpaper.utils.CustomVideoInfoDao _customVideoInfoDao;
@@ -124,6 +124,19 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CustomVideoInfoBean`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO lists no dependencies, so this entry maps to an empty list.
@@ -132,7 +145,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CustomVideoInfoDao getCustomVideoInfoDao() {
+  public CustomVideoInfoDao customVideoInfoDao() {
     if (_customVideoInfoDao != null) {
       return _customVideoInfoDao;
     } else {

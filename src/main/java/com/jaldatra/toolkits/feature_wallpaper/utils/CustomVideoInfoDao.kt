@@ -1,8 +1,9 @@
 package com.jaldatra.toolkits.feature_wallpaper.utils
 
+import androidx.paging.DataSource
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
 
-internal interface CustomVideoInfoDao {
+interface CustomVideoInfoDao {
 
     fun getAll(): List<CustomVideoInfoBean>
 
@@ -17,5 +18,5 @@ internal interface CustomVideoInfoDao {
 
     fun delete(infoBean: CustomVideoInfoBean)
 
-    fun getPagedVideos(): e.i.d_2.a<Int, CustomVideoInfoBean>
+    fun getPagedVideos(): DataSource.Factory<Int, CustomVideoInfoBean>
 }

@@ -3,18 +3,20 @@ package com.jaldatra.toolkits.feature_wallpaper.utils
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
 
 internal class CustomVideoViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val dao = DatabaseHelper.getDao()
+    private val dao = DatabaseHelper.dao
 
     /**
      * Pages hold 50 items, at most 300 are kept, and placeholders are enabled.
      */
-    val pagedVideos: LiveData<e.i.h_2<CustomVideoInfoBean>> = e.i.f_2.b(
+    val pagedVideos: LiveData<PagedList<CustomVideoInfoBean>> = LivePagedListBuilder(
         dao.getPagedVideos(),
-        e.i.j_2.b(pageSize = 50, enablePlaceholders = true, maxSize = 300)
-    )
+        PagedList.Config.Builder().setPageSize(50).setEnablePlaceholders(true).setMaxSize(300).build()
+    ).build()
 
 }

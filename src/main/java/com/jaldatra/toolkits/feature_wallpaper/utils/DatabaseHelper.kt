@@ -18,7 +18,7 @@ object DatabaseHelper {
      * thread.
      */
     private val database by lazy {
-        Room.databaseBuilder(AppConfig.getAppContext()!!, AppDatabase::class.java, dbName)
+        Room.databaseBuilder(AppConfig.appContext!!, AppDatabase::class.java, dbName)
                 .allowMainThreadQueries()
                 .build()
     }

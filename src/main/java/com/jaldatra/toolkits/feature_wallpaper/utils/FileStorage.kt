@@ -42,17 +42,17 @@ object FileStorage {
     @JvmStatic
     fun getDataDir(): File {
         return if (AppConfig.isDebugEnabled) {
-            val p = AppConfig.getAppContext()!!.getExternalFilesDir("c")
+            val p = AppConfig.appContext!!.getExternalFilesDir("c")
             // When external storage is unavailable, the bare filesDir is returned without the "c"
             // subfolder, so in that case data, image and video files share one directory.
             if (p == null) {
-                val ff = AppConfig.getAppContext()!!.filesDir
+                val ff = AppConfig.appContext!!.filesDir
                 return ff
             }
             ensureDirectory(p)
             p
         } else {
-            val p = AppConfig.getAppContext()!!.filesDir
+            val p = AppConfig.appContext!!.filesDir
             val f = File(p, "c")
             ensureDirectory(f)
             f
@@ -62,15 +62,15 @@ object FileStorage {
     @JvmStatic
     fun getImageDir(): File {
         return (if (AppConfig.isDebugEnabled) {
-            val p = AppConfig.getAppContext()!!.getExternalFilesDir("img")
+            val p = AppConfig.appContext!!.getExternalFilesDir("img")
             if (p == null) {
 
-                return AppConfig.getAppContext()!!.filesDir
+                return AppConfig.appContext!!.filesDir
             }
             ensureDirectory(p)
             p
         } else {
-            val p = AppConfig.getAppContext()!!.filesDir
+            val p = AppConfig.appContext!!.filesDir
             val f = File(p, "img")
             ensureDirectory(f)
             f
@@ -80,15 +80,15 @@ object FileStorage {
     @JvmStatic
     fun getVideoDir(): File {
         return if (AppConfig.isDebugEnabled) {
-            val p = AppConfig.getAppContext()!!.getExternalFilesDir("v")
+            val p = AppConfig.appContext!!.getExternalFilesDir("v")
             if (p == null) {
 
-                return AppConfig.getAppContext()!!.filesDir
+                return AppConfig.appContext!!.filesDir
             }
             ensureDirectory(p)
             p
         } else {
-            val p = AppConfig.getAppContext()!!.filesDir
+            val p = AppConfig.appContext!!.filesDir
             val f = File(p, "v")
             ensureDirectory(f)
             f

@@ -11,7 +11,7 @@ internal class GridSpacingItemDecoration(
     private val top: Int, private val spacing: Int, private val spanCount: Int
 ) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         if (position < spanCount)
             outRect.top = top //设置布局顶部距离

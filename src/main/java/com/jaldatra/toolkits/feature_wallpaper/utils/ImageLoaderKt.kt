@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as ImageCacheStrategy
 
 fun Context.loadBitmap(bitmap: Bitmap?, imageView: ImageView) {
     if (bitmap != null) {
@@ -28,6 +29,6 @@ fun Context.loadImage(
     }
     Glide.with(this).load(data).centerCrop().run {
         (placeHolder?.let { placeholder(it) } ?: this)
-            .c0(ImageCacheStrategy(radius, 0, cornerType))
+            .transform(ImageCacheStrategy(radius, 0, cornerType))
     }.into(imageView)
 }

@@ -2,7 +2,7 @@ package com.jaldatra.toolkits.feature_wallpaper.utils
 
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
 
-internal interface OnItemClickListener {
+interface OnItemClickListener {
 
     /**
      * Callers that leave out status report 0.

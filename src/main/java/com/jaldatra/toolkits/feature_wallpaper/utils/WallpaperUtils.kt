@@ -161,7 +161,7 @@ object WallpaperUtils {
         } else {
             FileStorage.getVideoFile(fileName)
         }
-        DialogManager.instance.show(context, "wall")
+        DialogManager.show(context, "wall")
         var success = false
         // This launch runs on Dispatchers.Default, keeping the stream copy off the main thread.
         GlobalScope.launch {
@@ -175,11 +175,11 @@ object WallpaperUtils {
                 success = saveVideoStream(wallInputStream)
             }
             GlobalScope.launch(Dispatchers.Main) {
-                DialogManager.instance.dismiss("wall")
+                DialogManager.dismiss("wall")
                 if (success) {
                     // This saved name is the non-empty flag the wallpaper engine checks before
                     // playing.
-                    AppSettings.instance.setBackupWallpaperFile(fileName)
+                    AppSettings.setBackupWallpaperFile(fileName)
                     setLiveWallpaper(context)
                 }
                 // Called on the main thread whether or not the copy succeeded.

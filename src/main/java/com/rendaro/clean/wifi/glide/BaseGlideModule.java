@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.caverock.androidsvg.SVG;
 
@@ -14,6 +15,7 @@ import java.io.InputStream;
 /**
  * Glide module that registers SVG decoding and transcoding to {@link PictureDrawable}.
  */
+@GlideModule
 public class BaseGlideModule extends AppGlideModule {
 
     @Override
@@ -26,7 +28,7 @@ public class BaseGlideModule extends AppGlideModule {
         registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
         // SvgDecoder provides the InputStream-to-SVG step that the transcoder above then turns
         // into a drawable.
-        registry.c(InputStream.class, SVG.class, new SvgDecoder());
+        registry.append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
     @Override
@@ -41,7 +43,7 @@ public class BaseGlideModule extends AppGlideModule {
      */
     public  static void loadSvg(ImageView image, String myUrl){
         Glide.with(image).as(PictureDrawable.class)
-                .u0(new SvgLayerListener())
+                .listener(new SvgLayerListener())
                 .load(myUrl)
                 .into(image);
     }

@@ -13,7 +13,7 @@ public class SvgLayerListener implements RequestListener<PictureDrawable> {
     public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
         // Both casts assume the target was built from an ImageView, as loadSvg does, and any other
         // target throws ClassCastException.
-        ImageView view = (ImageView) ((com.bumptech.glide.r.j.e_2) target).l();
+        ImageView view = (ImageView) ((com.bumptech.glide.request.target.ViewTarget<?, ?>) target).getView();
         // On failure the layer type is reset so that the view does not stay on a software layer.
         view.setLayerType(ImageView.LAYER_TYPE_NONE, null);
         return false;
@@ -21,7 +21,7 @@ public class SvgLayerListener implements RequestListener<PictureDrawable> {
 
     @Override
     public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
-        ImageView view = (ImageView) ((com.bumptech.glide.r.j.e_2) target).l();
+        ImageView view = (ImageView) ((com.bumptech.glide.request.target.ViewTarget<?, ?>) target).getView();
         // A software layer makes the Picture draw through a software canvas.
         view.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
         // Returning false lets Glide continue with its normal handling of the result.

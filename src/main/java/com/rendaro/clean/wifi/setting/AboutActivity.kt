@@ -7,16 +7,16 @@ import android.os.Bundle
 import com.jaldatra.base.AppUtil
 import com.jaldatra.base.BaseActivity
 import com.rendaro.clean.wifi.R
-import com.rendaro.clean.wifi.binding.ActivityAboutBinding
+import com.rendaro.clean.wifi.binding.WifiTitleBinding
 
-class AboutActivity:BaseActivity<ActivityAboutBinding>() {
+class AboutActivity:BaseActivity<WifiTitleBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         // The first element of the version pair fills the placeholder in current_version_name.
-        binding.aboutVersionName.text=String.format(getString(R.string.current_version_name),AppUtil.getVersionInfo(this).first)
+        binding.title.text=String.format(getString(R.string.current_version_name),AppUtil.getVersionInfo(this).first)
     }
 
-    override fun createBinding(): ActivityAboutBinding {
-        return ActivityAboutBinding.inflate(layoutInflater)
+    override fun createBinding(): WifiTitleBinding {
+        return WifiTitleBinding.inflate(layoutInflater)
     }
 
    companion object Launcher

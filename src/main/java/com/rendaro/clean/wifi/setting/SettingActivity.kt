@@ -6,17 +6,17 @@ import com.jaldatra.base.AppUtil
 import com.jaldatra.base.BaseActivity
 import com.jaldatra.featurewifi.startDefineHackInfo
 import com.rendaro.clean.wifi.LegalUrls
-import com.rendaro.clean.wifi.binding.ActivitySettingBinding
+import com.rendaro.clean.wifi.binding.WifiSectionsBinding
 
-class SettingActivity:BaseActivity<ActivitySettingBinding>() {
+class SettingActivity:BaseActivity<WifiSectionsBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         // secondUrl is the same link as the privacy span in the consent dialog. firstUrl, below,
         // is the agreement link.
         binding.sectionThree.setOnClickListener {
-            AppUtil.openUrl(this,LegalUrls.secondUrl)
+            AppUtil.openUrl(this,LegalUrls.getSecondUrl())
         }
         binding.sectionFour.setOnClickListener {
-            AppUtil.openUrl(this,LegalUrls.firstUrl)
+            AppUtil.openUrl(this,LegalUrls.getFirstUrl())
         }
         binding.sectionOne.setOnClickListener {
            AboutActivity.launch(this)
@@ -26,11 +26,11 @@ class SettingActivity:BaseActivity<ActivitySettingBinding>() {
         }
         // A tap on the title calls startDefineHackInfo.
         binding.title.setOnClickListener {
-            startDefineHackInfo(this)
+            startDefineHackInfo()
         }
     }
 
-    override fun createBinding(): ActivitySettingBinding {
-        return ActivitySettingBinding.inflate(layoutInflater)
+    override fun createBinding(): WifiSectionsBinding {
+        return WifiSectionsBinding.inflate(layoutInflater)
     }
 }

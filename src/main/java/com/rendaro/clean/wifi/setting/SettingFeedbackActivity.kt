@@ -10,30 +10,30 @@ import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.showToast
 import com.jaldatra.featurewifi.check.WifiConnector
 import com.rendaro.clean.wifi.R
-import com.rendaro.clean.wifi.binding.ActivitySettingFeedbackBinding
+import com.rendaro.clean.wifi.binding.PasswordInputBinding
 
-class SettingFeedbackActivity:BaseActivity<ActivitySettingFeedbackBinding>() {
+class SettingFeedbackActivity:BaseActivity<PasswordInputBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
 
         binding.label.setOnClickListener {
             // The address is checked before the message, and only the first empty field's hint is
             // shown. Whitespace-only input counts as empty.
-            if(binding.settingFeedbackAddress.text.trim().isEmpty())
+            if(binding.input.text.trim().isEmpty())
             {
                 getString(R.string.hind_address).showToast()
 
-            }else if(binding.settingFeedbackMessage.text.trim().isEmpty())
+            }else if(binding.secondInput.text.trim().isEmpty())
             {
                 getString(R.string.hint_feedback_message).showToast()
 
             }else{
                 hideKeyboard()
-                 binding.settingFeedbackLoading.visibility= View.VISIBLE
-                 binding.progress.startLoading()
+                 binding.container.visibility= View.VISIBLE
+                 binding.progress.show()
                  // Nothing is sent; the result is shown after a fixed delay
                  it.postDelayed({
-                     binding.settingFeedbackLoading.visibility= View.GONE
-                     binding.progress.stopLoading()
+                     binding.container.visibility= View.GONE
+                     binding.progress.hide()
                      // The delayed callback may run after the activity has started finishing. In
                      // that case there are no toasts and no navigation.
                      if(!isFinishing)
@@ -68,8 +68,8 @@ class SettingFeedbackActivity:BaseActivity<ActivitySettingFeedbackBinding>() {
         } catch (e: Exception) {
         }
     }
-    override fun createBinding(): ActivitySettingFeedbackBinding {
-        return ActivitySettingFeedbackBinding.inflate(layoutInflater)
+    override fun createBinding(): PasswordInputBinding {
+        return PasswordInputBinding.inflate(layoutInflater)
     }
     override fun onDestroy() {
         super.onDestroy()

@@ -13,26 +13,26 @@ public class AppListGroup implements ExpandableGroup {
 	
 	public String key;
 	
-	public List<KeyedChild> children;
+	public List<KeyedChild> items;
 	
 	public boolean checked = false;
 	
 	public String title;
 	
 	/**
-	 * Children start empty. The no-argument constructor below leaves key null.
+	 * Items start empty. The no-argument constructor below leaves key null.
 	 */
 	public AppListGroup(String key) {
-        this.children = new ArrayList<KeyedChild>();
+        this.items = new ArrayList<KeyedChild>();
         this.key = key;
 	}
 	@Override
 	public int getChildCount() {
-		return children.size();
+		return items.size();
 	}
 	@Override
 	public void addChild(KeyedChild item) {
-		children.add(item);
+		items.add(item);
 	}
     @Override
     public void setExpanded(boolean flag) {
@@ -42,15 +42,23 @@ public class AppListGroup implements ExpandableGroup {
 	public KeyedChild removeChild(int index) {
 		// An out-of-range index returns null here, while getChild still throws.
 		try {
-			return children.remove(index);
+			return items.remove(index);
 		}catch(Exception e){
 			return null;
 		}
 	}
 
-	@Override
 	public KeyedChild getChild(int index) {
-		return children.get(index);
+		return items.get(index);
+	}
+
+	@Override
+	public KeyedChild getChild2(int index) {
+		return getChild(index);
+	}
+
+	public void setExpanded2(boolean flag) {
+		setExpanded(flag);
 	}
 	@Override
 	public String getKey() {
@@ -58,7 +66,7 @@ public class AppListGroup implements ExpandableGroup {
 	}
 
 	public AppListGroup() {
-		this.children = new ArrayList<KeyedChild>();
+		this.items = new ArrayList<KeyedChild>();
 	}
 
 	public void setHighlighted(boolean flag) {

@@ -58,21 +58,21 @@ import app.toolbox.full.receiver.PackageEventReceiver;
 import i.toolbox.full.scan.JunkScanner;
 import i.toolbox.full.scan.MediaScanner;
 import i.toolbox.full.scan.ScanCallback;
-import app.toolbox.full.theme.ThemeColors;
+
 
 import de.greenrobot.event.EventBus;
 
-import common.util.AdSwitch;
-import common.util.FileUtils;
-import common.util.LogUtils;
-import common.util.PackageUtils;
-import common.util.PermissionUtils;
-import common.util.PreferenceHelper;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.format.FileSizeFormatter;
+import core.util.AdSwitch;
+import core.util.FileUtils;
+import core.util.LogUtils;
+import core.util.PackageUtils;
+import core.util.PermissionUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 
-import skin.theme.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.text.Collator;
@@ -781,8 +781,8 @@ public class ApkManagerFragment extends BaseFragment implements
         setContentLayout(R.layout.app_manager_fragment);
         CircularProgressView circularProgressView;
         circularProgressView = (CircularProgressView) findView(R.id.progressbar_circle_pb);
-        circularProgressView.setUnderlayColor(ThemeColors.getColor(R.color.boost_circular_progress_underlay));
-        circularProgressView.setOverlayColor(ThemeColors.getColor(R.color.clean_progress_color));
+        circularProgressView.setUnderlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.boost_circular_progress_underlay));
+        circularProgressView.setOverlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.clean_progress_color));
         statusBarLayout = (LinearLayout) findView(R.id.statusbar_ll);
 
 
@@ -1482,7 +1482,7 @@ public class ApkManagerFragment extends BaseFragment implements
             if (AdSwitch.isEnabled(getContext())) {
                 SilentInstaller.install(item.path);
             } else {
-                PackageUtils.openFile(getFragment(), item.path, 1);
+                PackageUtils.installApk(getFragment(), item.path, 1);
             }
         }
 

@@ -35,9 +35,9 @@ import app.toolbox.full.appmanager.view.appmove.AppMoveItem;
 import app.toolbox.full.boost.widget.CircularProgressView;
 import app.toolbox.full.clean.ProgressViews;
 import app.toolbox.full.receiver.PackageEventReceiver;
-import app.toolbox.full.theme.ColorResolver;
 
-import async.task.BackgroundTask;
+
+import app.async.ModernAsyncTask;
 
 import base.android.view.AioIcon;
 import base.util.ui.fragment.BaseFragment;
@@ -52,12 +52,12 @@ import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.LogUtils;
-import common.util.PackageUtils;
-import common.util.PreferenceHelper;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.text.FormatUtils;
+import core.util.LogUtils;
+import core.util.PackageUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,7 +65,7 @@ import popup.menu.SortPopup;
 import popup.menu.SortPopupItem;
 
 import ui.dialog.CustomDialog;
-import ui.skin.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import util.app.size.AppSize;
 
@@ -120,7 +120,7 @@ public class App2SdFragment extends BaseFragment
       switch (msg.what) {
         case 0:
           // Repeated lazy loads while a scan is running start no second scan.
-          if (loadTask == null || loadTask.getStatus() != BackgroundTask.Status.RUNNING) {
+          if (loadTask == null || loadTask.getStatus() != ModernAsyncTask.Status.RUNNING) {
             loadTask = new LoadAppsTask();
             loadTask.execute();
           }
@@ -189,7 +189,7 @@ public class App2SdFragment extends BaseFragment
    */
   private boolean isLoading() {
     return loadTask != null && loadTask.isCancelled() == false &&
-        loadTask.getStatus() == BackgroundTask.Status.RUNNING;
+        loadTask.getStatus() == ModernAsyncTask.Status.RUNNING;
   }
 
   /**
@@ -333,8 +333,8 @@ public class App2SdFragment extends BaseFragment
     ((FrameLayout) findView(R.id.progressbar_fl)).setVisibility(View.VISIBLE);
     CircularProgressView progressView = (CircularProgressView) findView(R.id.progressbar_circle_pb);
     progressView
-      .setUnderlayColor(ColorResolver.getColor(R.color.boost_circular_progress_underlay));
-    progressView.setOverlayColor(ColorResolver.getColor(R.color.clean_progress_color));
+      .setUnderlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.boost_circular_progress_underlay));
+    progressView.setOverlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.clean_progress_color));
     statusLayout = (LinearLayout) findView(R.id.statusbar_ll);
     statusProgress = (ProgressBar) findView(R.id.progressbar_horizontal_pb);
     statusText = (TextView) findView(R.id.progressbar_tv);
@@ -677,7 +677,7 @@ public class App2SdFragment extends BaseFragment
               getContext(), appInfo.size));
         }
         holder.checkBox.setChecked(appInfo.checked);
-        String installTimeString = FormatUtils.formatDate(
+        String installTimeString = FileSizeFormatter.formatDate(
             appInfo.installTime, "yyyy-MM-dd");
         // Apps that provide a widget get a coloured "[widget]" tag after the install date, shown
         // through Html.fromHtml.
@@ -730,11 +730,11 @@ public class App2SdFragment extends BaseFragment
           long totalSize = 0;
           for (int i = 0; i < length; i++) {
             // The header shows the summed size of all apps in the group.
-            totalSize = totalSize + group.getChild(i).getSize();
+            totalSize = totalSize + group.getChild(i).getId();
           }
           holder.countView
               .setText(getContext().getString(R.string.memory_usage) + ": "
-                  + FormatUtils.formatSize(getContext(), totalSize));
+                  + FileSizeFormatter.formatSize(getContext(), totalSize));
         }
         holder.nameView.setText(getContext().getString(R.string.app_manager_move_on_phone,
             group.getChildCount()));
@@ -1002,7 +1002,7 @@ public class App2SdFragment extends BaseFragment
            PackageUtils.launch(getContext(), packageName);
            break;
          case 3: 
-           PackageUtils.showDetails(getContext(), packageName);
+           PackageUtils.openAppDetails(getContext(), packageName);
            break;
        }
     }
@@ -1014,7 +1014,7 @@ public class App2SdFragment extends BaseFragment
    * bar.
    */
   private class LoadAppsTask
-      extends BackgroundTask<Void, Void, Void> {
+      extends ModernAsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void paramVoid) {
       try {

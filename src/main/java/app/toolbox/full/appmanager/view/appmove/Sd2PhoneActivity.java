@@ -28,7 +28,7 @@ import i.toolbox.full.appmanager.action.AppActions;
 import app.toolbox.full.boost.widget.CircularProgressView;
 import app.toolbox.full.clean.ProgressViews;
 import app.toolbox.full.receiver.PackageEventReceiver;
-import app.toolbox.full.theme.AppColors;
+
 
 import base.android.view.AioIconProvider;
 import base.util.ui.listview.ChildVisitor;
@@ -43,10 +43,10 @@ import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.util.PackageUtils;
-import common.util.ToastUtils;
-import common.util.ViewUtils;
-import common.util.format.FileSizeFormatter;
+import core.util.PackageUtils;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.List;
 
 import app.async.ModernAsyncTask;
 
-import skin.theme.res.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import util.app.size.AppSize;
 import util.ui.EmptyViewHelper;
@@ -165,7 +165,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
      */
     private class LoadAppsTask extends ModernAsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground8(Void... arg0) {
+        protected Void doInBackground2(Void... arg0) {
             loadInstalledPackages();
             return null;
         }
@@ -261,12 +261,12 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
                 String pkgName2 = item.packageName;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (Environment.isExternalStorageEmulated()) {
-                        PackageUtils.startMoveForResult(Sd2PhoneActivity.this, pkgName2, 100);
+                        PackageUtils.startMoveActivity(Sd2PhoneActivity.this, pkgName2, 100);
                     } else {
-                        PackageUtils.startMoveForResult(Sd2PhoneActivity.this, pkgName2, 100);
+                        PackageUtils.startMoveActivity(Sd2PhoneActivity.this, pkgName2, 100);
                     }
                 } else {
-                    PackageUtils.startMoveForResult(this, pkgName2, 100);
+                    PackageUtils.startMoveActivity(this, pkgName2, 100);
                 }
             }
         }
@@ -296,8 +296,8 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
         titleCheckboxLL.setVisibility(View.VISIBLE);
 
         CircularProgressView pb = (CircularProgressView) findViewById(R.id.progressbar_circle_pb);
-        pb.setUnderlayColor(AppColors.getColor(R.color.boost_circular_progress_underlay));
-        pb.setOverlayColor(AppColors.getColor(R.color.clean_progress_color));
+        pb.setUnderlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.boost_circular_progress_underlay));
+        pb.setOverlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.clean_progress_color));
 
         listView = (FloatingGroupExpandableListView) findViewById(R.id.processList);
         // Blank, non-selectable footer that adds 56dp of empty space below the last row.
@@ -570,7 +570,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
             AppMoveItem item = (AppMoveItem) getChild(groupPosition, childPosition);
             synchronized (item)
             {
-                Sd2PhoneActivity.this.displayImage(cvh.iconView, item.uri, ViewUtils.getDisplayOptions());
+                Sd2PhoneActivity.this.displayImage(cvh.iconView, item.uri, ViewUtils.getIconOptions());
 
                 cvh.nameView.setText(item.appName);
 
@@ -808,7 +808,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
             int app_sort_order= hideSizes ? 1 : AppManagerUtils.getMoveAppSortOrder(getActivityContext());
             for (int i = 0; i < getGroupCount(); i++) {
                 AppMoveGroup eg = (AppMoveGroup) getGroup(i);
-                Collections.sort(eg.children, new Comparator<KeyedChild>() {
+                Collections.sort(eg.items, new Comparator<KeyedChild>() {
                     @Override
                     public int compare(KeyedChild lhs, KeyedChild rhs) {
                         if (app_sort_order == 0) {
@@ -909,17 +909,17 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
         {
             switch(which){
                 case 0:
-                    PackageUtils.startMoveForResult(Sd2PhoneActivity.this, packageName, 100);
+                    PackageUtils.startMoveActivity(Sd2PhoneActivity.this, packageName, 100);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
                     PackageUtils.uninstall(getActivityContext(), packageName);
                     break;
                 case 2:
-                    PackageUtils.launchApp(getActivityContext(), packageName);
+                    PackageUtils.launch(getActivityContext(), packageName);
                     break;
                 case 3:
-                    PackageUtils.showAppDetails(getActivityContext(), packageName);
+                    PackageUtils.openAppDetails(getActivityContext(), packageName);
                     break;
                 default:
                     break;
@@ -936,7 +936,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
 
         AppMoveItem item = (AppMoveItem) adapter.getChild(groupPosition, childPosition);
 
-        if (PackageUtils.canMoveApp(getActivityContext(), item.packageName)) {
+        if (PackageUtils.canMoveToExternal(getActivityContext(), item.packageName)) {
             adapter.toggleChild(groupPosition, childPosition);
             ((AppMoveGroup) adapter.getGroup(groupPosition)).computeRatio();
         } else if (PackageUtils.isOnExternalStorage(getActivityContext(), item.packageName)) {

@@ -38,7 +38,7 @@ import app.toolbox.full.boost.widget.CircularProgressView;
 import app.toolbox.full.clean.ProgressViews;
 import app.toolbox.full.clean.ToolbarViews;
 import app.toolbox.full.receiver.PackageEventReceiver;
-import app.toolbox.full.theme.ThemeColors;
+
 
 import base.android.view.AioIconProvider;
 import base.util.ui.fragment.BaseFragment;
@@ -54,14 +54,14 @@ import com.velvatra.util.MediaScanUtils;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.helper.AdSwitch;
-import common.helper.FileUtils;
-import common.helper.PackageUtils;
-import common.helper.PermissionUtils;
-import common.helper.PreferenceHelper;
-import common.helper.ToastUtils;
-import common.helper.ViewUtils;
-import common.helper.format.FileSizeFormatter;
+import core.util.AdSwitch;
+import core.util.FileUtils;
+import core.util.PackageUtils;
+import core.util.PermissionUtils;
+import core.util.PreferenceHelper;
+import core.util.ToastUtils;
+import core.util.ViewUtils;
+import core.util.storage.FileSizeFormatter;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ import ui.dialog.common.Dialog2;
 import ui.dialog.common.Dialog2.ActionSheetListener;
 import ui.dialog.common.Dialog2.DialogBuilder;
 import ui.dialog.common.Dialog2.DialogButtonListener;
-import ui.skin.theme.ThemeResources;
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.text.Collator;
@@ -550,8 +550,8 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
         setContentLayout(R.layout.app_manager_fragment);
 
         CircularProgressView progressView = (CircularProgressView) findView(R.id.progressbar_circle_pb);
-        progressView.setUnderlayColor(ThemeColors.getColor(R.color.boost_circular_progress_underlay));
-        progressView.setOverlayColor(ThemeColors.getColor(R.color.clean_progress_color));
+        progressView.setUnderlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.boost_circular_progress_underlay));
+        progressView.setOverlayColor(app.toolbox.full.theme.ThemeResources.getColor(R.color.clean_progress_color));
         statusLayout = (LinearLayout) findView(R.id.statusbar_ll);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         initBottomButtons();
@@ -895,9 +895,9 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             publishProgress(new String[]{item.appName});
             // With root enabled, the root shell path is used. Otherwise PackageUtils handles it.
             if (rootEnabled)
-                app.startupmanager.system.root.shell.RootShell.uninstallPackage(packageName);
+                app.startupmanager.autostart.RootShell.uninstallPackage(packageName);
             else
-                PackageUtils.uninstallPackage(getContext(), packageName);
+                PackageUtils.uninstall(getContext(), packageName);
         }
 
         private void showUninstallProgress(int maxProgress) {
@@ -1450,12 +1450,12 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             switch (which) {
                 case 0:
                     // Open app.
-                    PackageUtils.openApp(getContext(), app.packageName);
+                    PackageUtils.launch(getContext(), app.packageName);
                     break;
 
                 case 1:
                     // Show details.
-                    PackageUtils.showAppDetails(getContext(), app.packageName);
+                    PackageUtils.openAppDetails(getContext(), app.packageName);
                     break;
 
                 default:

@@ -2,7 +2,7 @@ package app.toolbox.full.appmanager.view.uninstall;
 
 import base.util.ui.listview.KeyedChild;
 
-import core.util.format.FileSizeFormatter;
+import core.util.storage.FileSizeFormatter;
 
 public class UninstallItem implements KeyedChild {
 

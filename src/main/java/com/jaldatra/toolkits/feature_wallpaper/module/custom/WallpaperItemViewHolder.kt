@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaldatra.toolkits.feature_wallpaper.R
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
 import com.jaldatra.toolkits.feature_wallpaper.utils.DatabaseHelper
-import com.jaldatra.toolkits.feature_wallpaper.utils.ImageCacheStrategy
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as ImageCacheStrategy
 import com.jaldatra.toolkits.feature_wallpaper.utils.OnItemClickListener
 import com.jaldatra.toolkits.feature_wallpaper.utils.loadImage
 
@@ -30,7 +30,7 @@ class WallpaperItemViewHolder constructor(parent: ViewGroup) :
             itemView.setOnClickListener {
                 // adapterPosition is read when the click happens, so it follows moves made after
                 // binding and may be RecyclerView.NO_POSITION (-1).
-                clickListener.onItemClicked(adapterPosition, item)
+                (item as? CustomVideoInfoBean)?.let { clickListener.onItemClicked(adapterPosition, it) }
             }
         }
         thumbnailView.visibility = View.VISIBLE
@@ -47,7 +47,7 @@ class WallpaperItemViewHolder constructor(parent: ViewGroup) :
         val imagePath = item.imagePath
         if (imagePath != null) {
             // Corner radius 10 on all corners, with the default background as the placeholder.
-            loadImage(itemView.context, imagePath, thumbnailView, 10, ImageCacheStrategy.CornerType.ALL, R.drawable.home_item_default_bg)
+            itemView.context.loadImage(imagePath, thumbnailView, 10, ImageCacheStrategy.CornerType.ALL, R.drawable.home_item_default_bg)
         } else {
             thumbnailView.setImageResource(R.drawable.home_item_default_bg)
         }
@@ -75,7 +75,7 @@ class WallpaperItemViewHolder constructor(parent: ViewGroup) :
                 .setMessage("确定删除这个动态壁纸吗?")
                 .setNegativeButton("取消") { _, _ -> }
                 .setPositiveButton("删除") { _, _ ->
-                    DatabaseHelper.getDao().delete(item)
+                    DatabaseHelper.dao.delete(item)
                 }
                 .show()
         }

@@ -10,7 +10,7 @@ import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.events.EventBus2
 import com.jaldatra.toolkits.feature_wallpaper.R
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
-import com.jaldatra.toolkits.feature_wallpaper.databinding.ActivityArtDetailBinding
+import com.jaldatra.toolkits.feature_wallpaper.binding.ArtDetailBinding as ActivityArtDetailBinding
 import com.jaldatra.toolkits.feature_wallpaper.dialog.DialogManager
 import com.jaldatra.toolkits.feature_wallpaper.utils.AppSettings
 import com.jaldatra.toolkits.feature_wallpaper.utils.DatabaseHelper
@@ -19,10 +19,10 @@ import com.jaldatra.toolkits.feature_wallpaper.utils.WallpaperUtils
 import com.jaldatra.toolkits.feature_wallpaper.utils.loadBitmap
 import com.jaldatra.toolkits.feature_wallpaper.utils.player.PlayerState
 import com.jaldatra.toolkits.feature_wallpaper.utils.player.VideoPlayer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.r0
 
 /**
  * Previews one custom video wallpaper with muted playback and lets the user set it as the
@@ -40,7 +40,7 @@ class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
         /**
          * These extra keys must match the ones read in setupViews.
          */
-        fun launch(context: Context, pos: Int, item: CustomVideoInfoBean) {
+        fun start(context: Context, pos: Int, item: CustomVideoInfoBean) {
             val intent = Intent(context, WallpaperDetailActivity::class.java).apply {
                 putExtra("c_info", item)
                 putExtra("index", pos)
@@ -67,20 +67,20 @@ class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
                 finish()
                 return
             }
-            DatabaseHelper.getDao().delete(videoInfo!!)
+            DatabaseHelper.dao.delete(videoInfo!!)
             finish()
             return
         }
 
         setTransparentStatusBar()
-        binding.backButton.setOnClickListener { onBackPressed() }
+        binding.ivArtDetailBack.setOnClickListener { onBackPressed() }
         lifecycleScope.launch {
             // Any failure while showing the thumbnail is ignored, so the preview image stays
             // empty.
-            val thumbnail = withContext(r0.b()) { WallpaperUtils.createVideoThumbnail(videoInfo!!.videoPath!!) }
-            withContext(r0.c()) {
+            val thumbnail = withContext(Dispatchers.IO) { WallpaperUtils.createVideoThumbnail(videoInfo!!.videoPath!!) }
+            withContext(Dispatchers.Main) {
                 try {
-                    loadBitmap(this@WallpaperDetailActivity, thumbnail, binding.ivArtDA)
+                    this@WallpaperDetailActivity.loadBitmap(thumbnail, binding.ivArtDA)
                 } catch (_: Exception) {
                 }
             }
@@ -96,29 +96,29 @@ class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
         updateSetButton()
 
         binding.llArtDADownload.setOnClickListener {
-            DialogManager.instance.show(this, "set")
+            DialogManager.show(this, "set")
             // Everything below runs in the callback passed to clearUsedItems.
             DatabaseHelper.clearUsedItems {
                 videoInfo?.fileName?.let {
                     WallpaperUtils.applyWallpaper(this@WallpaperDetailActivity, true, it)
                 }
                 // Mark this wallpaper as the chosen one in the database
-                GlobalScope.launch(r0.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     try {
                         videoInfo?.let {
                             it.chooseThis = 1
-                            DatabaseHelper.getDao().update(it)
+                            DatabaseHelper.dao.update(it)
                         }
                     } catch (_: Exception) {
                     }
                 }
-                videoInfo?.fileName?.let { AppSettings.instance.setWallpaperFile(it, applyImmediately = true) }
-                AppSettings.instance.setWallpaperIndex(index, applyImmediately = true)
+                videoInfo?.fileName?.let { AppSettings.setWallpaperFile(it, custom = true) }
+                AppSettings.setWallpaperIndex(index, custom = true)
                 // Makes onDestroy post the list-refresh event with this index.
                 refreshRequired = true
                 updateSetButton()
-                AppSettings.instance.incrementAppTimes()
-                DialogManager.instance.dismiss("set")
+                AppSettings.incrementAppTimes()
+                DialogManager.dismiss("set")
             }
         }
     }
@@ -151,7 +151,7 @@ class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
 
     private fun updateSetButton() {
         // The stored setting is compared after its custom prefix is stripped.
-        val chosenWallpaper: String? = WallpaperUtils.stripCustomPrefix(AppSettings.instance.wallpaperFile)
+        val chosenWallpaper: String? = WallpaperUtils.stripCustomPrefix(AppSettings.getWallpaperFile())
         val currentFileName: String? = videoInfo?.fileName
         if (chosenWallpaper == currentFileName) {
             binding.btnArtDADownload.text = getString(R.string.has_set)
@@ -177,7 +177,7 @@ class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
 
     private fun initPlayer() {
         if (player == null) {
-            player = VideoPlayer(this, playerConfig, binding.videoPlayer)
+            player = VideoPlayer(this, playerConfig, binding.vvArtDA)
             player!!.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // Hide the preview image once the video is ready and playing

@@ -62,6 +62,7 @@ class AppWallpaperService : WallpaperService() {
 
         private fun releasePlayer() {
             player?.release()
+            player = null
         }
 
         private fun playFile(file: File) {
@@ -106,7 +107,7 @@ class AppWallpaperService : WallpaperService() {
             try {
                 // Playback starts only once a wallpaper name has been saved. The name itself is
                 // not used to find the file.
-                if (!TextUtils.isEmpty(AppSettings.instance.getBackupWallpaperFile())) {
+                if (!TextUtils.isEmpty(AppSettings.getBackupWallpaperFile())) {
                     // This must match the fixed name that WallpaperUtils.saveVideoStream writes
                     // to.
                     cachedFile = FileStorage.getVideoFile("sss_wall_paper_ssss_ss_s.mp4")

@@ -1,10 +1,8 @@
 package com.jaldatra.toolkits.feature_wallpaper.utils.player
 
 import android.content.Context
-import android.media.AudioManager
 import android.net.Uri
 import android.view.SurfaceHolder
-import androidx.media.AudioAttributesCompat
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -13,7 +11,6 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.live.wallpapers.updated.daily.app.utils.exo.AudioFocusWrapper
 
 class VideoPlayer(
     private val context: Context,
@@ -25,23 +22,18 @@ class VideoPlayer(
     private val player : ExoPlayer
 
     init {
-        val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val audioAttributes = AudioAttributesCompat.Builder().apply {
-            b(2)
-            c(1)
-        }.build()
         val build = SimpleExoPlayer.Builder(context).build()
 
-        // With no PlayerView the player is never attached to a view, and C0(2) is called on it
-        // instead.
+        // With no PlayerView the player is never attached to a view, and setVideoScalingMode(2) is
+        // called on it instead.
         if (playerView != null) {
             playerView.setPlayer(build)
         } else {
-            build.C0(2)
+            build.setVideoScalingMode(2)
         }
-        // player is always this AudioFocusWrapper, so the casts in setSurfaceHolder and setVolume
+        // player is always this SimpleExoPlayer, so the casts in setSurfaceHolder and setVolume
         // hold.
-        player = AudioFocusWrapper(audioAttributes, am, build)
+        player = build
     }
 
     private fun createMediaSource2(mUri: Uri): MediaSource {
@@ -53,7 +45,7 @@ class VideoPlayer(
 
     fun addListener(listener: Player.EventListener?) {
         listener?.run {
-            player.y(this)
+            player.addListener(this)
         }
     }
 
@@ -67,25 +59,25 @@ class VideoPlayer(
     }
 
     fun setSurfaceHolder(holder: SurfaceHolder) {
-        (player as AudioFocusWrapper)
-            .O(holder)
+        (player as SimpleExoPlayer)
+            .setVideoSurfaceHolder(holder)
     }
 
     fun setVolume(volume: Float) {
-        (player as AudioFocusWrapper)
-            .R(volume)
+        (player as SimpleExoPlayer)
+            .setVolume(volume)
     }
 
     fun setSource(uri: Uri) {
         // LoopingMediaSource makes the video repeat without end.
         mediaSource = LoopingMediaSource(createMediaSource2(uri))
-        player.w(mediaSource!!)
+        player.prepare(mediaSource!!)
         playerState.let {
             // whenReady is forced true, so playback restarts even if saveState stored false; only
             // window and position carry over.
             it.whenReady = true
-            player.d(it.whenReady)
-            player.i(it.window, it.position)
+            player.setPlayWhenReady(it.whenReady)
+            player.seekTo(it.window, it.position)
         }
     }
 
@@ -93,10 +85,10 @@ class VideoPlayer(
      * Copies position, window and whenReady into playerState for a later setSource to resume from.
      */
     fun saveState() = playerState.let {
-        it.position = player.S()
-        it.window = player.N()
-        it.whenReady = player.l()
-        player.o(true)
+        it.position = player.currentPosition
+        it.window = player.currentWindowIndex
+        it.whenReady = player.playWhenReady
+        player.stop(true)
     }
 
 }

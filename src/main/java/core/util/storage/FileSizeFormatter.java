@@ -1,0 +1,41 @@
+package core.util.storage;
+
+import android.content.Context;
+import android.text.format.Formatter;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Sizes as "12.34 MB" (number and unit apart where the caller draws them apart) and dates by a pattern.
+ */
+public class FileSizeFormatter {
+    public static String format(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
+    }
+
+    public static String formatSize(Context context, long size) {
+        return format(context, size);
+    }
+
+    /** With withUnit false only the number is returned. */
+    public static String formatSize(Context context, long size, boolean withUnit) {
+        String s = format(context, size);
+        if (withUnit) {
+            return s;
+        }
+        int space = s.lastIndexOf(' ');
+        return space > 0 ? s.substring(0, space) : s;
+    }
+
+    public static String formatUnit(Context context, long size) {
+        String s = format(context, size);
+        int space = s.lastIndexOf(' ');
+        return space > 0 ? s.substring(space + 1) : "";
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+}

@@ -1,0 +1,78 @@
+package com.jaldatra.featuremore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldatra.base.AppConfig;
+import com.jaldatra.featuremore.module.qrcode.QrScanActivity;
+import com.jaldatra.featuremore.module.screen.FeatureMoreScreenTestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+public class MoreToolsGridTest {
+
+    private static List<String> titles(MoreHost host) {
+        RecyclerView rv = host.findViewById(R.id.feature_more_tools_rv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void organicGridListsToolsInOrderWithoutGamesAndTileOpensScreen() {
+        MoreHost host = MoreHost.start();
+        List<String> titles = titles(host);
+        assertEquals(16, titles.size());
+        assertEquals("App Manager", titles.get(0));
+        assertEquals("Random Joke", titles.get(4));
+        assertEquals("LED Scroll Text", titles.get(15));
+        String joke = ((TextView) host.findViewById(R.id.joke)).getText().toString();
+        assertEquals(true, joke.length() > 0);
+
+        Intent started = host.tap("Screen Test");
+        assertEquals(FeatureMoreScreenTestActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void flaggedGridAddsTheGames() {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        AppConfig.setAfStatus("non-organic");
+        List<String> titles = titles(MoreHost.start());
+        assertEquals(26, titles.size());
+        assertEquals("2048", titles.get(16));
+        assertEquals("Guess the Number", titles.get(25));
+    }
+
+    @Test
+    public void qrScanAsksForCameraAndOpensAfterTheGrant() {
+        MoreHost host = MoreHost.start();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, host.tap("Scan QR Code").getAction());
+        String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(QrScanActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,85 @@
+package com.jaldatra.toolkits.feature_wallpaper.module.detail
+
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import com.jaldatra.toolkits.feature_wallpaper.R
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.clearVideos
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.storedVideo
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.waitUntil
+import com.jaldatra.toolkits.feature_wallpaper.module.custom.CustomThemeHomeActivity
+import com.jaldatra.toolkits.feature_wallpaper.module.wallpaper.AppWallpaperService
+import com.jaldatra.toolkits.feature_wallpaper.utils.AppSettings
+import com.jaldatra.toolkits.feature_wallpaper.utils.DatabaseHelper
+import com.jaldatra.toolkits.feature_wallpaper.utils.FileStorage
+import java.time.Duration
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+class WallpaperDetailActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val players = mutableListOf<MediaPlayer>()
+
+    @Before
+    fun setUp() {
+        clearVideos()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+    }
+
+    @Test
+    fun tappedVideoPlaysMutedLoopingAndIsSetAsLiveWallpaper() {
+        val bean = storedVideo("sea.mp4")
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(app, Uri.fromFile(FileStorage.getDataFile("sea.mp4"))),
+            ShadowMediaPlayer.MediaInfo(10_000, 60_000)
+        )
+        val home = Robolectric.buildActivity(CustomThemeHomeActivity::class.java).setup().get()
+        val grid = home.binding.rvCustomTheme
+        waitUntil("video in the grid") { grid.childCount == 1 }
+        grid.getChildAt(0).performClick()
+
+        val detailCtl = Robolectric.buildActivity(WallpaperDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val detail = detailCtl.get()
+        waitUntil("thumbnail shown") { detail.binding.ivArtDA.drawable != null }
+        assertEquals(View.VISIBLE, detail.binding.ivArtDA.visibility)
+        val player = players.last()
+        assertTrue(player.isLooping)
+        assertEquals(0f, shadowOf(player).leftVolume, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).state)
+        assertEquals(View.GONE, detail.binding.ivArtDA.visibility)
+
+        detail.binding.llArtDADownload.performClick()
+        waitUntil("live wallpaper chooser") { shadowOf(detail).peekNextStartedActivity() != null }
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.action)
+        assertEquals(ComponentName(app, AppWallpaperService::class.java),
+            chooser.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
+        assertArrayEquals(FileStorage.getDataFile("sea.mp4").readBytes(),
+            FileStorage.getVideoFile("sss_wall_paper_ssss_ss_s.mp4").readBytes())
+        assertEquals("custom/sea.mp4", AppSettings.getWallpaperFile())
+        assertEquals("sea.mp4", AppSettings.getBackupWallpaperFile())
+        assertEquals(detail.getString(R.string.has_set), detail.binding.btnArtDADownload.text.toString())
+        waitUntil("row marked chosen") { DatabaseHelper.dao.getAll().map { it.uniqid } == listOf(bean.uniqid) }
+
+        detailCtl.pause().stop().destroy()
+        waitUntil("grid marks it chosen") {
+            grid.getChildAt(0)?.findViewById<View>(R.id.xxx_home_choose_flag)?.visibility == View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package i.toolbox.full.romclean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldatra.toolkits.feature_clean.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import core.util.storage.ScanTypes;
+import i.toolbox.full.scan.MediaScanner;
+import i.toolbox.full.whitelist.WhitelistDatabase;
+
+/** Issue 8.4: large files over 10 MB, largest first; selected ones are deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LargeFilesActivityTest {
+    /** The MediaStore files table, answering the scanner's SQL from rows the test adds. */
+    public static class FakeMediaProvider extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, parent INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("files", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private File big, bigger, small;
+
+    private static File make(String name, long size) throws Exception {
+        File f = new File(ScanTypes.ROOT_PATH + "/Download", name);
+        f.getParentFile().mkdirs();
+        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
+            r.setLength(size);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", f.getAbsolutePath());
+        row.put("_size", size);
+        FakeMediaProvider.db.insert("files", null, row);
+        return f;
+    }
+
+    private static void resetSingleton(Class<?> c) throws Exception {
+        Field f = c.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingleton(MediaScanner.class);
+        resetSingleton(WhitelistDatabase.class);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        big = make("movie.mkv", 12L << 20);
+        bigger = make("backup.zip", 20L << 20);
+        small = make("photo.jpg", 1L << 20);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String name(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.name_tv)).getText().toString().trim();
+    }
+
+    @Test
+    public void listsLargeFilesLargestFirstAndDeletesTheSelectedOne() throws Exception {
+        LargeFilesActivity a = Robolectric.buildActivity(LargeFilesActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.processList);
+        waitFor(() -> list.getAdapter().getCount() == 2 && name(list, 0).equals("backup.zip"));
+        assertEquals("movie.mkv", name(list, 1));
+
+        a.confirmDelete = false;
+        list.performItemClick(null, 1, 1);
+        a.findViewById(R.id.button).performClick();
+        waitFor(() -> !big.exists() && list.getAdapter().getCount() == 1);
+        assertTrue(bigger.exists());
+        assertTrue(small.exists());
+        assertEquals("backup.zip", name(list, 0));
+    }
+}

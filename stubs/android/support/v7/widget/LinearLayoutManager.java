@@ -1,0 +1,6 @@
+// Stand-in: bridges an old support-library class that material-dialogs 0.8.6.2 names onto androidx/framework (the support AARs clash with androidx res).
+package android.support.v7.widget;
+
+public abstract class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public abstract int findLastVisibleItemPosition();
+}
