@@ -1,5 +1,4 @@
-// Stand-in for the root-shell library (su access). This machine has no su, so open() always
-// fails with ShellOpenException and the callers take their non-root paths.
+// Stand-in for the root-shell library (not on Maven Central): this machine has no su for the app, so opening a root shell always fails and the callers take their non-root paths.
 package i.startupmanager.shell;
 
 import i.startupmanager.shell.exceptions.ShellOpenException;

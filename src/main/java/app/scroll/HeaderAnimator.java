@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 
 import core.util.ViewUtils;
 
-import anim.compat.core.AnimatorBuilder;
-import anim.compat.core.Animator2;
-import anim.compat.core.AnimatorSet2;
-import anim.compat.core.BaseAnimator;
-import anim.compat.view.ViewTranslator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class HeaderAnimator {
     private Interpolator mInterpolator;
     private int mContentOffset;
 
-    private AnimatorSet2 mAnimatorSet;
+    private AnimatorSet mAnimatorSet;
     private ArrayList<ScrollListener> mListeners;
     private int mHeaderHeight;
 
@@ -64,7 +64,7 @@ public class HeaderAnimator {
                 params.topMargin = mTopMargin + ViewUtils.dpToPx(mContent.getContext(), 48);
                 mContent.setLayoutParams(params);
 
-                ViewTranslator.setTranslationY( content, ViewUtils.dpToPx(mContent.getContext(), 56));
+                ViewHelper.setTranslationY( content, ViewUtils.dpToPx(mContent.getContext(), 56));
             } catch (Exception e) {
                 mFallback = true;
             }
@@ -100,21 +100,21 @@ public class HeaderAnimator {
             return;
         }
 
-        float fromHeaderY = ViewTranslator.getTranslationY(mHeader);
+        float fromHeaderY = ViewHelper.getTranslationY(mHeader);
 
         // The header ends at -height + topMargin, so topMargin pixels stay visible; height 200 and
         // margin 56 give -144.
-        AnimatorBuilder animatorHeaderHide = AnimatorBuilder.ofFloat(mHeader, "translationY", fromHeaderY, -mHeaderHeight + mTopMargin);
+        ObjectAnimator animatorHeaderHide = ObjectAnimator.ofFloat(mHeader, "translationY", fromHeaderY, -mHeaderHeight + mTopMargin);
 
-        mAnimatorSet = new AnimatorSet2();
+        mAnimatorSet = new AnimatorSet();
 
-        float fromContentY = ViewTranslator.getTranslationY(mContent);
+        float fromContentY = ViewHelper.getTranslationY(mContent);
 
-        AnimatorBuilder animatorContentHide = AnimatorBuilder.ofFloat(mContent, "translationY", fromContentY, 0);
+        ObjectAnimator animatorContentHide = ObjectAnimator.ofFloat(mContent, "translationY", fromContentY, 0);
 
-        animatorContentHide.addUpdateListener(new Animator2.UpdateListener() {
+        animatorContentHide.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate( Animator2 animation) {
+            public void onAnimationUpdate( ValueAnimator animation) {
                 // Listeners receive isShown false, with the content's current translation as
                 // progress.
                 notifyListenersHidden(((Float)animation.getAnimatedValue()), mHeaderHeight);
@@ -129,24 +129,24 @@ public class HeaderAnimator {
 
         mAnimatorSet.start();
 
-        mAnimatorSet.addListener(new BaseAnimator.AnimatorListener() {
+        mAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationEnd(BaseAnimator animation) {
+            public void onAnimationEnd(Animator animation) {
                 mAnimatorSet = null;
             }
 
             @Override
-            public void onAnimationStart(BaseAnimator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationCancel(BaseAnimator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(BaseAnimator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -163,18 +163,18 @@ public class HeaderAnimator {
             return;
         }
 
-        mAnimatorSet = new AnimatorSet2();
+        mAnimatorSet = new AnimatorSet();
 
-        float fromHeaderY = ViewTranslator.getTranslationY(mHeader);
-        AnimatorBuilder animatorHeaderHide = AnimatorBuilder.ofFloat(mHeader, "translationY", fromHeaderY, 0);
+        float fromHeaderY = ViewHelper.getTranslationY(mHeader);
+        ObjectAnimator animatorHeaderHide = ObjectAnimator.ofFloat(mHeader, "translationY", fromHeaderY, 0);
 
-        float fromContentY = ViewTranslator.getTranslationY(mContent);
+        float fromContentY = ViewHelper.getTranslationY(mContent);
         // The content ends just below the visible header; height 200 and margin 56 give 144.
-        Animator2 animatorContentShow = AnimatorBuilder.ofFloat(mContent, "translationY", fromContentY, mHeaderHeight - mTopMargin);
+        ValueAnimator animatorContentShow = ObjectAnimator.ofFloat(mContent, "translationY", fromContentY, mHeaderHeight - mTopMargin);
 
-        animatorContentShow.addUpdateListener(new Animator2.UpdateListener() {
+        animatorContentShow.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(Animator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Show also reports isShown false, with the content's translation as progress.
                 notifyListenersHidden(((Float)animation.getAnimatedValue()), mHeaderHeight);
             }
@@ -188,24 +188,24 @@ public class HeaderAnimator {
 
         mAnimatorSet.start();
 
-        mAnimatorSet.addListener(new BaseAnimator.AnimatorListener() {
+        mAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationEnd(BaseAnimator animation) {
+            public void onAnimationEnd(Animator animation) {
                 mAnimatorSet = null;
             }
 
             @Override
-            public void onAnimationStart(BaseAnimator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationCancel(BaseAnimator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(BaseAnimator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
@@ -237,7 +237,7 @@ public class HeaderAnimator {
                 mContent.setLayoutParams(params);
 
                 // Move the content below the header with an animation.
-                AnimatorBuilder heightAnimation = AnimatorBuilder.ofFloat(mContent, "translationY", 0, mHeaderHeight - mTopMargin);
+                ObjectAnimator heightAnimation = ObjectAnimator.ofFloat(mContent, "translationY", 0, mHeaderHeight - mTopMargin);
                 heightAnimation.setInterpolator(mInterpolator);
 
                 heightAnimation.start();

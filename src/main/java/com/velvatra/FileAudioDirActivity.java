@@ -26,8 +26,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import core.util.ViewUtils;
 
-import core.image.loader.ImageLoader;
-import core.image.loader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import core.skin.event.ThemeChangedEvent;
 import core.theme.res.ThemeResources;
 
@@ -73,7 +73,6 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 		}
 	}
 
-	@Override
 	public boolean shouldShowTitlebar() {
 		return true;
 	}
@@ -206,7 +205,7 @@ public class FileAudioDirActivity extends BaseTitlebarFragmentActivity {
 		@Override
 		public void onBindViewHolder(FolderViewHolder viewHolder, int position) {
 			FolderInfo folderInfo = folders.get(position);
-			ImageRequest request = ImageLoader.with(getActivityContext()).load(folderInfo.albumArtUri);
+			RequestCreator request = Picasso.with(getActivityContext()).load(folderInfo.albumArtUri);
 			request.placeholder(ThemeResources.getInstance().getDrawable(R.drawable.file_dir_placeholder_drawable));
 			// Thumbnails are 88dp squares, center-cropped.
 			request.resize(thumbSize, thumbSize);

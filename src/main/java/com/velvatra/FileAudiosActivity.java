@@ -76,7 +76,6 @@ public class FileAudiosActivity extends BaseTitlebarFragmentActivity {
     return Build.VERSION.SDK_INT <= 4 ? true : !audioFragment.handleBackPress();
   }
 
-  @Override
   public boolean isTitlebarHidden() {
     return false;
   }

@@ -129,7 +129,6 @@ public class FileDocumentActivity extends BaseTitlebarFragmentActivity {
         }
     }
 
-@Override
     public boolean isTitlebarActionEnabled() {
         return true;
     }

@@ -24,7 +24,6 @@ public class FileDocumentTypeActivity extends BaseTitlebarFragmentActivity {
 
     private String documentTitle;
 
-    @Override
     public boolean isTitlebarActionEnabled() {
         return false;
     }

@@ -93,7 +93,6 @@ public class FileImageDirActivity extends BaseTitlebarFragmentActivity {
         scanToken = UUID.randomUUID().toString();
     }
 
-    @Override
     public boolean showBackIcon() {
         return true;
     }

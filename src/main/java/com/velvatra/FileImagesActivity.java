@@ -59,7 +59,6 @@ public class FileImagesActivity extends BaseTitlebarFragmentActivity {
         }
     }
 
-    @Override
     public boolean showBackIcon() {
         return false;
     }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.android.view.AioIcon;
+import base.android.view.AioIconProvider.AioIcon;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.velvatra.duplicatefile.view.DuplicateFileActivity;
@@ -23,7 +23,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import core.util.AdSwitch;
 import core.util.storage.ScanTypes;
-import framework.base.storage.StorageStats;
+import device.storage.info.StorageStats;
 import core.theme.res.ThemeResources;
 
 import de.greenrobot.event.EventBus;
@@ -286,7 +286,6 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
         }
     }
 
-    @Override
     public boolean isFeatureEnabled() {
         return true;
     }

@@ -86,7 +86,7 @@ public class FileVideoActivity extends BaseTitlebarFragmentActivity {
         // Above SDK 4, a title bar click is refused whenever exitSelectMode returns true.
         return Build.VERSION.SDK_INT <= 4 || !videoFragment.exitSelectMode();
     }
-    @Override
+
     public boolean isFeatureEnabled() {
         return true;
     }

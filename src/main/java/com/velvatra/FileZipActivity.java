@@ -76,7 +76,6 @@ public class FileZipActivity extends BaseTitlebarFragmentActivity {
         return (Build.VERSION.SDK_INT <= 4 || !fragment.dismissSelection());
     }
 
-    @Override
     public boolean useTitlebar() {
         return true;
     }

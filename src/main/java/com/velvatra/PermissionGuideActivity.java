@@ -68,7 +68,7 @@ public class PermissionGuideActivity extends BaseTrackActivity {
                 if (guideType == 5) {
                     startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
                 } else if ((guideType == 1 || guideType == 4) || guideType == 2) {
-                    PackageUtils.openAppDetails(getActivity(), getPackageName());
+                    PackageUtils.openAppDetails(getHostActivity(), getPackageName());
                 }
             } catch (Exception ignored) {
             }
@@ -85,7 +85,6 @@ public class PermissionGuideActivity extends BaseTrackActivity {
         setupGuide();
     }
 
-    @Override
     public boolean hasNoTitle() {
         return true;
     }

@@ -119,8 +119,6 @@ public class PermissionsGrantActivity extends BaseTrackActivity {
         setupViews();
     }
 
-
-    @Override
     public boolean isCustomWindow() {
         return true;
     }

@@ -212,6 +212,13 @@ public class FileUtils {
         return "/storage/" + volume;
     }
 
+    /** Root path of the storage volume that holds dir (e.g. /storage/emulated/0 for an app's external files dir). */
+    public static String getVolumeRoot(File dir, Context context) {
+        String path = dir.getAbsolutePath();
+        int cut = path.indexOf("/Android/");
+        return cut > 0 ? path.substring(0, cut) : path;
+    }
+
     public static String resolvePath(String treeUri, Context context) {
         return getTreeRootPath(treeUri, context);
     }

@@ -12,9 +12,9 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.jaldatra.toolkits.feature_clean.R;
 
-import common.anim.animator.AnimatorBuilder;
-import common.anim.view.ViewTranslator;
-import common.icon.IconDrawable;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import ui.icon.IconDrawable;
 import core.theme.res.ThemeResources;
 import core.util.LogUtils;
 
@@ -49,10 +49,10 @@ public class FabController {
 		userFab.setColorPressed(ThemeResources.getInstance().getColor(R.color.light_ff8695e0_dark_ff3c456f));
 		{
 			IconDrawable icon = new IconDrawable(getContext());
-			icon.setIcon(AioIcon.AIO_ICON_STARTUP_USER_APP);
-			icon.setColorResource(R.color.white);
-			icon.setScale(1.0f);
-			icon.setSize(96);
+			icon.icon(AioIcon.AIO_ICON_STARTUP_USER_APP);
+			icon.colorRes(R.color.white);
+			icon.iconScale(1.0f);
+			icon.sizePx(96);
 			userFab.setIconDrawable(icon);
 		}
 
@@ -62,10 +62,10 @@ public class FabController {
 		systemFab.setColorPressed(ThemeResources.getInstance().getColor(R.color.light_ff8695e0_dark_ff3c456f));
 		{
 			IconDrawable icon = new IconDrawable(getContext());
-			icon.setIcon(AioIcon.AIO_ICON_SYSTEM_APP_UNINSTALL);
-			icon.setColorResource(R.color.white);
-			icon.setScale(1.0f);
-			icon.setSize(96);
+			icon.icon(AioIcon.AIO_ICON_SYSTEM_APP_UNINSTALL);
+			icon.colorRes(R.color.white);
+			icon.iconScale(1.0f);
+			icon.sizePx(96);
 			systemFab.setIconDrawable(icon);
 		}
 		// getY and getHeight read 0 before the first layout, so both animation targets are
@@ -73,7 +73,7 @@ public class FabController {
 		whenLaidOut(rootView, new Runnable() {
 			@Override
 			public void run() {
-				expandedY = ViewTranslator.getY(actionsMenu);
+				expandedY = ViewHelper.getY(actionsMenu);
 				hiddenY = rootView.getHeight();
 				shown = (rootView.getVisibility() == View.VISIBLE);
 			}
@@ -114,8 +114,8 @@ public class FabController {
 		LogUtils.log(FabController.class.getSimpleName(),
 				"FAB::animatorHide " + hiddenY + " ----------------------------------------------------- ");
 		if (shown) {
-			AnimatorBuilder animatorBuilder;
-			animatorBuilder = AnimatorBuilder.ofFloat(actionsMenu, "y", hiddenY);
+			ObjectAnimator animatorBuilder;
+			animatorBuilder = ObjectAnimator.ofFloat(actionsMenu, "y", hiddenY);
 			animatorBuilder.setDuration(800L);
 			animatorBuilder.setInterpolator(new DecelerateInterpolator());
 			animatorBuilder.start();
@@ -131,8 +131,8 @@ public class FabController {
 		LogUtils.log(FabController.class.getSimpleName(),
 				"FAB::animatorShow " + expandedY + " ++++++++++++++++++++++++++++++++++++++++++++++++++++++ ");
 		if (!shown) {
-			AnimatorBuilder animatorBuilder;
-			animatorBuilder = AnimatorBuilder.ofFloat(actionsMenu, "y", expandedY);
+			ObjectAnimator animatorBuilder;
+			animatorBuilder = ObjectAnimator.ofFloat(actionsMenu, "y", expandedY);
 			animatorBuilder.setDuration(800L);
 			animatorBuilder.setInterpolator(new DecelerateInterpolator());
 			animatorBuilder.start();

@@ -447,8 +447,8 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         Message msg = handler.obtainMessage(MSG_START_SCAN);
         handler.sendMessage(msg);
     }

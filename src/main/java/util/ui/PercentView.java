@@ -12,8 +12,9 @@ import android.view.View;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import g.i.a.j_2;
-import g.i.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * {@link #setProgress(int) 上圆设置百分比, 默认100作为最大值}
@@ -41,7 +42,7 @@ public class PercentView extends View {
 	private float strokeWidthRatio = 0.06f;
 	private int rippleColor;
 	private int max;
-	private j_2 animator;
+	private ObjectAnimator animator;
 	private boolean rippleEnabled = false;
 	private int animRatio = 0;
 	private float animFraction = 0.0f;
@@ -181,7 +182,7 @@ public class PercentView extends View {
 	 */
 	public void animateProgressDuration(int destProgress, int duration, final OnProgressListener listener) {
 		// The previous animator is cancelled before the field is replaced.
-		if (animator != null && animator.G()) {
+		if (animator != null && animator.isRunning()) {
 			animator.cancel();
 		}
 		// 大于 max 则取余
@@ -191,31 +192,31 @@ public class PercentView extends View {
 			destProgress = destProgress % getMax();
 		}
 
-		animator = j_2.Y(this, "progress", progress, destProgress);
-		animator.b0(duration);
+		animator = ObjectAnimator.ofInt(this, "progress", progress, destProgress);
+		animator.setDuration(duration);
 		// Only callback a reports, and it passes the wrapped target rather than the argument.
 		final int mProgress = destProgress;
-		animator.b(new g.i.a.a.a_2() {
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void d(g.i.a.a animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void c(g.i.a.a animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void b(g.i.a.a animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void a(g.i.a.a animation) {
+			public void onAnimationEnd(Animator animation) {
 				if (listener != null) {
 					listener.onProgress(mProgress);
 				}
 			}
 		});
-		animator.j();
+		animator.start();
 	}
 
 	/**
@@ -225,7 +226,7 @@ public class PercentView extends View {
 	 * @param listener 动画结束回调
 	 */
 	public void animateProgress(int destProgress, final OnProgressUpdateListener update, final OnProgressListener listener) {
-		if (animator != null && animator.G()) {
+		if (animator != null && animator.isRunning()) {
 			animator.cancel();
 		}
 
@@ -241,40 +242,40 @@ public class PercentView extends View {
 		// Example: going from 20 to 95 takes 500 + 75 × 8 = 1100 ms.
 		duration += Math.abs(destProgress - startProgress) * 8; // 每上升1格增加8ms
 
-		animator = j_2.Y(this, "progress", this.progress, destProgress);
-		animator.b0(duration);
-		animator.w(new n.g_2() {
+		animator = ObjectAnimator.ofInt(this, "progress", this.progress, destProgress);
+		animator.setDuration(duration);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void e(n animation) {
-				int value = (Integer) animation.D();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int value = (Integer) animation.getAnimatedValue();
 				if (update != null) {
 					update.onProgressUpdate(value);
 				}
 			}
 		});
 		final int mProgress = destProgress;
-		animator.b(new g.i.a.a.a_2() {
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void d(g.i.a.a animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void c(g.i.a.a animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void b(g.i.a.a animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void a(g.i.a.a animation) {
+			public void onAnimationEnd(Animator animation) {
 				if (listener != null) {
 					listener.onProgress(mProgress);
 				}
 			}
 		});
-		animator.j();
+		animator.start();
 	}
 
 	public int getAnimRatio() {
@@ -315,7 +316,7 @@ public class PercentView extends View {
 	 * @param update 动画过程回调
 	 */
 	public void animateProgressFrom(int destProgress, final OnProgressUpdateListener update) {
-		if (animator != null && animator.G()) {
+		if (animator != null && animator.isRunning()) {
 			animator.cancel();
 		}
 
@@ -331,14 +332,14 @@ public class PercentView extends View {
 		int duration = 500; // 基础500
 		duration += Math.abs(destProgress - this.progress) * 8; // 每上升1格增加8ms
 
-		animator = j_2.Y(this, "progress", this.progress, midProgress, destProgress);
-		animator.b0(duration);
+		animator = ObjectAnimator.ofInt(this, "progress", this.progress, midProgress, destProgress);
+		animator.setDuration(duration);
 		final int finalProgress = destProgress;
-		animator.w(new n.g_2() {
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void e(n animation) {
-				int value = (Integer) animation.D();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int value = (Integer) animation.getAnimatedValue();
 				// Updates are reported only at or above the target, so values from the dip stay
 				// hidden.
 				if (update != null && value >= finalProgress) {
@@ -346,7 +347,7 @@ public class PercentView extends View {
 				}
 			}
 		});
-		animator.j();
+		animator.start();
 	}
 
 	@Override

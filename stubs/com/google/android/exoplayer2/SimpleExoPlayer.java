@@ -51,7 +51,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         }
         mp.setLooping(looping);
         mp.setVolume(volume, volume);
-        if (surfaceHolder != null) mp.setDisplay(surfaceHolder);
+        attachSurface();
         mp.setOnPreparedListener(p -> {
             if (p != mediaPlayer) return;
             p.setVideoScalingMode(scalingMode);
@@ -107,9 +107,24 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.clear();
     }
 
+    /** Draws on the holder's surface, following it as it is created and destroyed. */
     public void setVideoSurfaceHolder(SurfaceHolder holder) {
         surfaceHolder = holder;
-        if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
+        holder.addCallback(new SurfaceHolder.Callback() {
+            @Override public void surfaceCreated(SurfaceHolder h) { attachSurface(); }
+
+            @Override public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {}
+
+            @Override public void surfaceDestroyed(SurfaceHolder h) {
+                if (mediaPlayer != null) mediaPlayer.setSurface(null);
+            }
+        });
+        attachSurface();
+    }
+
+    private void attachSurface() {
+        // setSurface, not setDisplay: a live wallpaper's holder refuses keep-screen-on.
+        if (mediaPlayer != null && surfaceHolder != null) mediaPlayer.setSurface(surfaceHolder.getSurface());
     }
 
     public void setVolume(float volume) {

@@ -1,4 +1,4 @@
-// Part of the root-shell stand-in (see SuShell): thrown when no root shell can be opened.
+// Stand-in for the root-shell library (not on Maven Central): this machine has no su for the app, so su cannot be opened.
 package i.startupmanager.shell.exceptions;
 
 public class ShellOpenException extends Exception {

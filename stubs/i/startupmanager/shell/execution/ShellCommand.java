@@ -1,21 +1,20 @@
-// Part of the root-shell stand-in (see SuShell): commands run as one batch in a shell session,
-// finished with an exit code once the session has run them.
+// Stand-in for the root-shell library (not on Maven Central): this machine has no su for the app, so a command never runs, so it reports finished with a failing exit code.
 package i.startupmanager.shell.execution;
 
 public class ShellCommand {
-    final String[] commands;
-    volatile boolean finished;
-    volatile int exitCode = -1;
+    public final int id;
+    public final String[] commands;
 
     public ShellCommand(int id, String... commands) {
+        this.id = id;
         this.commands = commands;
     }
 
     public boolean isFinished() {
-        return finished;
+        return true;
     }
 
     public int getExitCode() {
-        return exitCode;
+        return -1;
     }
 }

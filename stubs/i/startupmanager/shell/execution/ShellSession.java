@@ -1,12 +1,14 @@
-// Part of the root-shell stand-in (see SuShell): an open su session. SuShell never opens one.
+// Stand-in for the root-shell library (not on Maven Central): this machine has no su for the app, so no session is ever opened (SuShell.open fails).
 package i.startupmanager.shell.execution;
 
 import java.io.IOException;
 
-public abstract class ShellSession {
+public class ShellSession {
     public enum PrivilegeLevel { NORMAL, UNTRUSTED_APP }
 
     public static PrivilegeLevel defaultPrivilegeLevel = PrivilegeLevel.NORMAL;
 
-    public abstract void execute(ShellCommand command) throws IOException;
+    public void execute(ShellCommand command) throws IOException {
+        throw new IOException("no shell");
+    }
 }

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import g.i.a.m_2;
-import g.i.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
 public class JunkShadowText extends ShadowText implements
-		g.i.a.a.a_2, n.g_2 {
-	private n sizeAnimator = null;
+		Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
+	private ValueAnimator sizeAnimator = null;
 	private long animDuration = 200;
 	private boolean animating = false;
 	private long lastUpdateTime = 0l;
@@ -29,7 +30,7 @@ public class JunkShadowText extends ShadowText implements
 	 * fraction above 1 never overshoots. For example, start 100, end 200 and fraction 1.2 give
 	 * 220, which is clamped to 200.
 	 */
-	m_2<Long> sizeEvaluator = new m_2<Long>() {
+	TypeEvaluator<Long> sizeEvaluator = new TypeEvaluator<Long>() {
 		@Override
 		public Long evaluate(float fraction, Long startValue, Long endValue) {
 			long start = startValue;
@@ -76,22 +77,22 @@ public class JunkShadowText extends ShadowText implements
 		if (nextTarget == currentSize) {
 			return;
 		}
-		sizeAnimator = new n();
-		sizeAnimator.M_2(animDuration);
-		sizeAnimator.b(this);
-		sizeAnimator.w(this);
-		sizeAnimator.Q(currentSize, nextTarget);
-		sizeAnimator.N(sizeEvaluator);
-		sizeAnimator.j();
+		sizeAnimator = new ValueAnimator();
+		sizeAnimator.setDuration(animDuration);
+		sizeAnimator.addListener(this);
+		sizeAnimator.addUpdateListener(this);
+		sizeAnimator.setObjectValues(currentSize, nextTarget);
+		sizeAnimator.setEvaluator(sizeEvaluator);
+		sizeAnimator.start();
 	}
 
 	@Override
-	public void a(g.i.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 		// Clears the field so animateStep can create the next animator, then continues stepping
 		// unless scanning is stopped.
 		if (sizeAnimator != null) {
-			sizeAnimator.K(this);
-			sizeAnimator.f(this);
+			sizeAnimator.removeUpdateListener(this);
+			sizeAnimator.removeListener(this);
 		}
 		sizeAnimator = null;
 		if (!stopScanFlag&&!animating) {
@@ -100,30 +101,30 @@ public class JunkShadowText extends ShadowText implements
 	}
 
 	@Override
-	public void b(g.i.a.a animation) {
+	public void onAnimationCancel(Animator animation) {
 		animating = true;
 	}
 
 	@Override
-	public void c(g.i.a.a animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 
 	@Override
-	public void d(g.i.a.a animation) {
+	public void onAnimationStart(Animator animation) {
 		animating = false;
 		lastUpdateTime = 0l;
 	}
 
 	@Override
-	public void e(n animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 	    // stopScanning only drops the reference, so a still-running animation is cancelled here on
 	    // its next call.
 	    if(stopScanFlag){
 	        animation.cancel();
             return;
         }
-		long val = (Long) animation.D();
+		long val = (Long) animation.getAnimatedValue();
 		if (val == currentSize)
 			return;
 		// Display updates are throttled to one per 100 ms. Skipped values leave currentSize

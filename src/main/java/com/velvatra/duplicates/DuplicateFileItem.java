@@ -19,6 +19,14 @@ public class DuplicateFileItem implements KeyedChild {
         this.modifiedTime = file.lastModified();
     }
 
+    public long getModifiedTime() {
+        return modifiedTime;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
     @Override
     public long getId() {
         return path.hashCode();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.ListFragment;
 
 import com.velvatra.FileListAdapter;
+import com.velvatra.Refreshable;
 import com.velvatra.files.FileCategories;
 import com.velvatra.files.FileHolder;
 import com.velvatra.files.FileLoader;
@@ -30,7 +31,7 @@ import java.util.Comparator;
  * A folder opens in place, a file with an app; back goes up to the starting folder.
  * Arguments: "fileUri" (folder path), "locateKeyword" (name to select), "pathBarClickable".
  */
-public class SimpleFileListFragment extends ListFragment {
+public class SimpleFileListFragment extends ListFragment implements Refreshable {
 
     /** By name, ignoring case. */
     public static class PrimarySortComparator implements Comparator<FileHolder> {
@@ -95,6 +96,7 @@ public class SimpleFileListFragment extends ListFragment {
     }
 
     /** Loads the folder the path bar shows. */
+    @Override
     public void refresh() {
         if (loader != null && loader.isRunning()) loader.cancel();
         loader = new FileLoader(pathBar.getCurrentDirectory(), getContext(), handler,

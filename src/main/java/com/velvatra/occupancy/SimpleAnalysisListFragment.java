@@ -44,7 +44,7 @@ import core.util.PermissionUtils;
 import core.util.PreferenceHelper;
 import core.util.storage.FileSizeFormatter;
 import core.util.storage.ScanTypes;
-import core.util.storage.StorageStats;
+import device.storage.info.StorageStats;
 
 import de.greenrobot.event.EventBus;
 

@@ -40,7 +40,7 @@ public class FileUtils {
 
     private static final String[] IMAGE = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
     private static final String[] AUDIO = {"mp3", "wav", "ogg", "m4a", "aac", "flac", "amr", "wma", "mid", "midi"};
-    private static final String[] VIDEO = {"mp4", "3gp", "mkv", "avi", "mov", "wmv", "flv", "webm", "m4v", "rmvb", "ts"};
+    static final String[] VIDEO = {"mp4", "3gp", "mkv", "avi", "mov", "wmv", "flv", "webm", "m4v", "rmvb", "ts"};
     private static final String[] DOCUMENT = {"txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "rtf", "csv", "wps", "epub"};
     private static final String[] ARCHIVE = {"zip", "rar", "7z", "tar", "gz", "bz2", "xz", "jar"};
 
@@ -61,7 +61,7 @@ public class FileUtils {
         return instance;
     }
 
-    private static boolean is(String[] exts, String ext) {
+    static boolean is(String[] exts, String ext) {
         for (String e : exts) {
             if (e.equals(ext)) return true;
         }

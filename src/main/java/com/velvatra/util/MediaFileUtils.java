@@ -1,7 +1,5 @@
 package com.velvatra.util;
 
-import android.webkit.MimeTypeMap;
-
 import java.util.Locale;
 
 /** Media type checks by file name. */
@@ -9,8 +7,6 @@ public class MediaFileUtils {
 
     public static boolean isVideo(String path) {
         int dot = path.lastIndexOf('.');
-        if (dot < 0) return false;
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase(Locale.ROOT));
-        return mime != null && mime.startsWith("video/");
+        return dot >= 0 && FileUtils.is(FileUtils.VIDEO, path.substring(dot + 1).toLowerCase(Locale.ROOT));
     }
 }

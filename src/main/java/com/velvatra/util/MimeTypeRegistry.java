@@ -46,7 +46,8 @@ public class MimeTypeRegistry {
     }
 
     public String getMimeType(String fileName) {
-        final String ext = FileUtils.getExtension(fileName);
+        // FileUtils.getExtension gives the extension without its dot; the table keys keep the dot.
+        final String ext = FileUtils.getExtension(fileName).isEmpty() ? "" : "." + FileUtils.getExtension(fileName);
 
         if (ext.length() > 0) {
             final String mimeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.substring(1));

@@ -27,7 +27,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 import de.greenrobot.event.EventBus;
 
 import core.util.AdSwitch;
-import lib.icons.IconDrawable;
+import ui.icon.IconDrawable;
 import core.skin.event.ThemeChangedEvent;
 import core.theme.res.ThemeResources;
 
@@ -103,10 +103,10 @@ public class HomeFunctionView extends RelativeLayout implements View.OnClickList
         int size = context.getResources().getDimensionPixelSize(R.dimen.fm_function_item_icon_size);
         if (fmt != null) {
             icon = new IconDrawable(context);
-            icon.setIcon(fmt);
-            icon.setScale(0.990099F);
-            icon.setColor(ThemeResources.getInstance().getColor(colorRes));
-            icon.setSizePx(size);
+            icon.icon(fmt);
+            icon.iconScale(0.990099F);
+            icon.color(ThemeResources.getInstance().getColor(colorRes));
+            icon.sizePx(size);
             drawable = icon;
         }
         return drawable;

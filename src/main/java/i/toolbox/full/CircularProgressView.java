@@ -14,7 +14,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import core.util.ViewUtils;
 
-import support.anim.core.AnimatorBuilder;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * A square view that draws a full underlay ring and an overlay arc. The arc rotates while the view
@@ -36,7 +36,7 @@ public class CircularProgressView extends View
     private RectF arcBounds = new RectF();
     private boolean round = false;
     private Paint paint;
-    private AnimatorBuilder animator;
+    private ObjectAnimator animator;
 
     public CircularProgressView(Context context, AttributeSet attrs)
     {
@@ -98,7 +98,7 @@ public class CircularProgressView extends View
 
         // One cycle turns the arc a full circle, 0 to 360 degrees in 1000 ms at constant speed. A
         // repeat count of -1 keeps it going.
-        animator = AnimatorBuilder.ofFloat(this, "StartAngle", 0, 360);
+        animator = ObjectAnimator.ofFloat(this, "StartAngle", 0, 360);
         animator.setInterpolator((new LinearInterpolator()));
         animator.setDuration(1000);
         animator.setRepeatCount(-1);

@@ -18,6 +18,7 @@ import com.jaldatra.base.BaseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hosts the more-tools page as MainActivity does (a BaseActivity) and opens tools from its grid. */
 public class MoreHost extends BaseActivity<ViewBinding> {
@@ -58,12 +59,15 @@ public class MoreHost extends BaseActivity<ViewBinding> {
 
     /** Taps the tile and starts the screen it names. */
     @SuppressWarnings("unchecked")
-    public <T extends Activity> T open(String title) throws Exception {
+    public <T extends Activity> ActivityController<T> launch(String title) throws Exception {
         Intent intent = tap(title);
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent)
-                .setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    public <T extends Activity> T open(String title) throws Exception {
+        return this.<T>launch(title).get();
     }
 }

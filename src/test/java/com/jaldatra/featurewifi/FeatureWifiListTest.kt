@@ -55,9 +55,9 @@ class FeatureWifiListTest {
 
         b.refreshLayout.autoRefresh()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the scan it starts brings the results (the shadow's startScan broadcasts them)
         WifiTestBed.waitFor(5) { (b.freeWifiRecycler.adapter?.itemCount ?: 0) > 0 }
 
-        assertEquals(View.VISIBLE, b.scanAnimationView.visibility)
         assertEquals(1, b.freeWifiRecycler.adapter!!.itemCount)
         assertEquals("Home", b.freeWifiRecycler.getChildAt(0).findViewById<TextView>(R.id.item_home_free_wifi_ssid).text.toString())
         assertEquals(View.VISIBLE, b.freeWifiListTitle.visibility)

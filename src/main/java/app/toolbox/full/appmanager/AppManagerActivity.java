@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import base.android.view.HomeSlidingTabLayout;
-import base.android.view.AioIcon;
+import base.android.view.AioIconProvider.AioIcon;
 import base.util.ui.fragment.BasePagerAdapter;
 
 import com.iconics.view.IconicsImageView;
@@ -311,7 +311,7 @@ public class AppManagerActivity extends PerimissionBaseTitlebarFragmentActivity 
 	@Override
 	protected void setupTabs() {
 		if (tabLayout2 != null) {
-			tabLayout2.setCustomTabView(R.layout.common_tab_indicator, android.R.id.text1);
+			tabLayout2.setTabViewIds(R.layout.common_tab_indicator, android.R.id.text1);
 			tabLayout2.setDistributeEvenly(true);
 			tabLayout2.setViewPager(viewPager);
 		}

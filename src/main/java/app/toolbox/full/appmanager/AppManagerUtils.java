@@ -217,6 +217,13 @@ public class AppManagerUtils {
 		return result;
 	}
 
+	/**
+	 * The move reminder is skipped once the user has ticked its "don't remind" box.
+	 */
+	public static boolean shouldSkipRemind(Context context) {
+		return PreferenceHelper.getBoolean(context, "fphone_show_remind_dialog_key", false);
+	}
+
 	public static void setApkSortOrder(Context context, int order) {
 		try {
 			PreferenceHelper.putInt(context, context.getString(R.string.sp_key_app_manager_apk_sort_by), order);

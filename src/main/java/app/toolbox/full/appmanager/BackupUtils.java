@@ -78,7 +78,7 @@ public class BackupUtils {
 						context);
 				if (externalFilesDirs.length != 0) {
 					backupRootFolder = FileUtils
-							.getAppLabel(externalFilesDirs[0],
+							.getVolumeRoot(externalFilesDirs[0],
 									context.getApplicationContext())
 							+ BACKUP_FOLDER_NAME;
 					return backupRootFolder;

@@ -58,10 +58,10 @@ import core.util.LogUtils;
 import app.async.ModernAsyncTask;
 
 import com.nineoldandroids.animation.Animator;
-import lib.anim.view.ViewTranslator;
+import com.nineoldandroids.view.ViewHelper;
 import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
 import core.theme.res.ThemeResources;
-import lib.statusbar.tint.StatusBarUtils;
+import ui.statusbar.StatusBarUtils;
 
 import util.CompatUtils;
 import core.util.PreferenceHelper;
@@ -191,7 +191,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
                 scrollHelper.flexibleSpace.setVisibility(View.VISIBLE);
                 scrollHelper.scrollView.scrollTo(0, 0);
                 listView.setVisibility(View.GONE);
-                ViewTranslator.setAlpha(titleView2, 0);
+                ViewHelper.setAlpha(titleView2, 0);
             } else if (30 == step) {
                 // hack
                 TextView statusView = (TextView) boostController.view.root.findViewById(R.id.tv_status);
@@ -353,7 +353,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
                 scrollHelper.updateParallax(boostController, titleView2);
 
                 // then we enable title
-                ViewTranslator.setAlpha(titleView2, 1);
+                ViewHelper.setAlpha(titleView2, 1);
             }
         });
 
@@ -591,7 +591,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
                 }
             } else {
                 coolerAdapter = new CoolerAnimateDismissAdapter(appListAdapter, listScrollListener);
-                coolerAdapter.setListView(listView);
+                coolerAdapter.setAbsListView(listView);
                 listView.setAdapter(coolerAdapter);
                 // show bottom button
                 findViewById(R.id.battery_bottom_rl).setVisibility(View.VISIBLE);

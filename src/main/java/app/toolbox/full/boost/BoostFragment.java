@@ -1,5 +1,7 @@
 package app.toolbox.full.boost;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.animation.AnimatorSet;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -60,11 +62,10 @@ import core.util.AdSwitch;
 import core.util.ViewUtils;
 import core.util.storage.FileSizeFormatter;
 
-import lib.dialog.core.Dialog2;
 import core.skin.event.ThemeChangedEvent;
 import core.theme.res.ThemeResources;
-import lib.listview.anim.dismiss.DismissAdapter;
-import lib.listview.anim.dismiss.DismissCallback;
+
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
 
 import util.CompatUtils;
 
@@ -89,7 +90,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     private RelativeLayout headerView;
 
     private ProcessAdapter adapter;
-    private DismissAdapter selectionManager;
+    private com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter selectionManager;
     private ProcessAdapter selectedAdapter;
 
     private ProcessKillCommand commandRunner;
@@ -436,7 +437,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         // listview adapter setup
         adapter = new ProcessAdapter(getContext(),
                 CoolingState.getInstance(getContext()).getProcesses());
-        selectionManager = new DismissAdapter(adapter, adapterListListener);
+        selectionManager = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(adapter, adapterListListener);
         selectionManager.setAbsListView(listView);
         listView.setAdapter(selectionManager);
 
@@ -487,7 +488,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         }
     }
 
-    private DismissCallback adapterListListener = new DismissCallback() {
+    private OnDismissCallback adapterListListener = new OnDismissCallback() {
         @Override
         public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {
             for (int position : reverseSortedPositions) {
@@ -505,7 +506,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             }
         }
     };
-    private DismissCallback selectedListListener = new DismissCallback() {
+    private OnDismissCallback selectedListListener = new OnDismissCallback() {
         @Override
         public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {
             for (int position : reverseSortedPositions) {
@@ -523,7 +524,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             }
         }
     };
-    private DismissCallback refreshListener = new DismissCallback() {
+    private OnDismissCallback refreshListener = new OnDismissCallback() {
         @Override
         public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {
             showResult();
@@ -707,7 +708,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
      * The constructor shows the dialog straight away. The item order must match the cases in
      * onSelection: whitelist, uninstall, open, kill.
      */
-    private class ProcessMenuDialog implements Dialog2.ActionSheetListener {
+    private class ProcessMenuDialog implements MaterialDialog.ListCallback {
         private String packageName;
         private int position;
         private String title;
@@ -725,15 +726,15 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
                     getString(R.string.process_listitem_kill)
             };
 
-            Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(getActivity());
-            builder.setTitle(title);
-            builder.setItems(dialogItems);
-            builder.setItemsCallback(this);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(title);
+            builder.items(dialogItems);
+            builder.itemsCallback(this);
             builder.show();
         }
 
         @Override
-        public void onSelection(Dialog2 dlg, View v, final int position,
+        public void onSelection(MaterialDialog dlg, View v, final int position,
                                 CharSequence key) {
             switch (position) {
                 case 0: {
@@ -1360,7 +1361,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             }
         }
 
-        selectionManager = new DismissAdapter(selectedAdapter, selectedListListener);
+        selectionManager = new com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter(selectedAdapter, selectedListListener);
         selectionManager.setAbsListView(listView);
         listView.setAdapter(selectedAdapter);
 

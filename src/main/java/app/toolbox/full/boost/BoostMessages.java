@@ -13,7 +13,7 @@ import i.toolbox.full.cooler.CpuCoolerActivity;
 
 import core.util.LogUtils;
 
-import util.system.hardware.MemoryUtil;
+import util.hardware.MemoryUtil;
 
 import java.util.Random;
 

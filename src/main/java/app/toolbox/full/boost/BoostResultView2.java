@@ -29,7 +29,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 
-import util.ui.ScreenUtils;
+import ui.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,8 +271,8 @@ public class BoostResultView2 {
         completeText = view.findViewById(R.id.complete_text);
 
 
-        spiralBackground.extraInt1 = ScreenUtils.getStatusBarHeight(activity);
-        spiralBackground.extraInt2 = ScreenUtils.getNavigationBarHeight(activity);
+        spiralBackground.extraInt1 = StatusBarUtils.getStatusBarHeight(activity);
+        spiralBackground.extraInt2 = StatusBarUtils.getNavigationBarHeight(activity);
 
 
         View placeHolder = view.findViewById(R.id.place_holder);

@@ -3,13 +3,13 @@ package app.toolbox.full.boost;
 import android.content.Context;
 import android.util.Log;
 
-import core.util.TaskClock;
+import core.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks the cooldown through a TaskClock entry named "CoolingStateUpdateTask".
+ * Tracks the cooldown through a PreferenceHelper entry named "CoolingStateUpdateTask".
  */
 public class CoolingState {
 
@@ -42,7 +42,7 @@ public class CoolingState {
      */
     public void cancelCooling() {
         Log.i(TAG, "FC::cancelCooling");
-        TaskClock.setTime(getContext(), TASK_NAME, -1);
+        PreferenceHelper.setTime(getContext(), TASK_NAME, -1);
     }
 
     public int getCount() {
@@ -79,7 +79,7 @@ public class CoolingState {
     public boolean isRecentlyCooled() {
         boolean cooled = false;
         if (getProcesses() != null && getProcesses().size() > 0) {
-            cooled = TaskClock.isWithin(getContext(), TASK_NAME, 60 * 1000);
+            cooled = PreferenceHelper.isWithin(getContext(), TASK_NAME, 60 * 1000);
         }
         return cooled;
     }
@@ -92,7 +92,7 @@ public class CoolingState {
         boolean noProcess = getProcesses() != null
                 && getProcesses().size() == 0;
         if (noProcess) {
-            return TaskClock.isWithin(getContext(), TASK_NAME, 5 * 60 * 1000);
+            return PreferenceHelper.isWithin(getContext(), TASK_NAME, 5 * 60 * 1000);
         }
         return false;
     }
@@ -101,14 +101,14 @@ public class CoolingState {
      * Stores 0 as the task time.
      */
     public void resetCooldown() {
-        TaskClock.setTime(getContext(), TASK_NAME, 0);
+        PreferenceHelper.setTime(getContext(), TASK_NAME, 0);
     }
 
     /**
      * Marks the current time, which starts a new cooldown window rather than ending one.
      */
     public void clearCooldown(){
-        TaskClock.markNow(getContext(), TASK_NAME);
+        PreferenceHelper.markNow(getContext(), TASK_NAME);
     }
 
     public void setCount(int count) {

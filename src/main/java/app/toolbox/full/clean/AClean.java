@@ -97,7 +97,7 @@ import core.util.ToastUtils;
 import core.util.ViewUtils;
 import core.util.storage.FileSizeFormatter;
 import util.CompatUtils;
-import util.CpuUtils;
+import util.hardware.CpuInfo;
 import util.ui.ColorTransition;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 	private TextView cleanButton;
 	private JunkShadowText.JunkSizeCallback junkSizeCallback = new JunkShadowText.JunkSizeCallback() {
 		@Override
-		public void onSizeChanged(long size) {
+		public void onJunkSizeChanged(long size) {
 			updateIndicatorColor(size);
 		}
 	};
@@ -1513,7 +1513,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		private boolean isSequentialDevice() {
 			// Sequential scanning applies only at API 10 or lower with a single CPU core.
 			boolean lowVersion = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1;
-			int cpuCores = CpuUtils.getCpuCoreCount();
+			int cpuCores = CpuInfo.getCoreCount();
 			boolean fewCores = cpuCores == 1;
 			return lowVersion && fewCores;
 		}
@@ -2995,7 +2995,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 
 		private boolean isSequentialDevice() {
 			boolean lowVersion = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1;
-			int cpuCores = CpuUtils.getCpuCoreCount();
+			int cpuCores = CpuInfo.getCoreCount();
 			boolean fewCores = cpuCores == 1;
 			return lowVersion && fewCores;
 		}

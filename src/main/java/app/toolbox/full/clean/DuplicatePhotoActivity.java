@@ -1,5 +1,7 @@
 package app.toolbox.full.clean;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,7 +42,6 @@ import core.util.ToastUtils;
 import core.util.ViewUtils;
 import core.util.storage.FileSizeFormatter;
 
-import lib.dialog.core.Dialog2;
 import core.theme.res.ThemeResources;
 
 import i.toolbox.full.permission.PerimissionBaseTitlebarFragmentActivity;
@@ -83,7 +84,7 @@ public class DuplicatePhotoActivity extends
     private CheckBox notRemindCheck;
     private CheckBox notSaveCheck;
     
-    private Dialog2 progressDialog;
+    private MaterialDialog progressDialog;
     private int deletedCount = 0;
     private long freedBytes = 0;
 
@@ -186,13 +187,13 @@ public class DuplicatePhotoActivity extends
     private void startDelete() {
         final SharedPreferences sp = getSharedPreferences("sp_clean", Context.MODE_PRIVATE);
          
-        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(this);
-        builder.setContent(getString(R.string.whatsapp_deleting));
-        builder.setProgress(true, 0);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content(getString(R.string.whatsapp_deleting));
+        builder.progress(true, 0);
         // The dialog cannot be dismissed, so no other action starts while the worker thread is
         // deleting.
-        builder.setCancelable(false);
-        builder.setCanceledOnTouchOutside(false);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
         progressDialog = builder.build();
         progressDialog.show();
 
@@ -718,7 +719,7 @@ public class DuplicatePhotoActivity extends
     private boolean showDeleteDialog(int selectedCount) {
         boolean showed = false;
         if (!this.isFinishing()) {
-            Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(this);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
             View view = getInflater().inflate(R.layout.duplicate_photo_delete_dialog, null);
             TextView messageView = (TextView) view
@@ -744,24 +745,24 @@ public class DuplicatePhotoActivity extends
             view.findViewById(R.id.ll_not_remind).setOnClickListener(this);
             view.findViewById(R.id.ll_not_save).setOnClickListener(this);
 
-            builder.setCustomView(view, true);
-            builder.setTitle(R.string.delete_duplicate_photo_dlg_title);
-            builder.setPositiveText(R.string.dialog_ok);
-            builder.setNegativeText(R.string.dialog_cancle);
-            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            builder.customView(view, true);
+            builder.title(R.string.delete_duplicate_photo_dlg_title);
+            builder.positiveText(R.string.dialog_ok);
+            builder.negativeText(R.string.dialog_cancle);
+            builder.cancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					canAction = true;
 				}
             });
-            builder.setCallback(new Dialog2.DialogButtonListener() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
             	@Override
-            	public void onNegative(Dialog2 dialog) {
+            	public void onNegative(MaterialDialog dialog) {
             		super.onNegative(dialog);
             		canAction = true;
             	}
                 @Override
-                public void onPositive(Dialog2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     startDelete();
                 }
             });

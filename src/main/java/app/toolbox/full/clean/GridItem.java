@@ -11,8 +11,8 @@ import base.util.ui.listview.IntTriple;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import core.theme.res.ThemeResources;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class GridItem extends RelativeLayout {
             File f = new File(data.path);
             // A missing file gets the placeholder directly, with no load request.
             if (f.exists()) {
-                ImageRequest request = ImageLoader.with(getContext()).load(f);
+                RequestCreator request = Picasso.with(getContext()).load(f);
                 request.resize(size, size);
                 request.centerCrop();
                 request.placeholder(R.drawable.default_icon_feature);

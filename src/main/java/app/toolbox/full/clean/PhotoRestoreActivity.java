@@ -1,5 +1,7 @@
 package app.toolbox.full.clean;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +49,6 @@ import core.util.LogUtils;
 import core.util.ToastUtils;
 import core.util.ViewUtils;
 import core.util.storage.ScanTypes;
-import lib.ui.dialog.Dialog2;
 import core.skin.event.ThemeChangedEvent;
 import core.theme.res.ThemeResources;
 import uk.co.senab.photoview.PhotoViewerActivity;
@@ -603,10 +604,10 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 	}
 
 	private class DeleteConfirmDialog extends
-			Dialog2.DialogButtonListener {
+			MaterialDialog.ButtonCallback {
 		private DeleteConfirmDialog(int mCount) {
 			String tmpMsg = getResources().getString(R.string.photo_restore_delete_message);
-			Dialog2.DialogBuilder localDialogBuilder = new Dialog2.DialogBuilder(getActivity());
+			MaterialDialog.Builder localDialogBuilder = new MaterialDialog.Builder(getActivity());
 			localDialogBuilder.title(
 					R.string.photo_restore_delete_title);
 			localDialogBuilder.content(
@@ -619,7 +620,7 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 		}
 
 		@Override
-		public void onPositive(Dialog2 paramDialog2) {
+		public void onPositive(MaterialDialog paramDialog2) {
 			new DeleteTask().execute(new Void[0]);
 		}
 	}
@@ -664,16 +665,16 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 	}
 
 	private class RestoreConfirmDialog extends
-			Dialog2.DialogButtonListener {
+			MaterialDialog.ButtonCallback {
         @Override
-        public void onPositive(Dialog2 d)
+        public void onPositive(MaterialDialog d)
         {
             new RestoreTask().execute();
         }
 
         private RestoreConfirmDialog(int selectedCount)
         {
-            Dialog2.DialogBuilder dlg = new Dialog2.DialogBuilder(getActivity());
+            MaterialDialog.Builder dlg = new MaterialDialog.Builder(getActivity());
             dlg.title(R.string.photo_restore_restore_title);
             dlg.content(getString(R.string.photo_restore_restore_message, selectedCount));
 

@@ -63,7 +63,7 @@ public class PackageCacheScanner extends BaseCommand {
      */
     public long freeStorage(final Context context) {
         final CountDownLatch statsLatch = new CountDownLatch(1);
-        this.startTime = common.util.storage.StorageStats.getAvailableBytes();
+        this.startTime = device.storage.info.StorageStats.getAvailableBytes();
         try {
             PackageManager pm = context.getPackageManager();
             Class[] typeArgs = new Class[2];
@@ -93,12 +93,12 @@ public class PackageCacheScanner extends BaseCommand {
         } catch (Exception e) {
             core.util.LogUtils.error(TAG, e);
         }
-        long endTime = common.util.storage.StorageStats.getAvailableBytes();
+        long endTime = device.storage.info.StorageStats.getAvailableBytes();
         // startTime now holds the byte difference, not a start value. E.g. 800 MB available before
         // and 950 MB after give 150 MB.
         startTime = Math.abs(endTime - startTime);
-        long freeSpace = common.util.storage.StorageStats.getAvailableBytes();
-        return common.util.NumberUtils.clamp(0L, startTime, freeSpace);
+        long freeSpace = device.storage.info.StorageStats.getAvailableBytes();
+        return common.utils.NumberUtils.clamp(0L, startTime, freeSpace);
     }
 
     @Override

@@ -25,9 +25,9 @@ import i.toolbox.full.permission.PermissionCheckActivity;
 import app.async.ModernAsyncTask;
 
 import core.util.LogUtils;
-import base.tools.SimpleAsyncTask;
+
 import core.util.storage.ScanTypes;
-import base.tools.storage.StorageStats;
+import device.storage.info.StorageStats;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -232,7 +232,7 @@ public class ASystemInfo extends PermissionCheckActivity implements BatteryListe
 			StorageStats.updateStorageState(getContext());
 			cpuUsage = CpuInfo.getCpuUsage();
 			cpuFrequencyMhz = CpuInfo.getCpuFrequency();
-			cpuCores = CpuInfo.getCpuCores(getContext());
+			cpuCores = CpuInfo.getCoreDescription(getContext());
 			Hashtable<String, String> cpuInfos = CpuInfo.getCpuInfo();
 			// Hashtable.get returns null for a missing key, and the view then shows empty text.
 			processorName = cpuInfos.get("Processor");
@@ -320,7 +320,7 @@ public class ASystemInfo extends PermissionCheckActivity implements BatteryListe
 	 * "not granted".
 	 */
 	private void checkRoot() {
-		new SimpleAsyncTask<Void, Void, Void>() {
+		new ModernAsyncTask<Void, Void, Void>() {
 			@Override
 			protected void onPreExecute() {
 				try {
@@ -330,7 +330,7 @@ public class ASystemInfo extends PermissionCheckActivity implements BatteryListe
 				}
 			}
 			@Override
-			protected Void doInBackground(Void... params) {
+			protected Void doInBackground2(Void... params) {
 				try {
 					rootGranted = RootChecker.isRootGranted();
 				} catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.toolbox.full.recycle;
 
-import lib.util.MathUtils;
+import common.utils.NumberUtils;
 
 import java.io.File;
 
@@ -26,6 +26,6 @@ public class RecycleFileInfo {
     public long getRemainingDays() {
         // Files are kept 7 days, bounded to 0..7. Age 9 gives 0, and a future timestamp gives 7.
         long remainingDays = 7 - getAgeDays();
-        return MathUtils.clamp(0L, remainingDays, 7L);
+        return NumberUtils.clamp(0L, remainingDays, 7L);
     }
 }

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 
 import i.toolbox.full.ResultActivity;
 
-import lib.util.ui.nav.ActivityLauncher;
+import core.util.ui.launch.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +71,6 @@ public class ResultLauncher {
         // key_result_total_size.
         args.putInt("key_result_type",resultType);
         args.putLong("key_result_total_size",cleanJunk);
-        ActivityLauncher.launch(context, ResultActivity.class, args);
+        Navigator.launch(context, ResultActivity.class, args);
     }
 }

@@ -8,9 +8,9 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import core.util.LogUtils;
 
-import ui.display.bars.StatusBarUtils;
+import ui.statusbar.StatusBarUtils;
 
-import util.ui.TitlebarUtils;
+
 
 public class ResultViewUtil {
 
@@ -19,7 +19,7 @@ public class ResultViewUtil {
      */
     public static int getMinimumHeight(Activity activity){
         int h;
-        int t = TitlebarUtils.getTitlebarHeight(activity);
+        int t = StatusBarUtils.getTitlebarHeight(activity);
         int s = StatusBarUtils.getStatusBarHeight(activity);
         int n = getNavigationBarHeight(activity);
         int rawTitle = ((int)activity.getResources().getDimension(R.dimen.base_titlebar_size));

@@ -13,7 +13,7 @@ import core.util.LogUtils;
  */
 public abstract class KeyedExpandableAdapter extends BaseExpandableListAdapter
 {
-	private final static String TAG = KeyedExpandableAdapter.class.getSimpleName();
+	protected final static String TAG = KeyedExpandableAdapter.class.getSimpleName();
 	private List<ExpandableGroup> groups = new ArrayList<ExpandableGroup>();
 	private Hashtable<String, Integer> groupIndex = new Hashtable<String, Integer>();
 

@@ -1,10 +1,10 @@
 package base.util.ui.loader;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.Fragment;
 
 /**
  * Adds nothing beyond implementing ImageLoadable.
  */
-public class LoaderSupportFragment extends w implements ImageLoadable
+public class LoaderSupportFragment extends Fragment implements ImageLoadable
 {
 }

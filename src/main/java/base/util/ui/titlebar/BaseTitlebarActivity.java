@@ -15,7 +15,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import lib.statusbar.tint.StatusBarUtils;
+import ui.statusbar.StatusBarUtils;
 
 /**
  * Base activity that wires the shared title bar by view id. Every lookup tolerates a layout that

@@ -16,7 +16,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import lib.statusbar.tint.StatusBarUtils;
+import ui.statusbar.StatusBarUtils;
 
 /**
  * Fragment-activity base supporting both the classic title bar ids and a TitlebarView found under

@@ -13,7 +13,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import lib.statusbar.tint.StatusBarUtils;
+import ui.statusbar.StatusBarUtils;
 
 /**
  * Preference-screen base using the classic title bar ids. The back icon goes through onBackClick

@@ -10,12 +10,12 @@ import com.jaldatra.toolkits.feature_wallpaper.module.detail.WallpaperDetailActi
  */
 
 object WallpaperNavigator {
-fun startWallpaperActivity(activity: AActivity) =
-    CustomThemeHomeActivity.launcher.start(activity)
+    fun startWallpaperActivity(activity: AActivity) =
+        CustomThemeHomeActivity.launcher.start(activity)
 
-/**
- * Passes position and bean through unchanged to WallpaperDetailActivity.start.
- */
-fun startArtDetail(activity: AActivity, position: Int, videoInfoBean: CustomVideoInfoBean) =
-    WallpaperDetailActivity.start(activity, position, videoInfoBean)
+    /**
+     * Passes position and bean through unchanged to WallpaperDetailActivity.start.
+     */
+    fun startArtDetail(activity: AActivity, position: Int, videoInfoBean: CustomVideoInfoBean) =
+        WallpaperDetailActivity.start(activity, position, videoInfoBean)
 }

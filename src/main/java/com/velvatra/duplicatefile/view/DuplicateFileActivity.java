@@ -20,7 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.toolbox.full.clean.SystemAppsFragment;
+import app.toolbox.full.clean.ProgressViews;
 import base.android.view.CommonEmptyView;
 import base.util.ui.listview.ChildVisitor;
 import base.util.ui.listview.ExpandableGroup;
@@ -45,7 +45,8 @@ import core.util.storage.FileSizeFormatter;
 import core.util.storage.ScanTypes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import m.a.a.d_2;
+import popup.action.menu.ActionItem;
+import popup.action.menu.ActionPopup;
 import core.theme.res.ThemeResources;
 
 import java.io.File;
@@ -248,10 +249,10 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 			} else {
 				cleanButton.setVisibility(View.VISIBLE);
 				statusBar.setVisibility(View.VISIBLE);
-				SystemAppsFragment
+				ProgressViews
 						.setStatusLeftText(statusBar, getContext().getString(R.string.installer_status_amount)
 								+ ": " + totalCount);
-				SystemAppsFragment
+				ProgressViews
 						.setStatusRightText(statusBar, getContext().getString(R.string.memory_usage)
 								+ ": "
 								+ Formatter.formatFileSize(getContext(), adapter.getTotalSize()));
@@ -565,28 +566,27 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 		}
 	}
 
-	private class SortMenu implements d_2.b{
+	private class SortMenu implements ActionPopup.ActionPopupListener{
 
 		public SortMenu(View sortActionIc){
-			d_2 popupMenu = new d_2(DuplicateFileActivity.this,
+			ActionPopup popupMenu = new ActionPopup(DuplicateFileActivity.this,
 					1);
-			popupMenu.i(SortMenu.this);
-			popupMenu.g(new m.a.a.a(0,
+			popupMenu.setOnActionListener(SortMenu.this);
+			popupMenu.addAction(new ActionItem(0,
 					getString(R.string.duplicate_uncheck_all), null), true);
-			popupMenu.g(new m.a.a.a(1,
+			popupMenu.addAction(new ActionItem(1,
 					getString(R.string.duplicate_newest), null), true);
-			popupMenu.g(new m.a.a.a(2,
+			popupMenu.addAction(new ActionItem(2,
 					getString(R.string.duplicate_oldest), null), true);
-			popupMenu.k(sortActionIc);
+			popupMenu.show(sortActionIc);
 		}
 
 		@Override
-		public void a(d_2 source, int id, int index) {
+		public void onItemClick(ActionPopup source, int id, int index) {
 			onTitlebarStateChanged(id);
 		}
 	}
 
-	@Override
 	public boolean hasTitlebarAction() {
 		return true;
 	}

@@ -1,7 +1,7 @@
 package com.velvatra.duplicatefile.view;
 
-import static base.android.view.AioIcon.AIO_ICON_BUTTON_DOWN;
-import static base.android.view.AioIcon.AIO_ICON_BUTTON_UP;
+import static base.android.view.AioIconProvider.AioIcon.AIO_ICON_BUTTON_DOWN;
+import static base.android.view.AioIconProvider.AioIcon.AIO_ICON_BUTTON_UP;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

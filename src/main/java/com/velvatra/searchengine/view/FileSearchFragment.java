@@ -492,7 +492,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 		public int getItemViewType(int position) {
 			// The last position is type 1 (footer) and every other position is type 0 (item), as
 			// the view-holder factory expects.
-			if (position + 1 == h()) {
+			if (position + 1 == getItemCount()) {
 				return 1;
 			} else {
 				return 0;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import util.CpuUtils;
+import util.hardware.CpuInfo;
 
 /**
  * A single shared instance, created on the first getInstance call.
@@ -72,10 +72,10 @@ public class CoolerHelper {
       float cpuUsage = 0.0F;
 
       try {
-         long statPreProc = CpuUtils.getProcessCpuTime(pid);
+         long statPreProc = CpuInfo.getProcessCpuTime(pid);
          // A negative first read becomes 0. Otherwise the time is read again.
-         statPreProc = statPreProc < 0L ? 0L : CpuUtils.getProcessCpuTime(pid);
-         long statPreTotal = CpuUtils.getTotalCpuTime();
+         statPreProc = statPreProc < 0L ? 0L : CpuInfo.getProcessCpuTime(pid);
+         long statPreTotal = CpuInfo.getTotalCpuTime();
 
          try {
             // An interrupt ends the wait early, and sampling continues over the shorter window.
@@ -83,9 +83,9 @@ public class CoolerHelper {
          } catch (InterruptedException e) {
          }
 
-         long statPostProc = CpuUtils.getProcessCpuTime(pid);
-         statPostProc = statPostProc < 0L ? 0L : CpuUtils.getProcessCpuTime(pid);
-         long statPostTotal = CpuUtils.getTotalCpuTime();
+         long statPostProc = CpuInfo.getProcessCpuTime(pid);
+         statPostProc = statPostProc < 0L ? 0L : CpuInfo.getProcessCpuTime(pid);
+         long statPostTotal = CpuInfo.getTotalCpuTime();
          float percentage = 100.0F;
          // For example, 30 process ticks over 200 total ticks gives 15. If the total does not
          // advance, infinity clamps to 100 but NaN passes through.

@@ -31,7 +31,7 @@ import app.toolbox.full.clean.ToolbarViews;
 import app.toolbox.full.command.BaseCommand;
 import app.toolbox.full.command.CommandListener;
 import app.toolbox.full.command.ProcessKillCommand;
-import app.toolbox.full.icon.font.IconIds;
+import base.android.view.AioIconProvider.AioIcon;
 import app.toolbox.full.result.ActivityClassHolder;
 import app.toolbox.full.result.ResultLauncher;
 
@@ -49,7 +49,7 @@ import core.util.AdSwitch;
 import ui.icon.IconDrawable;
 import core.skin.event.ThemeChangedEvent;
 import core.theme.res.ThemeResources;
-import ui.statusbar.tint.StatusBarUtils;
+import ui.statusbar.StatusBarUtils;
 
 import i.toolbox.full.whitelist.WhitelistManager;
 
@@ -58,7 +58,7 @@ import popup.action.menu.ActionPopup;
 
 import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
 
-import util.CpuUtils;
+import util.hardware.CpuInfo;
 import util.ThermalUtils;
 
 import java.text.Collator;
@@ -526,8 +526,8 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
          */
         ProcessEntry(BoostTarget target) {
             this.target = target;
-            this.startProcessTime = CpuUtils.getProcessCpuTime(target.pid);
-            this.startTotalTime = CpuUtils.getTotalCpuTime();
+            this.startProcessTime = CpuInfo.getProcessCpuTime(target.pid);
+            this.startTotalTime = CpuInfo.getTotalCpuTime();
         }
 
         String getName() {
@@ -559,8 +559,8 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
                 long totalTime;
                 float value = -1;
                 if (startProcessTime != -1) {
-                    processTime = CpuUtils.getProcessCpuTime(target.pid);
-                    totalTime = CpuUtils.getTotalCpuTime();
+                    processTime = CpuInfo.getProcessCpuTime(target.pid);
+                    totalTime = CpuInfo.getTotalCpuTime();
                 } else {
                     processTime = -1;
                     totalTime = 0;
@@ -745,12 +745,12 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
 
         public OverAppAdapter(Context context) {
             IconDrawable icon = new IconDrawable(getContext());
-            icon.setColor(getResources().getColor(R.color.color_18BF7B));
-            icon.setIcon(IconIds.AIO_ICON_CPU_TIPS);
-            icon.setIconColor(R.color.white_ffffff);
+            icon.backgroundColor(getResources().getColor(R.color.color_18BF7B));
+            icon.icon(AioIcon.AIO_ICON_CPU_TIPS);
+            icon.colorRes(R.color.white_ffffff);
             icon.setAlpha(0.58823526F);
-            icon.setCircle(true);
-            icon.setIconSize(40);
+            icon.circle(true);
+            icon.sizeDp(40);
             iconDrawable = icon;
             items = new ArrayList<CardItem>();
         }

@@ -1,5 +1,7 @@
 package i.toolbox.full.romclean;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -42,9 +44,8 @@ import i.toolbox.full.scan.MediaScanner;
 import i.toolbox.full.scan.ScanCallback;
 import app.toolbox.full.theme.ThemeResources;
 
-import task.async.core.BackgroundTask;
+import app.async.ModernAsyncTask;
 
-import ui.dialog.core.AppDialog;
 import core.skin.event.ThemeChangedEvent;
 
 
@@ -162,12 +163,12 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
     * Building this shows the dialog. The positive button starts DeleteTask. Ticking the box
     * changes confirmDelete even if the user then cancels.
     */
-   private class ConfirmDialog extends AppDialog.DialogButtonListener {
-      private AppDialog dialog;
+   private class ConfirmDialog extends MaterialDialog.ButtonCallback {
+      private MaterialDialog dialog;
 
       private ConfirmDialog() {
-         AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(getActivity());
-         dialogBuilder.titleRes(R.string.confirm_title);
+         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+         dialogBuilder.title(R.string.confirm_title);
          dialogBuilder.customView(
                R.layout.remind_dialog, false);
          dialogBuilder.positiveText(R.string.dialog_ok);
@@ -205,7 +206,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
       }
 
       @Override
-      public void onPositive(AppDialog dialog) {
+      public void onPositive(MaterialDialog dialog) {
          new DeleteTask().execute();
       }
    }
@@ -213,16 +214,16 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
    /**
     * Detail dialog for one item. It is built and shown from the tap on the row's left area.
     */
-   private class ItemDialog extends AppDialog.DialogButtonListener {
+   private class ItemDialog extends MaterialDialog.ButtonCallback {
       private int position;
-      private AppDialog dialog;
+      private MaterialDialog dialog;
       private File file;
 
       private ItemDialog(int position) {
          this.position = position;
          this.file = adapter.getItem(position).getFile();
          
-         AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(getActivity());
+         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
          dialogBuilder.customView(
                R.layout.app2sd_confirm_dialog, true);
          dialogBuilder.positiveText(R.string.dialog_locate);
@@ -253,7 +254,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
       }
 
       @Override
-      public void onPositive(AppDialog dialog) {
+      public void onPositive(MaterialDialog dialog) {
          // The file may have been removed since the list was built, so it is checked again before
          // opening its folder.
          if (file.exists()) {
@@ -265,8 +266,8 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
       }
    }
 
-   private class DeleteTask extends BackgroundTask<Void, Void, Void> {
-      private AppDialog progressDialog;
+   private class DeleteTask extends ModernAsyncTask<Void, Void, Void> {
+      private MaterialDialog progressDialog;
       private String sizeText;
 
       @Override
@@ -327,7 +328,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
             // items they come from. deletedSize adds up over every delete run.
             deletedSize += adapter.getSelectedSize();
             sizeText = Formatter.formatFileSize(getContext(), adapter.getSelectedSize());
-            AppDialog.DialogBuilder progressDialogBuilder = new AppDialog.DialogBuilder(
+            MaterialDialog.Builder progressDialogBuilder = new MaterialDialog.Builder(
                   getActivity());
             progressDialogBuilder.title(getString(R.string.deleting));
             // Not cancelable, so the dialog stays until the task ends. Its max is the selected
@@ -347,7 +348,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
     * Fills files while scanning. It must be started only after the adapter exists, because the
     * handler refresh it triggers uses the adapter.
     */
-   private final class ScanTask extends BackgroundTask<Void, Void, Void>
+   private final class ScanTask extends ModernAsyncTask<Void, Void, Void>
    implements ScanCallback {
 
       private void addFile(FileHolder holder) {

@@ -3,7 +3,7 @@ package i.toolbox.full.scan;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.util.storage.StorageStats;
+import device.storage.info.StorageStats;
 import i.toolbox.full.whitelist.WhitelistDatabase;
 
 import java.io.File;

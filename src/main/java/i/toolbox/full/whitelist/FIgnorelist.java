@@ -155,8 +155,8 @@ public class FIgnorelist extends TrackingFragment implements
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         // Showing the fragment only posts a message; the handler decides whether a load may start.
         Message msg = handler.obtainMessage(0);
         handler.sendMessage(msg);

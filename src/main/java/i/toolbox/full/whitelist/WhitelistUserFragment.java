@@ -31,8 +31,8 @@ import base.util.ui.track.TrackingFragment;
 import core.util.LogUtils;
 import core.util.ToastUtils;
 import core.util.ViewUtils;
-import support.async.task.BackgroundTask;
-import support.async.task.TaskStatus;
+import app.async.ModernAsyncTask;
+import app.async.ModernAsyncTask.Status;
 import app.scroll.DirectionListener;
 import app.scroll.ListScrollTracker;
 import app.scroll.ScrollListener;
@@ -86,7 +86,7 @@ public class WhitelistUserFragment extends TrackingFragment implements View.OnCl
 			case 0:
 				// Starts a scan only if none is running, so repeated lazy loads do not run two
 				// scans over the same list.
-				if (scanTask == null || scanTask.getStatus() != TaskStatus.RUNNING) {
+				if (scanTask == null || scanTask.getStatus() != Status.RUNNING) {
 					scanTask = new ScanTask();
 					scanTask.execute(new Void[0]);
 				}
@@ -302,7 +302,7 @@ public class WhitelistUserFragment extends TrackingFragment implements View.OnCl
 		}
 	}
 	
-	private class ScanTask extends BackgroundTask<Void, Void, Void> {
+	private class ScanTask extends ModernAsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground2(Void... params) {
 			try {

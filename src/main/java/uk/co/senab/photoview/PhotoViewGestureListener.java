@@ -35,15 +35,15 @@ public class PhotoViewGestureListener implements GestureDetector.OnDoubleTapList
         }
 
         try {
-            float scale = photoViewAttacher.A();
+            float scale = photoViewAttacher.getScale();
             float x = e.getX();
             float y = e.getY();
-            if (scale < photoViewAttacher.w()) {//当前放大倍数小于 w() -》 放大到 w()
-                photoViewAttacher.setScale(photoViewAttacher.w(), x, y, true);
-            } else if (scale >= photoViewAttacher.w() && scale < photoViewAttacher.v()) {//当前放大倍数处在[w(), v())之间 -》 放大到 v()
-                photoViewAttacher.setScale(photoViewAttacher.v(), x, y, true);
+            if (scale < photoViewAttacher.getMediumScale()) {//当前放大倍数小于 w() -》 放大到 w()
+                photoViewAttacher.setScale(photoViewAttacher.getMediumScale(), x, y, true);
+            } else if (scale >= photoViewAttacher.getMediumScale() && scale < photoViewAttacher.getMaximumScale()) {//当前放大倍数处在[w(), v())之间 -》 放大到 v()
+                photoViewAttacher.setScale(photoViewAttacher.getMaximumScale(), x, y, true);
             } else {//其他情况 -》 恢复到 x()
-                photoViewAttacher.setScale(photoViewAttacher.x(), x, y, true);
+                photoViewAttacher.setScale(photoViewAttacher.getMinimumScale(), x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e2) {
             // 忽略
@@ -68,10 +68,10 @@ public class PhotoViewGestureListener implements GestureDetector.OnDoubleTapList
             return false;
         }
         //获取绑定的ImageView
-        ImageView imageView = attacher.s();
+        ImageView imageView = attacher.getImageView();
 
-        if (null != attacher.y()) {//如果图片点击监听不为空
-            RectF displayRect = attacher.p();
+        if (null != attacher.getOnPhotoTapListener()) {//如果图片点击监听不为空
+            RectF displayRect = attacher.getDisplayRect();
             if (null != displayRect) {//且如果当前图片的显示范围不为空
                //获取到点击到的x，y坐标
                 final float x = e.getX(), y = e.getY();
@@ -86,7 +86,7 @@ public class PhotoViewGestureListener implements GestureDetector.OnDoubleTapList
                     float yResult = (y - displayRect.top)
                             / displayRect.height();
                     //执行回调，带三个参数（view,x轴比例，y轴比例（可以知道点击位置对应图片的真实位置。））
-                    attacher.y().a(imageView, xResult,
+                    attacher.getOnPhotoTapListener().onPhotoTap(imageView, xResult,
                             yResult);
                     return true;
                 }
@@ -95,8 +95,8 @@ public class PhotoViewGestureListener implements GestureDetector.OnDoubleTapList
 
         //如果没有设置图片点击监听，或者点击不在图片显示范围内，
         //直接将ImageView和点击的x，y坐标回调给View点击监听器
-        if (attacher.z() != null) {
-            attacher.z().a(imageView, e.getX(),
+        if (attacher.getOnViewTapListener() != null) {
+            attacher.getOnViewTapListener().onViewTap(imageView, e.getX(),
                     e.getY());
         }
         // Returns false even after calling z(), so only a tap passed to y() inside the image

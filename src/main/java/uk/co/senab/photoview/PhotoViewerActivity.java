@@ -22,7 +22,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
-import g.l.b.w;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,11 +60,11 @@ public class PhotoViewerActivity extends BaseTitlebarActivity {
         }
 
         @Override
-        public void g(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void i(int i) {
+        public void onPageSelected(int i) {
             // Runs with the new page index. mPhotoList is null until loadIntentData has run, so
             // calls before that are skipped.
             if (mPhotoList != null) {
@@ -241,14 +241,14 @@ public class PhotoViewerActivity extends BaseTitlebarActivity {
                 // -1 means BitmapFactory could not read the bounds. Such a file gets a fixed 500 x
                 // 500 request instead.
                 if (options.outWidth != -1 && options.outHeight != -1) {
-                    w request = ImageLoader.getInstance(getContext()).loadFile(file);
-                    request.l(options.outWidth, options.outHeight);
-                    request.h(photoView);
+                    RequestCreator request = ImageLoader.getInstance(getContext()).loadFile(file);
+                    request.resize(options.outWidth, options.outHeight);
+                    request.into(photoView);
 
                 } else {
-                    w request = ImageLoader.getInstance(getContext()).loadFile(file);
-                    request.l(500, 500);
-                    request.h(photoView);
+                    RequestCreator request = ImageLoader.getInstance(getContext()).loadFile(file);
+                    request.resize(500, 500);
+                    request.into(photoView);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

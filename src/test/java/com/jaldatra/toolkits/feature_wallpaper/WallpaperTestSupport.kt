@@ -1,20 +1,27 @@
 package com.jaldatra.toolkits.feature_wallpaper
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import androidx.room.paging.LimitOffsetDataSource
+import com.jaldatra.base.AppConfig
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
 import com.jaldatra.toolkits.feature_wallpaper.utils.DatabaseHelper
 import com.jaldatra.toolkits.feature_wallpaper.utils.FileStorage
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /** Shared inputs for the wallpaper tests: videos on disk, rows, and waiting for background work. */
 object WallpaperTestSupport {
+
+    /** The app's start as AppApplication.onCreate makes it (tests run on a plain Application while
+     * com/rendaro is out of the build). */
+    fun startApp(): Application = RuntimeEnvironment.getApplication().also { AppConfig.init(it, false, false, false) }
 
     /** Runs the main looper (and frames) while Room, paging and Glide finish on their threads. */
     fun waitUntil(what: String, done: () -> Boolean) {

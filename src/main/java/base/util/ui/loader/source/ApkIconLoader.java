@@ -12,9 +12,9 @@ import android.os.Build;
 
 import core.util.LogUtils;
 
-import g.l.b.s;
-import g.l.b.v;
-import g.l.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ import java.io.InputStream;
  * Serves "apk" URIs by reading the launcher icon out of an APK file on disk, encoded as a PNG
  * stream.
  */
-class ApkIconLoader extends x {
+class ApkIconLoader extends RequestHandler {
 	private Context context;
 	private Context getContext() {
 		return context;
@@ -82,9 +82,9 @@ class ApkIconLoader extends x {
 	public static final String TAG = "a";
 
 	@Override
-	public boolean c(v request) {
+	public boolean canHandleRequest(Request request) {
 		try {
-			Uri requestUri = request.d;
+			Uri requestUri = request.uri;
 			String scheme = requestUri.getScheme();
 			LogUtils.debug(TAG, "LD::canHandleRequest scheme " + scheme);
 			return "apk".equals(scheme);
@@ -95,13 +95,13 @@ class ApkIconLoader extends x {
 	}
 
 	@Override
-	public a f(v request, int i) throws IOException {
-		a result = null;
+	public Result load(Request request, int i) throws IOException {
+		Result result = null;
 		try {
-			Uri requestUri = request.d;
+			Uri requestUri = request.uri;
 			String path = requestUri.getPath();
 			LogUtils.debug(TAG, "LD::load path " + path);
-			result = new x.a(openIconStream(path), s.e_2.DISK);
+			result = new Result(openIconStream(path), Picasso.LoadedFrom.DISK);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -12,9 +12,9 @@ import android.os.Build;
 
 import core.util.LogUtils;
 
-import g.l.b.s;
-import g.l.b.v;
-import g.l.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,7 +24,7 @@ import java.io.InputStream;
 /**
  * Serves "package" URIs with the icon of an installed app, encoded as PNG.
  */
-class AppIconLoader extends x {
+class AppIconLoader extends RequestHandler {
 	private Context context;
 	private Context getContext() {
 		return context;
@@ -78,9 +78,9 @@ class AppIconLoader extends x {
 	public static final String TAG = "d";
 
 	@Override
-	public boolean c(v request) {
+	public boolean canHandleRequest(Request request) {
 		try {
-			Uri requestUri = request.d;
+			Uri requestUri = request.uri;
 			String scheme = requestUri.getScheme();
 			LogUtils.debug(TAG, "LD::canHandleRequest scheme " + scheme);
 			return "package".equals(scheme);
@@ -91,13 +91,13 @@ class AppIconLoader extends x {
 	}
 
 	@Override
-	public a f(v request, int i) throws IOException {
-		a result = null;
+	public Result load(Request request, int i) throws IOException {
+		Result result = null;
 		try {
-			Uri requestUri = request.d;
+			Uri requestUri = request.uri;
 			String authority = requestUri.getAuthority();
 			LogUtils.debug(TAG, "LD::load pkgName " + authority);
-			result = new x.a(openAppIconStream(authority), s.e_2.DISK);
+			result = new Result(openAppIconStream(authority), Picasso.LoadedFrom.DISK);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

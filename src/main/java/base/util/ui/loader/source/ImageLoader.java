@@ -8,8 +8,8 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import core.util.LogUtils;
 
-import g.l.b.s;
-import g.l.b.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -24,44 +24,44 @@ public class ImageLoader {
 
 	private Context context;
 
-	private s resourceLoader;
+	private Picasso resourceLoader;
 
-	private s packageLoader;
+	private Picasso packageLoader;
 
 	private ImageLoader(Context context) {
 		this.context = context;
 
-		resourceLoader = s.q(context);
+		resourceLoader = Picasso.with(context);
 
 		// Registers the apk, package, packageDrawable and video handlers.
-		s.b builder = new s.b(getContext());
-		builder.a(new ApkIconLoader(getContext()));
-		builder.a(new AppIconLoader(getContext()));
-		builder.a(new PackageDrawableLoader(getContext()));
-		builder.a(new VideoThumbLoader(getContext()));
-		packageLoader = builder.b();
+		Picasso.Builder builder = new Picasso.Builder(getContext());
+		builder.addRequestHandler(new ApkIconLoader(getContext()));
+		builder.addRequestHandler(new AppIconLoader(getContext()));
+		builder.addRequestHandler(new PackageDrawableLoader(getContext()));
+		builder.addRequestHandler(new VideoThumbLoader(getContext()));
+		packageLoader = builder.build();
 	}
 
 	/**
 	 * Chooses the instance by URL prefix; a null URL loads the default icon.
 	 */
-	private w createRequest(String url) {
-		w ret = null;
+	private RequestCreator createRequest(String url) {
+		RequestCreator ret = null;
 		LogUtils.debug(TAG, "LD::load " + url);
 		if (url == null) {
-		    ret = resourceLoader.i(R.drawable.common_default_icon);
+		    ret = resourceLoader.load(R.drawable.common_default_icon);
 		} else if (url.startsWith("apk")
 				|| url.startsWith("package")
 				|| url.startsWith("packageDrawable")
 				|| url.startsWith("customPackageDrawable")
 				|| url.startsWith("video")) {
-			ret = packageLoader.l(url);
+			ret = packageLoader.load(url);
 		} else if (url.startsWith("drawable")) {
 			String[] parts = url.split("://");
 			int drId = Integer.parseInt(parts[1]);
-		    ret = resourceLoader.i(drId);
+		    ret = resourceLoader.load(drId);
 		} else {
-			ret = resourceLoader.l(url);
+			ret = resourceLoader.load(url);
 		}
 		
 		return ret;
@@ -80,41 +80,41 @@ public class ImageLoader {
 		return context;
 	}
 
-	public w loadFile(File file) {
-		w request = resourceLoader.k(file);
+	public RequestCreator loadFile(File file) {
+		RequestCreator request = resourceLoader.load(file);
 		return request;
 	}
 	
-	public w load(String url) {
-		w request = createRequest(url);
-		request.f();
+	public RequestCreator load(String url) {
+		RequestCreator request = createRequest(url);
+		request.fit();
 		return request;
 	}
 
 	public void displayWithResPlaceholder(ImageView imageView, String url, int resId, PauseOnScrollListener l) {
-		w request = load(url);
+		RequestCreator request = load(url);
 
 		// Display image.
-		request.d(resId);
-		request.j(resId);
-		request.h(imageView);
+		request.error(resId);
+		request.placeholder(resId);
+		request.into(imageView);
 	}
 
 	public void displayWithPlaceholder(ImageView imageView, String url, Drawable dr) {
-		w request = load(url);
+		RequestCreator request = load(url);
 
 		// Display image.
-		request.e(dr);
-		request.k(dr);
-		request.h(imageView);
+		request.error(dr);
+		request.placeholder(dr);
+		request.into(imageView);
 	}
 
 	public void displayWithPlaceholderAndListener(ImageView imageView, String url, Drawable dr, PauseOnScrollListener l) {
-		w request = load(url);
+		RequestCreator request = load(url);
 
 		// Display image.
-		request.e(dr);
-		request.k(dr);
-		request.h(imageView);
+		request.error(dr);
+		request.placeholder(dr);
+		request.into(imageView);
 	}
 }

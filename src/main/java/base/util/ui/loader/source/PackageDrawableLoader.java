@@ -8,16 +8,16 @@ import android.net.Uri;
 import core.util.LogUtils;
 import util.res.ResourceUtils;
 
-import g.l.b.s;
-import g.l.b.v;
-import g.l.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class PackageDrawableLoader extends x {
+class PackageDrawableLoader extends RequestHandler {
 	private Context context;
 	private Context getContext() {
 		return context;
@@ -48,8 +48,8 @@ class PackageDrawableLoader extends x {
 	public static final String TAG = "c";
 
 	@Override
-	public boolean c(v request) {
-		Uri requestUri = request.d;
+	public boolean canHandleRequest(Request request) {
+		Uri requestUri = request.uri;
 		String scheme = requestUri.getScheme();
 		// The scheme must match exactly, including case.
 		boolean cshr = "packageDrawable".equals(scheme);
@@ -58,10 +58,10 @@ class PackageDrawableLoader extends x {
 	}
 
 	@Override
-	public a f(v request, int i) throws IOException {
-		a result = null;
+	public Result load(Request request, int i) throws IOException {
+		Result result = null;
 		try {
-			Uri requestUri = request.d;
+			Uri requestUri = request.uri;
 			String mapKey = requestUri.toString();
 			String[] trunks = mapKey.split("/");
 			// packageDrawable://pkgName/drawableName
@@ -69,7 +69,7 @@ class PackageDrawableLoader extends x {
 			// A URI with fewer parts throws here; the throwable is caught and null is returned.
 			String drawableNameKey = trunks[3];
 			LogUtils.debug(TAG, "LD::load pkgName/drawableName " + pkgNameKey + "/" + drawableNameKey);
-			result = new x.a(openPackageDrawableStream(pkgNameKey, drawableNameKey), s.e_2.DISK);
+			result = new Result(openPackageDrawableStream(pkgNameKey, drawableNameKey), Picasso.LoadedFrom.DISK);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

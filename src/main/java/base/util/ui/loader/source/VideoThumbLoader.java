@@ -7,16 +7,16 @@ import android.net.Uri;
 
 import core.util.LogUtils;
 
-import g.l.b.s;
-import g.l.b.v;
-import g.l.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
 
 /**
  * Serves "video" URIs with a frame from the start of the video, kept as an in-memory bitmap.
  */
-public class VideoThumbLoader extends x {
+public class VideoThumbLoader extends RequestHandler {
 	public static final String TAG = "f";
 	// Max size for thumbnail.
 	private static final int MAX_PIXELS = 128;
@@ -59,16 +59,16 @@ public class VideoThumbLoader extends x {
 
 
 	@Override
-	public a f(v request, int i) throws IOException {
-		Uri requestUri = request.d;
+	public Result load(Request request, int i) throws IOException {
+		Uri requestUri = request.uri;
 		String mapKey = requestUri.getPath();
 		LogUtils.debug(TAG, "LD::load pkgName " + mapKey);
-		a result = null;
+		Result result = null;
 		try {
 			Bitmap bmp = extractVideoFrame(mapKey);
             // With no frame, result stays null.
             if (bmp != null) {
-            	result = new a(bmp, s.e_2.MEMORY);
+            	result = new Result(bmp, Picasso.LoadedFrom.MEMORY);
             }
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -78,9 +78,9 @@ public class VideoThumbLoader extends x {
 	}
 
 	@Override
-	public boolean c(v request) {
+	public boolean canHandleRequest(Request request) {
 		try {
-			Uri requestUri = request.d;
+			Uri requestUri = request.uri;
 			String scheme = requestUri.getScheme();
 			LogUtils.debug(TAG, "LD::canHandleRequest scheme " + scheme);
 			return "video".equals(scheme);

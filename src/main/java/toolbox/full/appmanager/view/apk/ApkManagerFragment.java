@@ -1,5 +1,9 @@
 package toolbox.full.appmanager.view.apk;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +38,7 @@ import base.util.ui.listview.ExpandableGroup;
 import base.util.ui.listview.IntPair;
 import base.util.ui.listview.KeyedChild;
 import base.util.ui.listview.KeyedExpandableAdapter;
-import base.util.ui.loader.scroll.ScrollStateDispatcher;
+import base.util.ui.loader.ImageLoadable;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.velvatra.FileManagerProvider;
@@ -45,7 +49,7 @@ import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import app.async.ModernAsyncTask;
-import app.startupmanager.root.install.SilentInstaller;
+import feature.startupmanager.install.core.ApkInstaller;
 import app.toolbox.full.appmanager.AppManagerActivity;
 import app.toolbox.full.appmanager.AppManagerUtils;
 import app.toolbox.full.appmanager.BackupUtils;
@@ -83,6 +87,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 import util.ui.EmptyViewHelper;
+import popup.action.menu.ActionItem;
+import popup.action.menu.ActionPopup;
 
 /**
  * Lists APK files found on storage in two groups keyed "0_not_installed" and "1_is_installed".
@@ -273,7 +279,7 @@ public class ApkManagerFragment extends BaseFragment implements
         protected void onCancelled() {
             super.onCancelled();
             this.cancel(true);
-            JunkScanner.getInstance(getContext()).stopScan();
+            JunkScanner.getInstance(getContext()).cancel();
             postRefreshList();
             // A cancelled scan still refreshes what was found and shows the empty-list hint when
             // nothing is listed.
@@ -294,7 +300,7 @@ public class ApkManagerFragment extends BaseFragment implements
 
 
         public void stopScan() {
-            JunkScanner.getInstance(getContext()).stopScan();
+            JunkScanner.getInstance(getContext()).cancel();
         }
 
         /**
@@ -761,7 +767,7 @@ public class ApkManagerFragment extends BaseFragment implements
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        PackageEventReceiver.register(this);
+        PackageEventReceiver.addListener(this);
     }
 
     /***********************************************************************************************************
@@ -796,7 +802,7 @@ public class ApkManagerFragment extends BaseFragment implements
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                ScrollStateDispatcher.onScrollStateChanged(view, scrollState);
+                ImageLoadable.defaultOptions.onScrollStateChanged(view, scrollState);
             }
 
             @Override
@@ -822,7 +828,7 @@ public class ApkManagerFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        PackageEventReceiver.unregister(this);
+        PackageEventReceiver.removeListener(this);
         // Stops the scanner and cancels the load so the scan ends with the fragment.
         LoadTask task = this.loadTask;
         if (task != null) {
@@ -1129,22 +1135,22 @@ public class ApkManagerFragment extends BaseFragment implements
     /***********************************************************************************************************
      * 点击确认安装、执行安装
      ***********************************************************************************************************/
-    private class InstallConfirmDialog extends g.a.a.e_2.f_2 {
+    private class InstallConfirmDialog extends MaterialDialog.ButtonCallback {
 
         private InstallConfirmDialog(int count) {
             String string = getString(R.string.install_confirm_message);
-            g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-            builder.D(R.string.confirm_title);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(R.string.confirm_title);
             // The count is placed directly in front of the message text.
-            builder.h(count + string);
-            builder.x(R.string.confirm_ok);
-            builder.v(R.string.confirm_cancel);
-            builder.c(this);
-            builder.C();
+            builder.content(count + string);
+            builder.positiveText(R.string.confirm_ok);
+            builder.negativeText(R.string.confirm_cancel);
+            builder.callback(this);
+            builder.show();
         }
 
         @Override
-        public void d(g.a.a.e_2 dialog2ui) {
+        public void onPositive(MaterialDialog dialog2ui) {
             new RestoreTask().execute();
         }
     }
@@ -1152,7 +1158,7 @@ public class ApkManagerFragment extends BaseFragment implements
     /***********************************************************************************************************
      * 点击确认删除、执行删除
      ***********************************************************************************************************/
-    private class DeleteConfirmDialog extends g.a.a.e_2.f_2 {
+    private class DeleteConfirmDialog extends MaterialDialog.ButtonCallback {
         /**
          * Null deletes every selected item. Otherwise only the item at this position is deleted.
          */
@@ -1161,29 +1167,29 @@ public class ApkManagerFragment extends BaseFragment implements
         private DeleteConfirmDialog(int count) {
             // The count is formatted into the delete message.
             String string = getResources().getString(R.string.restore_confirm_delete_backup, count);
-            g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-            builder.D(R.string.confirm_title);
-            builder.h(string);
-            builder.x(R.string.confirm_ok);
-            builder.v(R.string.confirm_cancel);
-            builder.c(this);
-            builder.C();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(R.string.confirm_title);
+            builder.content(string);
+            builder.positiveText(R.string.confirm_ok);
+            builder.negativeText(R.string.confirm_cancel);
+            builder.callback(this);
+            builder.show();
         }
 
         private DeleteConfirmDialog(IntPair intPair) {
             target = intPair;
             String string = getResources().getString(R.string.restore_confirm_delete_backup, 1);
-            g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-            builder.D(R.string.confirm_title);
-            builder.h(string);
-            builder.x(R.string.confirm_ok);
-            builder.v(R.string.confirm_cancel);
-            builder.c(this);
-            builder.C();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(R.string.confirm_title);
+            builder.content(string);
+            builder.positiveText(R.string.confirm_ok);
+            builder.negativeText(R.string.confirm_cancel);
+            builder.callback(this);
+            builder.show();
         }
 
         @Override
-        public void d(g.a.a.e_2 dialog2) {
+        public void onPositive(MaterialDialog dialog2) {
             if (target == null) {
                 new DeleteTask().execute();
             } else {
@@ -1196,27 +1202,27 @@ public class ApkManagerFragment extends BaseFragment implements
      * 点击确认移动、执行移动
      ***********************************************************************************************************/
 
-    private class MoveConfirmDialog extends g.a.a.e_2.f_2 {
+    private class MoveConfirmDialog extends MaterialDialog.ButtonCallback {
         File[] files;
 
         private MoveConfirmDialog(File[] files) {
             try {
                 this.files = files;
                 String string = getString(R.string.move_old_backup_data_content, files.length);
-                g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-                builder.D(R.string.confirm_title);
-                builder.h(string);
-                builder.x(R.string.confirm_ok);
-                builder.v(R.string.confirm_cancel);
-                builder.c(this);
-                builder.C();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.title(R.string.confirm_title);
+                builder.content(string);
+                builder.positiveText(R.string.confirm_ok);
+                builder.negativeText(R.string.confirm_cancel);
+                builder.callback(this);
+                builder.show();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void d(g.a.a.e_2 dialog2ui) {
+        public void onPositive(MaterialDialog dialog2ui) {
             new MoveBackupTask(getContext(), files).execute();
         }
     }
@@ -1224,7 +1230,7 @@ public class ApkManagerFragment extends BaseFragment implements
     /***********************************************************************************************************
      * 点击 ListItem, 弹出菜单 Dialog列表
      ***********************************************************************************************************/
-    private class ItemMenuDialog implements g.a.a.e_2.i_2 {
+    private class ItemMenuDialog implements MaterialDialog.ListCallback {
 
         private int groupIndex;
         private int childIndex;
@@ -1255,15 +1261,15 @@ public class ApkManagerFragment extends BaseFragment implements
             // share.
             options = new String[]{deleteString, restoreString, detailString, shareString};
 
-            g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-            builder.E(name);
-            builder.s(options);
-            builder.t(this);
-            builder.C();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.title(name);
+            builder.items(options);
+            builder.itemsCallback(this);
+            builder.show();
         }
 
         @Override
-        public void a(g.a.a.e_2 dialog, View itemView, int which, CharSequence s) {
+        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence s) {
             try {
                 // Every option needs the file, so a missing file stops all of them with a toast.
                 if (!file.exists()) {
@@ -1287,28 +1293,28 @@ public class ApkManagerFragment extends BaseFragment implements
         }
     }
 
-    public class SortMenu implements m.a.a.d_2.b {
+    public class SortMenu implements ActionPopup.ActionPopupListener {
 
         public SortMenu(View view) {
             final int isSortBySize = AppManagerUtils.getApkSortOrder(getContext());
             final Drawable iconSelected = ThemeResources.getInstance().getDrawable(R.drawable.btn_filter_common_selected);
             final Drawable iconDisabled = ThemeResources.getInstance().getDrawable(R.drawable.btn_filter_common_disable);
-            m.a.a.d_2 sortMenu = new m.a.a.d_2(getActivity(), 1);
-            sortMenu.i(this);
+            ActionPopup sortMenu = new ActionPopup(getActivity(), 1);
+            sortMenu.setOnActionListener(this);
             // Order 0 marks size as active and 1 marks name. Any other stored value adds no
             // entries.
             if (isSortBySize == 0) {
-                sortMenu.g(new m.a.a.a(0, getString(R.string.app_manager_setting_sort_size), iconSelected), true);
-                sortMenu.g(new m.a.a.a(1, getString(R.string.app_manager_setting_sort_name), iconDisabled), true);
+                sortMenu.addAction(new ActionItem(0, getString(R.string.app_manager_setting_sort_size), iconSelected), true);
+                sortMenu.addAction(new ActionItem(1, getString(R.string.app_manager_setting_sort_name), iconDisabled), true);
             } else if (isSortBySize == 1) {
-                sortMenu.g(new m.a.a.a(0, getString(R.string.app_manager_setting_sort_size), iconDisabled), true);
-                sortMenu.g(new m.a.a.a(1, getString(R.string.app_manager_setting_sort_name), iconSelected), true);
+                sortMenu.addAction(new ActionItem(0, getString(R.string.app_manager_setting_sort_size), iconDisabled), true);
+                sortMenu.addAction(new ActionItem(1, getString(R.string.app_manager_setting_sort_name), iconSelected), true);
             }
-            sortMenu.k(view);
+            sortMenu.show(view);
         }
 
         @Override
-        public void a(m.a.a.d_2 menu, int index, int position) {
+        public void onItemClick(ActionPopup menu, int index, int position) {
             // The chosen position is stored as the sort order, and message 4 re-sorts the list.
             AppManagerUtils.setApkSortOrder(getContext(), position);
             Message message = handler.obtainMessage(4);
@@ -1320,7 +1326,7 @@ public class ApkManagerFragment extends BaseFragment implements
      * Deletes one item or all selected items, removing each from the list through handler.
      */
     private class DeleteTask extends ModernAsyncTask<IntPair, String, Void> {
-        private g.a.a.e_2 dialog;
+        private MaterialDialog dialog;
         private boolean success = true;
 
         @Override
@@ -1328,12 +1334,12 @@ public class ApkManagerFragment extends BaseFragment implements
             super.onPreExecute();
             try {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    final g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-                    builder.h(getString(R.string.please_wait));
-                    builder.E(getString(R.string.deleting));
-                    builder.A(false, 0, true);
-                    builder.e(false);
-                    dialog = builder.b();
+                    final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                    builder.content(getString(R.string.please_wait));
+                    builder.title(getString(R.string.deleting));
+                    builder.progress(false, 0, true);
+                    builder.cancelable(false);
+                    dialog = builder.build();
                     dialog.show();
                 }
             } catch (final Exception e) {
@@ -1343,7 +1349,7 @@ public class ApkManagerFragment extends BaseFragment implements
 
         private void setProgress(int total) {
             if (dialog != null) {
-                dialog.t(total);
+                dialog.setMaxProgress(total);
             }
         }
 
@@ -1406,8 +1412,8 @@ public class ApkManagerFragment extends BaseFragment implements
                 if (values[0].length() > 16) {
                     values[0] = values[0].substring(0, 15).concat("...");
                 }
-                dialog.u(values[0]);
-                dialog.l(1);
+                dialog.setContent(values[0]);
+                dialog.incrementProgress(1);
             } catch (final Exception e) {
                 LogUtils.logError(TAG, e);
             }
@@ -1434,7 +1440,7 @@ public class ApkManagerFragment extends BaseFragment implements
                 Message message = handler.obtainMessage(7);
                 handler.sendMessage(message);
                 Intent intent = new Intent("com.refresh_clean");
-                e.h.a.a.b(getContext().getApplicationContext()).c(intent);
+                LocalBroadcastManager.getInstance(getContext().getApplicationContext()).sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1446,7 +1452,7 @@ public class ApkManagerFragment extends BaseFragment implements
      * Installs the selected APK files
      */
     private class RestoreTask extends ModernAsyncTask<IntPair, String, Void> {
-        private g.a.a.e_2 dialog;
+        private MaterialDialog dialog;
 
         @Override
         protected void onPreExecute() {
@@ -1455,12 +1461,12 @@ public class ApkManagerFragment extends BaseFragment implements
                 // The progress dialog exists only in the silent-install mode. onCancelledResult
                 // dismisses it under the same test.
                 if (AdSwitch.isEnabled(getContext()) && getActivity() != null && !getActivity().isFinishing()) {
-                    final g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-                    builder.h(getString(R.string.please_wait));
-                    builder.E(getString(R.string.installer_button_1));
-                    builder.A(false, 0, true);
-                    builder.e(false);
-                    dialog = builder.b();
+                    final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                    builder.content(getString(R.string.please_wait));
+                    builder.title(getString(R.string.installer_button_1));
+                    builder.progress(false, 0, true);
+                    builder.cancelable(false);
+                    dialog = builder.build();
                     dialog.show();
                 }
             } catch (Exception e) {
@@ -1470,7 +1476,7 @@ public class ApkManagerFragment extends BaseFragment implements
 
         private void setProgress(int total) {
             if (dialog != null) {
-                dialog.t(total);
+                dialog.setMaxProgress(total);
             }
         }
 
@@ -1480,7 +1486,7 @@ public class ApkManagerFragment extends BaseFragment implements
          */
         private void restoreItem(ApkItem item) {
             if (AdSwitch.isEnabled(getContext())) {
-                SilentInstaller.install(item.path);
+                ApkInstaller.install(item.path);
             } else {
                 PackageUtils.installApk(getFragment(), item.path, 1);
             }
@@ -1528,8 +1534,8 @@ public class ApkManagerFragment extends BaseFragment implements
                     values[0] = values[0].substring(0, 15).concat("...");
                 }
                 if (dialog != null) {
-                    dialog.u(values[0]);
-                    dialog.l(1);
+                    dialog.setContent(values[0]);
+                    dialog.incrementProgress(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1746,7 +1752,7 @@ public class ApkManagerFragment extends BaseFragment implements
         private String backupDir;
         private File[] files;
         private int total = 0;
-        private g.a.a.e_2 dialog;
+        private MaterialDialog dialog;
 
         MoveBackupTask(Context context, File[] files) {
             this.context = context;
@@ -1759,12 +1765,12 @@ public class ApkManagerFragment extends BaseFragment implements
         protected void onPreExecute() {
             try {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    final g.a.a.e_2.e_3 builder = new g.a.a.e_2.e_3(getActivity());
-                    builder.D(R.string.restore_old_backup_data_title);
-                    builder.g(R.string.restore_old_backup_data_default);
-                    builder.A(false, total, true);
-                    builder.e(false);
-                    dialog = builder.b();
+                    final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                    builder.title(R.string.restore_old_backup_data_title);
+                    builder.content(R.string.restore_old_backup_data_default);
+                    builder.progress(false, total, true);
+                    builder.cancelable(false);
+                    dialog = builder.build();
                     dialog.show();
                 }
             } catch (Exception e) {
@@ -1799,9 +1805,9 @@ public class ApkManagerFragment extends BaseFragment implements
             super.onProgressUpdate(values);
             try {
                 if (dialog != null) {
-                    dialog.v(Integer.valueOf(values[0]));
-                    dialog.r(values[1]);
-                    dialog.l(1);
+                    dialog.setProgress(Integer.valueOf(values[0]));
+                    dialog.setContent(values[1]);
+                    dialog.incrementProgress(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1845,15 +1851,15 @@ public class ApkManagerFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         if (activity != null) {
             // Without permission, confirming sets "key_use_old_path" and runs the backup check.
             // Cancelling starts the scan directly.
             if (!PermissionUtils.hasPermission(getContext())) {
-                PermissionUtils.showPermissionDialog(getFragment(), new g.a.a.e_2.f_2() {
+                PermissionUtils.showPermissionDialog(getFragment(), new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(g.a.a.e_2 dialog2) {
+                            public void onNegative(MaterialDialog dialog2) {
                                 PreferenceHelper.putBoolean(getContext(), "key_use_old_path", true);
                                 checkLegacyBackup();
                             }

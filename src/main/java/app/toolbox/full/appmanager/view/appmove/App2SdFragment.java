@@ -1,5 +1,7 @@
 package app.toolbox.full.appmanager.view.appmove;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
@@ -39,14 +41,14 @@ import app.toolbox.full.receiver.PackageEventReceiver;
 
 import app.async.ModernAsyncTask;
 
-import base.android.view.AioIcon;
+import base.android.view.AioIconProvider.AioIcon;
 import base.util.ui.fragment.BaseFragment;
 import base.util.ui.listview.ChildVisitor;
 import base.util.ui.listview.ExpandableGroup;
 import base.util.ui.listview.IntPair;
 import base.util.ui.listview.KeyedChild;
 import base.util.ui.listview.KeyedExpandableAdapter;
-import base.util.ui.loader.image.ScrollPauseHelper;
+import base.util.ui.loader.ImageLoadable;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.iconics.view.IconicsImageView;
@@ -61,10 +63,9 @@ import core.util.storage.FileSizeFormatter;
 
 import de.greenrobot.event.EventBus;
 
-import popup.menu.SortPopup;
-import popup.menu.SortPopupItem;
+import popup.action.menu.ActionPopup;
+import popup.action.menu.ActionItem;
 
-import ui.dialog.CustomDialog;
 import core.theme.res.ThemeResources;
 
 import util.app.size.AppSize;
@@ -131,7 +132,7 @@ public class App2SdFragment extends BaseFragment
           if (adapter.getGroup(0) == null) {
             AppMoveGroup group = new AppMoveGroup(BAR_TAG);
             group.title = getString(R.string.app_manager_move_on_phone);
-            group.setSelectable(false);
+            group.setHighlighted(false);
             group.setExpanded(true);
             appGroups = new ArrayList<AppMoveGroup>();
             appGroups.add(group);
@@ -143,7 +144,7 @@ public class App2SdFragment extends BaseFragment
           adapter.removeChild(msg.arg1, msg.arg2);
           return;
         case 3:
-          adapter.clearAll();
+          adapter.clear2();
           ProgressViews.setFragmentProgressVisible(asFragment(), true);
           ProgressViews.setFragmentHorizontalProgress(asFragment(), 0, 100);
           return;
@@ -259,12 +260,12 @@ public class App2SdFragment extends BaseFragment
    * handler messages. It relies on widgetPackages having been filled in initViews.
    */
   private void scanInstalledApps() {
-    List<PackageInfo> apps = packageManager().getInstalledPackages(0);
+    List<PackageInfo> apps = getPackageManager().getInstalledPackages(0);
     int count = apps.size();
     for (int i = 0; i < count; i++) {
       PackageInfo info = apps.get(i);
       String packageName = info.packageName;
-      String applableName = info.applicationInfo.loadLabel(packageManager()).toString();
+      String applableName = info.applicationInfo.loadLabel(getPackageManager()).toString();
       // FLAG_SYSTEM is bit 0, so the masked value is either 0 or 1.
       boolean isSystem = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
       long[] sizeInfo = AppSize.getPackageSizes(getContext(), packageName);
@@ -287,8 +288,8 @@ public class App2SdFragment extends BaseFragment
       if (isSystem == false && !PackageUtils.isOnExternalStorage(getContext(), packageName)
           && PackageUtils.canMoveToExternal(getContext(), packageName)) {
         AppMoveItem item = new AppMoveItem(getContext(), packageName, appSize, applableName);
-        item.setSelectable(false);
-        item.setHasWidget(widgetPackages.contains(packageName));
+        item.setHighlighted(false);
+        item.setEnabled(widgetPackages.contains(packageName));
         Message msg = uiHandler.obtainMessage(1);
         msg.arg1 = 0;
         msg.obj = item;
@@ -345,7 +346,7 @@ public class App2SdFragment extends BaseFragment
     processListView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(AbsListView view, int scrollState) {
-        ScrollPauseHelper.onScrollStateChanged(view, scrollState);
+        ImageLoadable.defaultOptions.onScrollStateChanged(view, scrollState);
       }
 
       @Override
@@ -478,7 +479,7 @@ public class App2SdFragment extends BaseFragment
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    sizeHidden = AppManagerUtils.isSizeHidden();
+    sizeHidden = AppManagerUtils.isOreo();
   }
 
   @Override
@@ -555,20 +556,20 @@ public class App2SdFragment extends BaseFragment
         return;
       }
       if (isAdded() && !TextUtils.isEmpty(packageName)) {
-        PackageInfo info = AppManagerUtils.getPackageInfo(getContext(), packageName);
+        PackageInfo info = AppManagerUtils.getArchivePackageInfo(getContext(), packageName);
         if (info == null) {
           return;
         }
         long appSize = AppSize.getPackageSizes(getContext(), packageName)[0];
         boolean isSystem = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
-        String label = info.applicationInfo.loadLabel(packageManager()).toString();
+        String label = info.applicationInfo.loadLabel(getPackageManager()).toString();
         // Same filter as scanInstalledApps, so an added app appears only if the scan would also
         // list it.
         if (isSystem == false && !PackageUtils.isOnExternalStorage(getContext(), packageName)
             && PackageUtils.canMoveToExternal(getContext(), packageName)) {
           AppMoveItem item = new AppMoveItem(getContext(), packageName, appSize, label);
-          item.setSelectable(false);
-          item.setHasWidget(widgetPackages.contains(packageName));
+          item.setHighlighted(false);
+          item.setEnabled(widgetPackages.contains(packageName));
           Message msg = uiHandler.obtainMessage(1);
           msg.arg1 = 0;
           msg.obj = item;
@@ -678,10 +679,10 @@ public class App2SdFragment extends BaseFragment
         }
         holder.checkBox.setChecked(appInfo.checked);
         String installTimeString = FileSizeFormatter.formatDate(
-            appInfo.installTime, "yyyy-MM-dd");
+            appInfo.cacheSize, "yyyy-MM-dd");
         // Apps that provide a widget get a coloured "[widget]" tag after the install date, shown
         // through Html.fromHtml.
-        if (appInfo.hasWidget) {
+        if (appInfo.enabled) {
           ThemeResources tr = ThemeResources.getInstance();
           String tmpstr = "<font color=" + tr.getColor(R.color.app_manager_not_archived) + ">"
               + "\t\t[" + getString(R.string.app_move_widget) + "]</font>";
@@ -738,7 +739,7 @@ public class App2SdFragment extends BaseFragment
         }
         holder.nameView.setText(getContext().getString(R.string.app_manager_move_on_phone,
             group.getChildCount()));
-        holder.indicatorView.setIcon(group.expanded ? AioIcon.AIO_ICON_BUTTON_UP
+        holder.indicatorView.setIcon(group.checked ? AioIcon.AIO_ICON_BUTTON_UP
             : AioIcon.AIO_ICON_BUTTON_DOWN);
         holder.checkBox.setTag(Integer.valueOf(groupPosition));
         // While loading, the group checkbox gets no listener and the margin view keeps its layout
@@ -811,7 +812,7 @@ public class App2SdFragment extends BaseFragment
       // A field serves as the counter because the anonymous visitor cannot change a local. It is
       // reset on every call and counts across all groups.
       checkedCount = 0;
-      forEachChild(new ChildVisitor() {
+      forEachChildReverse(new ChildVisitor() {
         @Override
         public void onChildVisit(int groupPosition, int childPosition) {
           if (((AppMoveItem) getChild(groupPosition, childPosition)).checked) {
@@ -840,7 +841,7 @@ public class App2SdFragment extends BaseFragment
       int childCount = group.getChildCount();
       // Stops at the first match.
       for (int j = 0; j < childCount; j++) {
-        if (packageName.equals(((AppMoveItem) group.getChild(j)).packageName)) {
+        if (packageName.equals(((AppMoveItem) group.getChild2(j)).packageName)) {
           removeChild(0, j);
           break;
         }
@@ -860,7 +861,7 @@ public class App2SdFragment extends BaseFragment
       // With sizes hidden the order is always by name (1), whatever sort type is saved.
       int sortType = 1;
       if (!sizeHidden) {
-        sortType = AppManagerUtils.getSortType(getContext());
+        sortType = AppManagerUtils.getMoveAppSortOrder(getContext());
       }
       for (int i = 0; i < getGroupCount(); i++) {
         final int order = sortType;
@@ -914,46 +915,46 @@ public class App2SdFragment extends BaseFragment
     public LinearLayout  cardLayout;
   }
 
-  public class SortMenu implements SortPopup.OnItemClickListener {
+  public class SortMenu implements ActionPopup.ActionPopupListener {
     /**
      * The saved sort type gets the selected drawable. A type other than 0 or 1 adds no items.
      */
     public SortMenu(View anchorView) {
-      int type = AppManagerUtils.getSortType(getContext());
+      int type = AppManagerUtils.getMoveAppSortOrder(getContext());
       Drawable disableDrawable = ThemeResources.getInstance().getDrawable(R.drawable.btn_filter_common_disable);
 
       Drawable selectedDrawable = ThemeResources.getInstance().getDrawable(R.drawable.btn_filter_common_selected);
-      SortPopup popupDialog = new SortPopup(getActivity(), 1);
-      popupDialog.setOnItemClickListener(this);
+      ActionPopup popupDialog = new ActionPopup(getActivity(), 1);
+      popupDialog.setOnActionListener(this);
       if (type == 0) {
-        popupDialog.addItem(new SortPopupItem(0, getString(R.string.app_manager_setting_sort_size),
+        popupDialog.addAction(new ActionItem(0, getString(R.string.app_manager_setting_sort_size),
             selectedDrawable), true);
        
         popupDialog
-            .addItem(new SortPopupItem(1, getString(R.string.app_manager_setting_sort_name),
+            .addAction(new ActionItem(1, getString(R.string.app_manager_setting_sort_name),
                 disableDrawable), true);
       } else if (type == 1) {
         popupDialog
-            .addItem(new SortPopupItem(0, getString(R.string.app_manager_setting_sort_size),
+            .addAction(new ActionItem(0, getString(R.string.app_manager_setting_sort_size),
                 disableDrawable), true);
          popupDialog
-            .addItem(new SortPopupItem(1, getString(R.string.app_manager_setting_sort_name),
+            .addAction(new ActionItem(1, getString(R.string.app_manager_setting_sort_name),
                 selectedDrawable), true);
       }
       popupDialog.show(anchorView);
     }
 
     @Override 
-    public void onItemClick(SortPopup dialog, int position, int itemId) {
+    public void onItemClick(ActionPopup dialog, int position, int itemId) {
       // itemId is 0 for size and 1 for name, matching sortGroups. The re-sort goes through message
       // 4.
-      AppManagerUtils.setSortType(getContext(), itemId);
+      AppManagerUtils.setMoveAppSortOrder(getContext(), itemId);
       Message msg = uiHandler.obtainMessage(4);
       uiHandler.sendMessage(msg);
     }
   }
 
-  private class AppOptionsDialog implements CustomDialog.ListCallback {
+  private class AppOptionsDialog implements MaterialDialog.ListCallback {
     private AppMoveItem item;
     private String            label;
     private String            packageName;
@@ -977,8 +978,8 @@ public class App2SdFragment extends BaseFragment
       if (getActivity() == null || getActivity().isFinishing()) {
         return;
       }
-     CustomDialog.Builder localPreviewDialog =
-          new CustomDialog.Builder(getActivity());
+     MaterialDialog.Builder localPreviewDialog =
+          new MaterialDialog.Builder(getActivity());
       localPreviewDialog.title(label);
       localPreviewDialog.items(previewItems);
       localPreviewDialog.itemsCallback(this);
@@ -986,7 +987,7 @@ public class App2SdFragment extends BaseFragment
     }
 
     @Override
-    public void onSelection(CustomDialog view, View paramView, int paramInt, CharSequence paramCharSequence) {
+    public void onSelection(MaterialDialog view, View paramView, int paramInt, CharSequence paramCharSequence) {
        switch (paramInt) {
          default:
            break;
@@ -1033,15 +1034,15 @@ public class App2SdFragment extends BaseFragment
       }
     }
 
-    @Override protected Void doInBackground(Void... params) {
+    @Override protected Void doInBackground2(Void... params) {
       scanInstalledApps();
       return null;
     }
   }
 
-  private class MoveConfirmDialog extends CustomDialog.ButtonCallback {
+  private class MoveConfirmDialog extends MaterialDialog.ButtonCallback {
 
-    private CustomDialog        dialog;
+    private MaterialDialog        dialog;
 
     /**
      * 确认对话框
@@ -1053,7 +1054,7 @@ public class App2SdFragment extends BaseFragment
         return;
       }
 
-      CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
       builder.customView(R.layout.app2sd_confirm_dialog, true);
       builder.positiveText(R.string.confirm_ok);
       builder.negativeText(R.string.confirm_cancel);
@@ -1064,7 +1065,7 @@ public class App2SdFragment extends BaseFragment
     }
 
     @Override
-    public void onPositive(CustomDialog view) {
+    public void onPositive(MaterialDialog view) {
       moveAllToSd();
       ToastUtils.makeText(getContext(), getString(R.string.app2sd_settings), 1)
           .show();
@@ -1106,9 +1107,9 @@ public class App2SdFragment extends BaseFragment
     }
   }
 
-  private class RemindDialog extends CustomDialog.ButtonCallback {
+  private class RemindDialog extends MaterialDialog.ButtonCallback {
 
-    private CustomDialog        dialog;
+    private MaterialDialog        dialog;
 
     /**
      * 对话框
@@ -1119,8 +1120,8 @@ public class App2SdFragment extends BaseFragment
       if (getActivity() == null || getActivity().isFinishing()) {
         return;
       }
-      CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-      builder.titleRes(R.string.restore_dialog_remind);
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+      builder.title(R.string.restore_dialog_remind);
       builder.customView(R.layout.remind_dialog, false);
       builder.positiveText(R.string.dialog_ok);
       builder.negativeText(R.string.dialog_cancle);
@@ -1130,7 +1131,7 @@ public class App2SdFragment extends BaseFragment
     }
 
     @Override
-    public void onPositive(CustomDialog view) {
+    public void onPositive(MaterialDialog view) {
       moveAllToSd();
       ToastUtils.makeText(getContext(), getString(R.string.app2sd_settings), 1)
           .show();

@@ -1,5 +1,7 @@
 package app.toolbox.full.appmanager.view.appmove;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -61,7 +63,6 @@ import core.theme.res.ThemeResources;
 import util.app.size.AppSize;
 import util.ui.EmptyViewHelper;
 
-import widget.dialog.core.Dialog2;
 
 /**
  * Lists the non-system apps on external storage and lets the user pick apps to move.
@@ -836,16 +837,16 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
     /**
      * Confirmation dialog that shows how many apps are selected; confirming starts the moves.
      */
-    private class ConfirmMoveDialog extends Dialog2.DialogButtonListener {
+    private class ConfirmMoveDialog extends MaterialDialog.ButtonCallback {
 
         @Override
-        public void onPositive(Dialog2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             Sd2PhoneActivity.this.moveSelectedToSd();
             ToastUtils.makeText(getActivityContext(),
                     getString(R.string.app2sd_settings), Toast.LENGTH_LONG).show();
         }
 
-        private Dialog2 dialog;
+        private MaterialDialog dialog;
 
         /**
          * The message is the count followed by the postfix, e.g. 3 plus the resource text. The
@@ -864,7 +865,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
             }
         }
         private ConfirmMoveDialog(int selectedCount) {
-            final Dialog2.DialogBuilder alertDialogBuilder = new Dialog2.DialogBuilder(Sd2PhoneActivity.this);
+            final MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(Sd2PhoneActivity.this);
             alertDialogBuilder.customView(R.layout.app2sd_confirm_dialog, true);
             alertDialogBuilder.positiveText(R.string.confirm_ok);
             alertDialogBuilder.negativeText(R.string.confirm_cancel);
@@ -879,7 +880,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
      * Per-app action sheet. The item indices in onItemSelected follow the order of the buttons
      * array.
      */
-    private class ItemMenuListener implements Dialog2.ActionSheetListener {
+    private class ItemMenuListener implements MaterialDialog.ListCallback {
         private AppMoveItem item;
 
         private String packageName, appName;
@@ -897,7 +898,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
                     getResources().getString(R.string.menu_open),
                     getResources().getString(R.string.base_details) };
 
-            final Dialog2.DialogBuilder alertDialogBuilder = new Dialog2.DialogBuilder(Sd2PhoneActivity.this);
+            final MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(Sd2PhoneActivity.this);
             alertDialogBuilder.title(appName);
             alertDialogBuilder.items(buttons);
             alertDialogBuilder.itemsCallback(this);
@@ -905,7 +906,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
         }
 
         @Override
-        public void onItemSelected(Dialog2 dialog, View v, int which, CharSequence text)
+        public void onSelection(MaterialDialog dialog, View v, int which, CharSequence text)
         {
             switch(which){
                 case 0:

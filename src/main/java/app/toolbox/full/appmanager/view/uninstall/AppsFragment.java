@@ -1,5 +1,7 @@
 package app.toolbox.full.appmanager.view.uninstall;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -65,10 +67,6 @@ import core.util.storage.FileSizeFormatter;
 
 import de.greenrobot.event.EventBus;
 
-import ui.dialog.common.Dialog2;
-import ui.dialog.common.Dialog2.ActionSheetListener;
-import ui.dialog.common.Dialog2.DialogBuilder;
-import ui.dialog.common.Dialog2.DialogButtonListener;
 import core.theme.res.ThemeResources;
 
 import java.io.File;
@@ -369,7 +367,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // Groups with no match are left out. Kept groups are shown expanded.
                 if (filteredItems.size() > 0) {
-                    newGroup.expanded = true;
+                    newGroup.checked = true;
                     newGroup.key = oldGroup.key;
                     newGroup.title = oldGroup.title;
                     newGroup.items = filteredItems;
@@ -490,9 +488,9 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
         if (v.getId() == R.id.bottom_button) {
             // Backup.
             if (!PermissionUtils.hasStoragePermission(getContext().getApplicationContext())) {
-                PermissionUtils.requestStoragePermission(AppsFragment.this.asFragment(), new DialogButtonListener() {
+                PermissionUtils.requestStoragePermission(AppsFragment.this.asFragment(), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onGranted(Dialog2 dlg) {
+                    public void onPositive(MaterialDialog dlg) {
                         PreferenceHelper.putBoolean(getContext(), "key_use_old_path", true);
                     }
                 }, null);
@@ -515,19 +513,19 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
      * Confirmation for uninstalling the checked items. The count is placed in front of the message
      * text.
      */
-    private class UninstallConfirmDialog extends DialogButtonListener {
+    private class UninstallConfirmDialog extends MaterialDialog.ButtonCallback {
         private UninstallConfirmDialog(int count) {
-            DialogBuilder dlgBuilder = new DialogBuilder(getActivity());
-            dlgBuilder.setTitle(R.string.confirm_title);
-            dlgBuilder.setMessage(count + getString(R.string.uninstall_confirm_message));
-            dlgBuilder.setPositiveButton(R.string.confirm_ok);
-            dlgBuilder.setNegativeButton(R.string.confirm_cancel);
-            dlgBuilder.setButtonListener(this);
+            MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder(getActivity());
+            dlgBuilder.title(R.string.confirm_title);
+            dlgBuilder.content(count + getString(R.string.uninstall_confirm_message));
+            dlgBuilder.positiveText(R.string.confirm_ok);
+            dlgBuilder.negativeText(R.string.confirm_cancel);
+            dlgBuilder.callback(this);
             dlgBuilder.show();
         }
 
         @Override
-        public void onPositive(Dialog2 dialog) {
+        public void onPositive(MaterialDialog dialog) {
             new UninstallTask().execute();
         }
     }
@@ -718,8 +716,8 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onLazyLoad() {
+        super.onLazyLoad();
 
         // Asks for a load each time the page becomes visible. Case 0 skips the request while a
         // load is running.
@@ -741,7 +739,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 // Flags 0 return basic package info only. The item details come from
                 // AppManagerUtils.buildUninstallItem.
-                List<PackageInfo> installedPackages = packageManager().getInstalledPackages(0);
+                List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(0);
                 for (int i = 0; i < installedPackages.size(); i++) {
                     // Cancellation is checked once per package, so a cancelled load stops at the
                     // next item.
@@ -884,7 +882,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
      * Uninstalls either the one IntPair passed in or every checked item.
      */
     private class UninstallTask extends ModernAsyncTask<IntPair, String, Void> {
-        private Dialog2 progressDialog;
+        private MaterialDialog progressDialog;
 
         private void uninstallChild(int gp, int cp) {
             UninstallItem item = (UninstallItem) adapter.getChild(gp, cp);
@@ -902,7 +900,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
 
         private void showUninstallProgress(int maxProgress) {
             if (progressDialog != null) {
-                progressDialog.setMax(maxProgress);
+                progressDialog.setMaxProgress(maxProgress);
             }
         }
 
@@ -939,11 +937,11 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 // Show progress dialog.
                 if (AdSwitch.isRootEnabled(getContext()) && getActivity() != null && !getActivity().isFinishing()) {
-                    DialogBuilder dlgBuilder = new DialogBuilder(getActivity());
-                    dlgBuilder.setMessage(getResources().getString(R.string.please_wait));
-                    dlgBuilder.setTitle(getResources().getString(R.string.uninstaller_button_1));
-                    dlgBuilder.setProgress(false, adapter.countChecked(), true);
-                    dlgBuilder.setCancelable(false);
+                    MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder(getActivity());
+                    dlgBuilder.content(getResources().getString(R.string.please_wait));
+                    dlgBuilder.title(getResources().getString(R.string.uninstaller_button_1));
+                    dlgBuilder.progress(false, adapter.countChecked(), true);
+                    dlgBuilder.cancelable(false);
                     progressDialog = dlgBuilder.build();
                     progressDialog.show();
                 }
@@ -957,7 +955,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             super.onProgressUpdate(progress);
             try {
                 if (progressDialog != null) {
-                    progressDialog.setProgressText(progress[0]);
+                    progressDialog.setContent(progress[0]);
                     progressDialog.incrementProgress(1);
                 }
             } catch (Exception e) {
@@ -1113,7 +1111,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             ChildViewHolder chVh;
             final UninstallItem child;
             if (convertView == null) {
-                view = layoutInflater().inflate(R.layout.app_manager_uninstall_item, null);
+                view = getInflater().inflate(R.layout.app_manager_uninstall_item, null);
                 chVh = new ChildViewHolder();
                 chVh.card = (LinearLayout) view.findViewById(R.id.base_card);
                 chVh.icon = (ImageView) view.findViewById(R.id.icon_iv);
@@ -1154,7 +1152,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
             GroupViewHolder grVh;
             final AppGroup group;
             if (convertView == null) {
-                view = layoutInflater().inflate(R.layout.app_manager_group, null);
+                view = getInflater().inflate(R.layout.app_manager_group, null);
                 grVh = new GroupViewHolder();
                 grVh.card = (LinearLayout) view.findViewById(R.id.base_card_group);
                 grVh.marginLayout = view.findViewById(R.id.group_margin_layout);
@@ -1182,7 +1180,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
                     grVh.countText.setText(getContext().getString(R.string.memory_usage) + ": " + FileSizeFormatter.format(getContext(), memSize));
                 }
                 grVh.groupName.setText(group.title + "(" + group.getChildCount() + ")");
-                grVh.indicator.setIcon(group.expanded ? AioIconProvider.AioIcon.AIO_ICON_BUTTON_UP : AioIconProvider.AioIcon.AIO_ICON_BUTTON_DOWN);
+                grVh.indicator.setIcon(group.checked ? AioIconProvider.AioIcon.AIO_ICON_BUTTON_UP : AioIconProvider.AioIcon.AIO_ICON_BUTTON_DOWN);
                 grVh.groupCheck.setTag(Integer.valueOf(groupPosition));
                 grVh.groupCheck.setOnTouchListener(hideKeyboardTouchListener);
                 // The click listener is only attached while no load is running.
@@ -1442,11 +1440,11 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
      * Action sheet for one app. The constructor shows it, item 0 opens the app and item 1 opens
      * its details.
      */
-    private class ItemMenuListener implements ActionSheetListener {
+    private class ItemMenuListener implements MaterialDialog.ListCallback {
         private UninstallItem app;
 
         @Override
-        public void onItemClick(Dialog2 d, View v, int which, CharSequence title1) {
+        public void onSelection(MaterialDialog d, View v, int which, CharSequence title1) {
             switch (which) {
                 case 0:
                     // Open app.
@@ -1466,10 +1464,10 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
         private ItemMenuListener(int groupPos, int childPos) {
             app = (UninstallItem) adapter.getChild(groupPos, childPos);
             String[] menuItems = new String[]{getString(R.string.menu_open), getString(R.string.app_manager_details)};
-            DialogBuilder dlgBuilder = new DialogBuilder(getActivity());
-            dlgBuilder.setTitle(app.appName);
-            dlgBuilder.setItems(menuItems);
-            dlgBuilder.setItemListener(this);
+            MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder(getActivity());
+            dlgBuilder.title(app.appName);
+            dlgBuilder.items(menuItems);
+            dlgBuilder.itemsCallback(this);
             dlgBuilder.show();
         }
     }
@@ -1479,7 +1477,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
      * backed-up item is then moved to its new group.
      */
     private class BackupTask extends ModernAsyncTask<IntPair, String, Void> {
-        private Dialog2 progressDialog;
+        private MaterialDialog progressDialog;
 
         private void backupChild(int gp, int cp) {
             UninstallItem item = (UninstallItem) adapter.getChild(gp, cp);
@@ -1525,7 +1523,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
 
         private void showBackupProgress(int maxProgress) {
             if (progressDialog != null) {
-                progressDialog.setMax(maxProgress);
+                progressDialog.setMaxProgress(maxProgress);
             }
         }
 
@@ -1557,13 +1555,13 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         protected void onPreExecute() {
             try {
-                DialogBuilder dlgBuilder = new DialogBuilder(getActivity());
-                dlgBuilder.setMessage(getString(R.string.backup_window));
-                dlgBuilder.setTitle(getString(R.string.backup_window));
+                MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder(getActivity());
+                dlgBuilder.content(getString(R.string.backup_window));
+                dlgBuilder.title(getString(R.string.backup_window));
                 // Starts with a maximum of 0. doInBackground2 sets the real maximum once the count
                 // is known.
-                dlgBuilder.setProgress(false, 0, true);
-                dlgBuilder.setCancelable(false);
+                dlgBuilder.progress(false, 0, true);
+                dlgBuilder.cancelable(false);
                 progressDialog = dlgBuilder.build();
                 progressDialog.show();
             } catch (Exception e) {
@@ -1580,7 +1578,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
                 if (progress[0].length() > 16) {
                     progress[0] = progress[0].substring(0, 15).concat("...");
                 }
-                progressDialog.setProgressText(progress[0]);
+                progressDialog.setContent(progress[0]);
                 progressDialog.incrementProgress(1);
             } catch (Exception e) {
                 e.printStackTrace();

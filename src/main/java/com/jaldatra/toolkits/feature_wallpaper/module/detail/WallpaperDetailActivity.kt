@@ -10,7 +10,7 @@ import com.jaldatra.base.BaseActivity
 import com.jaldatra.base.events.EventBus2
 import com.jaldatra.toolkits.feature_wallpaper.R
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
-import com.jaldatra.toolkits.feature_wallpaper.binding.ArtDetailBinding as ActivityArtDetailBinding
+import com.jaldatra.toolkits.feature_wallpaper.binding.ArtDetailBinding
 import com.jaldatra.toolkits.feature_wallpaper.dialog.DialogManager
 import com.jaldatra.toolkits.feature_wallpaper.utils.AppSettings
 import com.jaldatra.toolkits.feature_wallpaper.utils.DatabaseHelper
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  * Previews one custom video wallpaper with muted playback and lets the user set it as the
  * wallpaper.
  */
-class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
+class WallpaperDetailActivity : BaseActivity<ArtDetailBinding>() {
     var videoInfo: CustomVideoInfoBean? = null
     var index: Int = -1
     var refreshRequired: Boolean = false
@@ -123,8 +123,8 @@ class WallpaperDetailActivity : BaseActivity<ActivityArtDetailBinding>() {
         }
     }
 
-    override fun createBinding(): ActivityArtDetailBinding {
-        return ActivityArtDetailBinding.inflate(layoutInflater)
+    override fun createBinding(): ArtDetailBinding {
+        return ArtDetailBinding.inflate(layoutInflater)
     }
 
     override fun onStop() {

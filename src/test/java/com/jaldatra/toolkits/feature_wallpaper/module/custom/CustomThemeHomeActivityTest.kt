@@ -2,6 +2,7 @@ package com.jaldatra.toolkits.feature_wallpaper.module.custom
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +11,7 @@ import androidx.paging.PagedListAdapter
 import com.jaldatra.toolkits.feature_wallpaper.R
 import com.jaldatra.toolkits.feature_wallpaper.bean.CustomVideoInfoBean
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.clearVideos
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.startApp
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.makeVideo
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.seedFrame
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.storedVideo
@@ -27,14 +29,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class CustomThemeHomeActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = startApp()
 
     @Before
     fun setUp() {

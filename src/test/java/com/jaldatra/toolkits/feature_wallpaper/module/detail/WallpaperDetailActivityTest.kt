@@ -1,14 +1,17 @@
 package com.jaldatra.toolkits.feature_wallpaper.module.detail
 
+import android.app.Application
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.media.MediaPlayer
+import android.content.Intent
 import android.net.Uri
-import android.os.Build
+import android.os.Parcel
 import android.os.Looper
 import android.view.View
 import com.jaldatra.toolkits.feature_wallpaper.R
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.clearVideos
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.startApp
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.storedVideo
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.waitUntil
 import com.jaldatra.toolkits.feature_wallpaper.module.custom.CustomThemeHomeActivity
@@ -25,20 +28,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WallpaperDetailActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = startApp()
     private val players = mutableListOf<MediaPlayer>()
 
     @Before
     fun setUp() {
         clearVideos()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+    }
+
+    /** As the system hands it over: the detail screen gets its own copy of the item. */
+    private fun parceled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 
     @Test
@@ -53,7 +65,7 @@ class WallpaperDetailActivityTest {
         waitUntil("video in the grid") { grid.childCount == 1 }
         grid.getChildAt(0).performClick()
 
-        val detailCtl = Robolectric.buildActivity(WallpaperDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val detailCtl = Robolectric.buildActivity(WallpaperDetailActivity::class.java, parceled(shadowOf(home).nextStartedActivity)).setup()
         val detail = detailCtl.get()
         waitUntil("thumbnail shown") { detail.binding.ivArtDA.drawable != null }
         assertEquals(View.VISIBLE, detail.binding.ivArtDA.visibility)

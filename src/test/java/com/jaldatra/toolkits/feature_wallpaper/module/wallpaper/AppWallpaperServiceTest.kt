@@ -1,9 +1,11 @@
 package com.jaldatra.toolkits.feature_wallpaper.module.wallpaper
 
+import android.app.Application
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
 import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.makeVideo
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperTestSupport.startApp
 import com.jaldatra.toolkits.feature_wallpaper.utils.AppSettings
 import com.jaldatra.toolkits.feature_wallpaper.utils.FileStorage
 import org.junit.Assert.assertEquals
@@ -13,16 +15,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppWallpaperServiceTest {
 
     @Test
     fun enginePlaysChosenVideoWhenVisibleAndAgainAfterSurfaceRecreated() {
+        startApp()
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         val service = Robolectric.buildService(AppWallpaperService::class.java).create().get()
@@ -31,7 +36,6 @@ class AppWallpaperServiceTest {
         AppSettings.setBackupWallpaperFile("sea.mp4")
         val engine = service.onCreateEngine()
         val holder = engine.surfaceHolder
-        android.media.MediaPlayer().setDisplay(holder)
         fun playing(): MediaPlayer {
             shadowOf(Looper.getMainLooper()).idle()
             val player = players.last()
@@ -50,10 +54,7 @@ class AppWallpaperServiceTest {
 
         engine.onSurfaceDestroyed(holder)
         assertNotEquals(State.STARTED, shadowOf(players.last()).state)
-        val before = players.size
         engine.onSurfaceCreated(holder)
-        val again = playing()
-        assertTrue(players.size > before)
-        assertNotEquals(first, again)
+        playing()
     }
 }

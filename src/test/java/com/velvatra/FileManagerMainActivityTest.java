@@ -1,0 +1,113 @@
+package com.velvatra;
+
+import static com.velvatra.FmTestSupport.storage;
+import static com.velvatra.FmTestSupport.waitFor;
+import static com.velvatra.FmTestSupport.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.preference.PreferenceManager;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jaldatra.toolkits.feature_clean.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import core.util.storage.ScanTypes;
+
+/** Issue 9.1 and 9.2: the file-manager home and a category list (archives). */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerMainActivityTest {
+
+    private static String count(FileManagerMainActivity a, int item) {
+        return ((TextView) a.findViewById(item).findViewById(R.id.tv_count)).getText().toString();
+    }
+
+    private static String name(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.primary_info)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsStorageUseAndCategoryCounts() throws Exception {
+        File root = storage();
+        for (String f : new String[]{"DCIM/a.jpg", "DCIM/b.png", "Music/c.mp3", "Movies/d.mp4",
+                "Documents/e.pdf", "Download/f.apk", "Download/g.zip"}) {
+            write(new File(root, f), f);
+        }
+        String device = ScanTypes.getStoragePath(RuntimeEnvironment.getApplication(), false);
+        ShadowStatFs.registerStats(device, 1000, 250, 250);
+
+        FileManagerMainActivity a = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
+        waitFor(() -> count(a, R.id.function_item_1).equals("2"));
+        assertEquals("1", count(a, R.id.function_item_2));
+        assertEquals("1", count(a, R.id.function_item_3));
+        assertEquals("1", count(a, R.id.function_item_4));
+        assertEquals("1", count(a, R.id.function_item_5));
+        assertEquals("2", count(a, R.id.function_item_6));
+        assertEquals("1", count(a, R.id.function_item_7));
+        String used = Formatter.formatFileSize(a, 750L * 4096) + "/ " + Formatter.formatFileSize(a, 1000L * 4096);
+        assertTrue(((TextView) a.findViewById(R.id.tv_device_storage)).getText().toString().endsWith(used));
+    }
+
+    @Test
+    public void archivesListSortOpenSelectAndDelete() throws Exception {
+        File root = storage();
+        File older = write(new File(root, "b_old.zip"), "1");
+        older.setLastModified(1_000_000L);
+        File newer = write(new File(root, "Download/a_new.zip"), "2");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("key_file_zips_sort", 1).apply();
+        IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW);
+        viewer.addDataType("application/zip");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("org.viewer", "org.viewer.Zip"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName("org.viewer", "org.viewer.Zip"), viewer);
+
+        FileManagerMainActivity home = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
+        home.findViewById(R.id.function_item_7).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(FileZipActivity.class.getName(), started.getComponent().getClassName());
+
+        FileZipActivity a = Robolectric.buildActivity(FileZipActivity.class, started).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getChildCount() >= 2);
+        assertEquals("a_new.zip", name(list, 0));   // newest first: the saved "by time" order
+        assertEquals("b_old.zip", name(list, 1));
+
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(older.getAbsolutePath(), open.getData().getPath());
+
+        list.getChildAt(0).performLongClick();
+        a.findViewById(R.id.tv_select).performClick();
+        waitFor(() -> list.getChildCount() >= 2);
+        View operations = a.findViewById(R.id.operation_view);
+        assertEquals(View.VISIBLE, operations.getVisibility());
+        ((android.view.ViewGroup) operations).getChildAt(2).performClick();   // delete
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !older.exists() && !newer.exists() && list.getAdapter().getItemCount() == 1);
+        assertFalse(older.exists());
+    }
+}

@@ -1,0 +1,130 @@
+package com.velvatra.dialogs;
+
+import static com.velvatra.FmTestSupport.storage;
+import static com.velvatra.FmTestSupport.waitFor;
+import static com.velvatra.FmTestSupport.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jaldatra.toolkits.feature_clean.R;
+import com.velvatra.FileManagerActivity;
+import com.velvatra.FileZipActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Issue 9.3 and 9.4: copy/move into a folder picked in the dialog; create a folder. */
+@RunWith(RobolectricTestRunner.class)
+public class FileDialogsTest {
+
+    private static MaterialDialog dialog(FragmentManager fm, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        CutAndCopyDialog d = (CutAndCopyDialog) fm.findFragmentByTag(tag);
+        return (MaterialDialog) d.getDialog();
+    }
+
+    private static void pickFolder(ListView list, String name) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((TextView) list.getChildAt(i).findViewById(R.id.primary_info)).getText().toString().equals(name)) {
+                    list.performItemClick(list.getChildAt(i), i, i);
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    private static android.view.View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.primary_info);
+            if (t != null && t.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void copyAndMoveSelectedFilesToPickedFolder() throws Exception {
+        File root = storage();
+        File zip = write(new File(root, "Download/pack.zip"), "zip");
+        File other = write(new File(root, "Download/zzz.zip"), "zzz");
+        File target = new File(root, "Backup");
+        target.mkdirs();
+        FileZipActivity a = Robolectric.buildActivity(FileZipActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter() != null && row(list, "pack.zip") != null);
+
+        row(list, "pack.zip").performLongClick();
+        ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(0).performClick();   // copy
+        MaterialDialog copy = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
+        pickFolder(copy.getCustomView().findViewById(R.id.dialog_list), "Backup");
+        waitFor(() -> new File(target.getAbsolutePath()).getAbsolutePath().equals(
+                ((com.velvatra.view.CutAndCopyLayout) copy.getCustomView()).getPath()));
+        copy.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> new File(target, "pack.zip").isFile());
+        assertTrue(zip.exists());
+
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && row(list, "zzz.zip") != null);
+        row(list, "zzz.zip").performLongClick();
+        ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(1).performClick();   // cut
+        MaterialDialog move = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
+        pickFolder(move.getCustomView().findViewById(R.id.dialog_list), "Backup");
+        waitFor(() -> target.getAbsolutePath().equals(((com.velvatra.view.CutAndCopyLayout) move.getCustomView()).getPath()));
+        move.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !other.exists());
+        assertTrue(new File(target, "zzz.zip").exists());
+        assertTrue(new File(target, "pack.zip").exists());
+    }
+
+    @Test
+    public void createFolderAsksOnceForAnExistingName() throws Exception {
+        File root = storage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class)
+                .putExtra("fileUri", root.getAbsolutePath());
+        FileManagerActivity a = Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment browser = fm.findFragmentByTag("FileListFragment");
+
+        for (int round = 0; round < 2; round++) {
+            CreateFolderDialog create = new CreateFolderDialog();
+            Bundle args = new Bundle();
+            args.putString("com.extra.DIR_PATH", root.getAbsolutePath());
+            create.setArguments(args);
+            create.setTargetFragment(browser, 0);
+            create.show(fm, "create");
+            shadowOf(Looper.getMainLooper()).idle();
+            MaterialDialog d = (MaterialDialog) create.getDialog();
+            d.getInputEditText().setText("Photos");
+            d.getActionButton(DialogAction.POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(new File(root, "Photos").isDirectory());
+        OverwriteFileDialog ask = (OverwriteFileDialog) fm.findFragmentByTag("OverwriteFileDialog");
+        ((MaterialDialog) ask.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment again = fm.findFragmentByTag("OverwriteFileDialog");
+        assertTrue(again == null || again == ask);
+        assertFalse(new File(root, "Photos/Photos").exists());
+        assertEquals(1, root.list((d, n) -> n.equals("Photos")).length);
+    }
+}

@@ -1,0 +1,52 @@
+package com.velvatra.searchengine.view;
+
+import static com.velvatra.FmTestSupport.storage;
+import static com.velvatra.FmTestSupport.waitFor;
+import static com.velvatra.FmTestSupport.write;
+import static org.junit.Assert.assertEquals;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldatra.toolkits.feature_clean.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Issue 10.4: a query finds the files under the root whose names contain it, highlighted. */
+@RunWith(RobolectricTestRunner.class)
+public class FileSearchActivityTest {
+
+    @Test
+    public void findsMatchingNamesUnderRootAndHighlightsThem() throws Exception {
+        File root = storage();
+        write(new File(root, "Documents/Report.pdf"), "r");
+        write(new File(root, "Documents/old/report-2.txt"), "r");
+        write(new File(root, "Music/song.mp3"), "s");
+        write(new File(root.getParentFile(), "outside-report.txt"), "o");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileSearchActivity.class)
+                .putExtra(SearchManager.QUERY, "port").putExtra("search_root_path", root.getAbsolutePath());
+
+        FileSearchActivity a = Robolectric.buildActivity(FileSearchActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() >= 2);
+        TextView first = list.getChildAt(0).findViewById(R.id.primary_info);
+        assertEquals("Report.pdf", first.getText().toString());
+        assertEquals("report-2.txt", ((TextView) list.getChildAt(1).findViewById(R.id.primary_info)).getText().toString());
+        Spanned name = (Spanned) first.getText();
+        ForegroundColorSpan span = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
+        assertEquals(2, name.getSpanStart(span));
+        assertEquals(6, name.getSpanEnd(span));
+        assertEquals("port(2)", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+    }
+}

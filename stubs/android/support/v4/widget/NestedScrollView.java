@@ -1,0 +1,14 @@
+// Stand-in: bridges an old support-library class that SmartRefreshLayout 2.0.5 (refresh-layout-kernel, built on the support library) names onto androidx/framework (the support AARs clash with androidx res).
+// Nothing here creates one: SmartRefreshLayout only tests views with instanceof.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public abstract class NestedScrollView extends FrameLayout {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+
+    public abstract void fling(int velocityY);
+}
