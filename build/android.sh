@@ -27,7 +27,10 @@ for pair in "$BASE/src/main/java:src" "$BASE/stubs:src" "$BASE/src/test/java:tes
   (cd "$root" && find . -type f \( -name '*.java' -o -name '*.kt' \) ! -name R.java ! -name 'R$*.java' | sed 's|^\./||') |
   while read -r f; do
     out=0
-    while read -r p; do case "$f" in "$p"|"$p"/*) out=1; break;; esac; done < "$OUT/excluded.txt"
+    # a test XTest.kt/.java goes with X.java/X.kt
+    t=$f; [ "$dest" = "$TARGET/test-src" ] && t=$(echo "$f" | sed -E 's/Test\.(kt|java)$//')
+    while read -r p; do case "$f" in "$p"|"$p"/*) out=1; break;; esac
+      case "$p" in "$t".java|"$t".kt) out=1; break;; esac; done < "$OUT/excluded.txt"
     for p in "${INC[@]}"; do [ -n "$p" ] && case "$f" in "$p"|"$p"/*) out=0;; esac; done
     if [ $out = 1 ]; then
       [ "$dest" = "$TARGET/src" ] || continue

@@ -14,15 +14,19 @@ import android.widget.TextView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Issue 10.3: the folder browser lists a folder, enters a sub-folder and goes back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileManagerActivityTest {
 
     private static String name(ListView list, int i) {

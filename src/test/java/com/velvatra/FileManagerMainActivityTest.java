@@ -22,10 +22,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.toolkits.feature_clean.R;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -36,6 +39,7 @@ import core.util.storage.ScanTypes;
 
 /** Issue 9.1 and 9.2: the file-manager home and a category list (archives). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileManagerMainActivityTest {
 
     private static String count(FileManagerMainActivity a, int item) {

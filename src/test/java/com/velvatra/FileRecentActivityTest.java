@@ -11,15 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Issue 10.5: recent files lists the files changed in the last days, not older ones. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileRecentActivityTest {
 
     @Test

@@ -15,7 +15,9 @@ import java.util.function.BooleanSupplier;
 /** Files on Robolectric's external storage and waiting for background work of the file manager. */
 public class FmTestSupport {
 
+    /** The external storage root; also hands the app context to AppConfig as the app's start does. */
     public static File storage() {
+        com.jaldatra.base.AppConfig.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         return root;

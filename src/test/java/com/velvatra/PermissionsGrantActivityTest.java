@@ -11,14 +11,18 @@ import android.widget.TextView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9.5: without storage permission the grant screen explains and asks for it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PermissionsGrantActivityTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.jaldatra.featuremore.module.scroll.FeatureScrollTextActivity
 import com.jaldatra.featuremore.module.vibrator.FeatureMoreVibratorActivity
 import com.jaldatra.featuremore.tool.MoreToolType
 import com.jaldatra.toolkits.feature_clean.ActivityNavigator
-//WALLTMP import com.jaldatra.toolkits.feature_wallpaper.WallpaperNavigator
+import com.jaldatra.toolkits.feature_wallpaper.WallpaperNavigator
 
 /**
  * Returns the permission request code when QR scanning or a storage tool has to ask first. Every
@@ -52,7 +52,7 @@ internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
             startQrCreateActivity(this)
         }
         MoreToolType.CUSTOM_LIVE_WALLPAPER -> {
-            TODO() //WALLTMP WallpaperNavigator.startWallpaperActivity(this)
+            WallpaperNavigator.startWallpaperActivity(this)
         }
         MoreToolType.SCREEN_TEST -> {
             startScreenTest(this)

@@ -146,8 +146,8 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
                         Toast.LENGTH_SHORT).show();
             } else {
                 // mkdirs failed; off the external SD card that is final.
-                if (!FileUtils
-                        .isOnExternalSd(newFolder,appContext)) {
+                String sdPath = ScanTypes.getStoragePath(appContext, true);
+                if (sdPath == null || !newFolder.getAbsolutePath().startsWith(sdPath)) {
                     Toast.makeText(c,
                             R.string.create_dir_failure,
                             Toast.LENGTH_SHORT).show();

@@ -34,9 +34,8 @@ public class ScrollTextTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((ColorPickerView) dialog.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView)).setInitialColor(colour);
         shadowOf(Looper.getMainLooper()).idle();
-        ColorPickerView v = dialog.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView);
-        System.out.println("DBG2 " + dialog + " " + v.getColor() + " w=" + v.getWidth() + " shown=" + dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -49,7 +48,6 @@ public class ScrollTextTest {
         pick(Color.RED);
         b.bgColorView.performClick();
         pick(Color.BLUE);
-        System.out.println("DBG bg=" + editor.getBgColor() + " text=" + editor.getTextColor() + " dlg=" + ShadowDialog.getShownDialogs());
         b.fontAddButton.performClick();
         b.speedAddButton.performClick();
         b.speedAddButton.performClick();

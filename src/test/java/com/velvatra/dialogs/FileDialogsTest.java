@@ -25,16 +25,20 @@ import com.jaldatra.toolkits.feature_clean.R;
 import com.velvatra.FileManagerActivity;
 import com.velvatra.FileZipActivity;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /** Issue 9.3 and 9.4: copy/move into a folder picked in the dialog; create a folder. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileDialogsTest {
 
     private static MaterialDialog dialog(FragmentManager fm, String tag) {

@@ -18,16 +18,20 @@ import com.jaldatra.toolkits.feature_clean.R;
 import com.velvatra.FileManagerMainActivity;
 import com.velvatra.view.PathBar;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** Issue 10.2: the size tree of a folder, entered and left through the path bar, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class StorageAnalysisActivityTest {
 
     private static String name(ListView list, int i) {

@@ -10,9 +10,12 @@ import com.velvatra.FmTestSupport;
 import com.velvatra.index.cache.DaoProvider;
 import com.velvatra.orm.dao.base.SearchDao;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -22,6 +25,7 @@ import core.util.storage.ScanTypes;
 
 /** Issue 10.6: the background index writes one FileEntry row per file, also after a rescan. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileScannerTest {
 
     private static long rows(String path) {

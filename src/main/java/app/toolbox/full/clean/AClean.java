@@ -1063,7 +1063,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					holder.checkLayout.setOnClickListener(childCheckListener);
 					core.theme.res.ThemeResources themeManager = core.theme.res.ThemeResources.getInstance();
 					if (FileScanCommand.TAG.equals(group.key)) {
-						loadImageRes(holder.iconView, child.iconUri, R.drawable.icon_clean_thumbimages, null);
+						loadImage(holder.iconView, child.iconUri, R.drawable.icon_clean_thumbimages, null);
 					} else if (FileCacheScanner.TAG.equals(group.key)) {
 						loadImage(holder.iconView, child.iconUri, ViewUtils.getPlaceholder(), null);
 					} else if (FolderScanCommand.TAG.equals(group.key)) {
@@ -2256,7 +2256,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			holder.numberText.setText(item.getName());
 			holder.detailText.setText(FileSizeFormatter.format(asContext(), item.getSize()));
 			if (FileScanCommand.TAG.equals(item.getPath())) {
-				loadImageRes(holder.iconView, item.getSummary(), R.drawable.icon_clean_thumbimages, null);
+				loadImage(holder.iconView, item.getSummary(), R.drawable.icon_clean_thumbimages, null);
 			} else if (FileCacheScanner.TAG.equals(item.getPath())) {
 				loadImage(holder.iconView, item.getSummary(), ViewUtils.getPlaceholder(), null);
 			} else {

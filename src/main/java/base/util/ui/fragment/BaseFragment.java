@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import base.util.ui.loader.LoaderFragment;
 import base.util.ui.loader.source.ImageLoader;
@@ -69,6 +70,14 @@ public class BaseFragment extends LoaderFragment {
 
     public void loadIcon(ImageView imageView, String uri, int placeholderRes) {
         loadImage(imageView, uri, placeholderRes);
+    }
+
+    public void initListView(ListView listView) {
+        attachListView(listView);
+    }
+
+    /** Click hook of the page's own buttons. */
+    public void onClick(View v) {
     }
 
     /** False: onLazyLoad runs on every resume; true: only while the page is the one shown. */

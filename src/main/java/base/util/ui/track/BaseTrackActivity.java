@@ -72,6 +72,10 @@ public abstract class BaseTrackActivity extends BaseFragmentActivity implements 
         return false;
     }
 
+    public boolean hasCustomTitlebar() {
+        return false;
+    }
+
     public boolean useDefaultTitlebar() {
         return false;
     }

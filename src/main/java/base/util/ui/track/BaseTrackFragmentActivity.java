@@ -72,6 +72,10 @@ public abstract class BaseTrackFragmentActivity extends BaseFragmentActivity imp
         return false;
     }
 
+    public boolean hasCustomTitlebar() {
+        return false;
+    }
+
     public boolean useDefaultTitlebar() {
         return false;
     }

@@ -748,7 +748,7 @@ public class CpuCoolerActivity extends BaseTitlebarActivity {
             icon.backgroundColor(getResources().getColor(R.color.color_18BF7B));
             icon.icon(AioIcon.AIO_ICON_CPU_TIPS);
             icon.colorRes(R.color.white_ffffff);
-            icon.setAlpha(0.58823526F);
+            icon.setAlpha((int) (0.58823526F * 255));
             icon.circle(true);
             icon.sizeDp(40);
             iconDrawable = icon;

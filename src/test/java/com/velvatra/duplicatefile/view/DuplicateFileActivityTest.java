@@ -17,16 +17,20 @@ import com.velvatra.FileManagerMainActivity;
 import com.velvatra.duplicates.DuplicateFileItem;
 import com.velvatra.duplicates.DuplicateGroup;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** Issue 10.1: copies of equal content are grouped, all but one checked, and deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DuplicateFileActivityTest {
 
     @Test

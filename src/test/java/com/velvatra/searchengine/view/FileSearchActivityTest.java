@@ -15,16 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /** Issue 10.4: a query finds the files under the root whose names contain it, highlighted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileSearchActivityTest {
 
     @Test

@@ -38,7 +38,7 @@ public class VideoThumbLoader extends RequestHandler {
             try {
                 // Released in finally so the retriever is freed even after a failure.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -6,7 +6,7 @@ import java.net.InetAddress
 
 /**
  * Runs a ping command (its last word is the host) and keeps the average round trip in ms. Where
- * the command cannot run, one reachability probe of the host is timed instead.
+ * the command cannot run or gives no time, one reachability probe of the host is timed instead.
  */
 class PingTask(private val command: String) : Runnable {
     @Volatile
@@ -21,12 +21,13 @@ class PingTask(private val command: String) : Runnable {
             reader.lineSequence().forEach { line -> avg.find(line)?.let { result = it.groupValues[1] } }
             process.waitFor()
         } catch (e: Exception) {
-            try {
-                val address = InetAddress.getByName(command.trim().substringAfterLast(' '))
-                val start = System.nanoTime()
-                if (address.isReachable(2000)) result = ((System.nanoTime() - start) / 1000000L).toString()
-            } catch (ignored: Exception) {
-            }
+        }
+        if (result != "--") return
+        try {
+            val address = InetAddress.getByName(command.trim().substringAfterLast(' '))
+            val start = System.nanoTime()
+            if (address.isReachable(2000)) result = ((System.nanoTime() - start) / 1000000L).toString()
+        } catch (e: Exception) {
         }
     }
 
