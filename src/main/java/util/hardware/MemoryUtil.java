@@ -28,7 +28,7 @@ public class MemoryUtil {
         BufferedReader br = null;
         long totalMemory = -1L;
         try {
-            fr = new FileReader("proc/meminfo");
+            fr = new FileReader("/proc/meminfo");
             br = new BufferedReader(fr);
             String line = br.readLine();
             // "MemTotal:  3844528 kB" reduces to "3844528", which is kB and is scaled to bytes

@@ -35,10 +35,9 @@ public class FileManagerActivityTest {
 
     @Test
     public void downloadsRowOpensFolderThatCanBeEnteredAndLeft() throws Exception {
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloads = new File(storage(), Environment.DIRECTORY_DOWNLOADS);
         write(new File(downloads, "Trips/map.png"), "m");
         write(new File(downloads, "invoice.pdf"), "i");
-        storage();
 
         FileManagerMainActivity home = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
         home.findViewById(R.id.function_item_6).performClick();

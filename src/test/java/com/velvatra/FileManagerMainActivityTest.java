@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.format.Formatter;
 import android.view.View;
@@ -53,10 +54,12 @@ public class FileManagerMainActivityTest {
     @Test
     public void homeShowsStorageUseAndCategoryCounts() throws Exception {
         File root = storage();
-        for (String f : new String[]{"DCIM/a.jpg", "DCIM/b.png", "Music/c.mp3", "Movies/d.mp4",
-                "Documents/e.pdf", "Download/f.apk", "Download/g.zip"}) {
+        for (String f : new String[]{"DCIM/a.jpg", "DCIM/b.png", "Music/c.mp3", "Movies/d.mp4", "Documents/e.pdf"}) {
             write(new File(root, f), f);
         }
+        File downloads = new File(root, Environment.DIRECTORY_DOWNLOADS);
+        write(new File(downloads, "f.apk"), "apk");
+        write(new File(downloads, "g.zip"), "zip");
         String device = ScanTypes.getStoragePath(RuntimeEnvironment.getApplication(), false);
         ShadowStatFs.registerStats(device, 1000, 250, 250);
 

@@ -15,9 +15,20 @@ import java.util.function.BooleanSupplier;
 /** Files on Robolectric's external storage and waiting for background work of the file manager. */
 public class FmTestSupport {
 
-    /** The external storage root; also hands the app context to AppConfig as the app's start does. */
+    /**
+     * The external storage root. Also hands the app context to AppConfig as the app's start does,
+     * and starts a fresh default EventBus: the old one's main-thread poster may still wait for a
+     * message that the previous test's looper dropped.
+     */
     public static File storage() {
         com.jaldatra.base.AppConfig.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         return root;

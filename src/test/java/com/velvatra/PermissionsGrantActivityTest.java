@@ -27,6 +27,7 @@ public class PermissionsGrantActivityTest {
 
     @Test
     public void explainsThenRequestsStoragePermission() {
+        FmTestSupport.storage();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionsGrantActivity.class).putExtra("type", 1);
         PermissionsGrantActivity a = Robolectric.buildActivity(PermissionsGrantActivity.class, intent).setup().get();
         assertEquals(a.getString(R.string.grant_access_sdcard_tips), ((TextView) a.findViewById(R.id.grant_tip_tv)).getText().toString());
@@ -40,6 +41,7 @@ public class PermissionsGrantActivityTest {
 
     @Test
     public void grantedPermissionStartsNoGrantScreen() {
+        FmTestSupport.storage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.velvatra.util.PermissionUtils.storagePermissions);
         PermissionsGrantActivity host = Robolectric.buildActivity(PermissionsGrantActivity.class).setup().get();
         com.velvatra.util.PermissionUtils.startPermissionGrant(host, com.velvatra.util.PermissionUtils.storagePermissions, 1);

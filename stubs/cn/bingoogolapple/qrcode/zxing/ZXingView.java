@@ -13,6 +13,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -37,8 +40,8 @@ public class ZXingView extends QRCodeView {
     }
 
     static String syncDecode(String path) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeFile(path);
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             int w = bitmap.getWidth(), h = bitmap.getHeight();
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);

@@ -172,12 +172,16 @@ public class FileUtils {
     }
 
     public static String getDownloadDirUri(Context context) {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        return downloadDir().getAbsolutePath();
+    }
+
+    private static File downloadDir() {
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
     }
 
     /** Number of entries in the download folder, as shown on the downloads tile. */
     public String getDownloadCountText() {
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        File[] files = downloadDir().listFiles();
         return String.valueOf(files == null ? 0 : files.length);
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageStats;
 import android.os.Build;
 import android.os.RemoteException;
 
-import dravebex.aidl.PackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 
 import core.util.PackageUtils;
 
@@ -46,9 +46,9 @@ public class AppSize {
 
         PackageManager pm = context.getPackageManager();
         //noinspection JavaReflectionMemberAccess
-        Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, PackageStatsObserver.class);
+        Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
         // The observer writes the static fields, and the latch hands them back to this thread.
-        getPackageSizeInfo.invoke(pm, packageName, new PackageStatsObserver.PackageStatsObserverStub() {
+        getPackageSizeInfo.invoke(pm, packageName, new IPackageStatsObserver.Stub() {
             @Override
             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                 try {

@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Runs the main looper until a condition holds (background tasks run on real threads). */
+/**
+ * Runs the main looper (and its clock) until a condition holds; background tasks run on real
+ * threads meanwhile.
+ */
 public final class Waits {
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            System.out.println("W " + i + " " + System.currentTimeMillis() % 100000);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("WAITED");
     }
 }

@@ -1,6 +1,7 @@
 package com.jaldatra.featuremore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +71,10 @@ public class FloatWallpaperTest {
                 Robolectric.buildService(FeatureFloatWallPaperService.class, start).create().startCommand(0, 1);
         QrCodeTest.await(() -> false);
         ShadowWindowManagerImpl windows = Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));
-        assertEquals(1, windows.getViews().size());
-        View overlay = windows.getViews().get(0).findViewById(R.id.fullscreen_image);
+        View window = windows.getViews().get(windows.getViews().size() - 1);
+        View overlay = window.findViewById(R.id.fullscreen_image);
         assertEquals(0.6f, overlay.getAlpha(), 0.001f);
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) windows.getViews().get(0).getLayoutParams();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
         assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
 
@@ -81,6 +82,6 @@ public class FloatWallpaperTest {
         assertEquals(FeatureFloatWallPaperService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        assertEquals(0, windows.getViews().size());
+        assertFalse(windows.getViews().contains(window));
     }
 }

@@ -3,6 +3,8 @@ package com.jaldatra.featuremore;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -13,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-mdpi", application = android.app.Application.class)
 public class RulerTest {
 
@@ -26,7 +31,14 @@ public class RulerTest {
     public void draggingALineShowsTheDistanceInCentimetresAndInches() throws Exception {
         FeatureRulerActivity screen = MoreHost.start().open("Ruler");
         RulerView ruler = (RulerView) screen.getBinding().getRoot();
-        SurfaceHolder holder = ruler.getHolder();
+        // the host has no surface to draw on: the ruler draws into a bitmap instead
+        Bitmap frame = Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888);
+        SurfaceHolder holder = ruler.holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(frame);
+            }
+        };
         for (SurfaceHolder.Callback callback : shadowOf(ruler).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
@@ -44,5 +56,6 @@ public class RulerTest {
         assertEquals(90f, ruler.lineX, 0.01f);
         assertEquals("5.1", String.valueOf(ruler.getKedu() / 10f));
         assertEquals("2.0", String.valueOf(ruler.inch / 10f));
+        assertEquals(screen.getColor(R.color.main_color), frame.getPixel(90, 400));
     }
 }

@@ -17,12 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -38,11 +36,7 @@ class FeatureWifiListTest {
     fun tearDown() = bed.stop()
 
     private fun open(): FeatureWifiFragmentBinding {
-        val activity = Robolectric.buildActivity(FeatureWifiActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // ThrottleGuard lets one scan request through per 500 ms
-        Thread.sleep(600)
-        return (activity.supportFragmentManager.fragments[0] as FeatureWifiFragment).binding!!
+        return bed.openWifiPage().second
     }
 
     @Test
@@ -53,9 +47,7 @@ class FeatureWifiListTest {
         bed.save("Home", true)
         val b = open()
 
-        b.refreshLayout.autoRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        // the scan it starts brings the results (the shadow's startScan broadcasts them)
+        bed.pullToRefresh(b)
         WifiTestBed.waitFor(5) { (b.freeWifiRecycler.adapter?.itemCount ?: 0) > 0 }
 
         assertEquals(1, b.freeWifiRecycler.adapter!!.itemCount)

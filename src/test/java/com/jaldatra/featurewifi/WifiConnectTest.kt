@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.jaldatra.featurewifi.binding.FeatureWifiFragmentBinding
 import com.jaldatra.featurewifi.module.wifi.WifiDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,13 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -53,12 +50,8 @@ class WifiConnectTest {
             bed.scan("Office", "00:11:22:33:44:03", -55, "[WPA2-PSK-CCMP][ESS]")
         ))
         val homeId = bed.save("Home", true)
-        val activity = Robolectric.buildActivity(FeatureWifiActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val b: FeatureWifiFragmentBinding = (activity.supportFragmentManager.fragments[0] as FeatureWifiFragment).binding!!
-        Thread.sleep(600)
-        b.refreshLayout.autoRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (activity, b) = bed.openWifiPage()
+        bed.pullToRefresh(b)
 
         tap(b.freeWifiRecycler, "Home")
         assertEquals(android.util.Pair(homeId, true), shadowOf(bed.wifi).lastEnabledNetwork)
@@ -87,7 +80,7 @@ class WifiConnectTest {
         // the detail page of that network shows the saved password
         row(b.passwordWifiRecycler, "Office").findViewById<android.view.View>(R.id.item_home_free_wifi_menu).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        val detail = Robolectric.buildActivity(WifiDetailActivity::class.java, intent).setup().get()
+        val detail = bed.start(WifiDetailActivity::class.java, intent)
         detail.findViewById<android.view.View>(R.id.see_password).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("secret123", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())

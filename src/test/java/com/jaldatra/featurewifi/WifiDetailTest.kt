@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jaldatra.featurewifi.binding.FeatureWifiFragmentBinding
 import com.jaldatra.featurewifi.check.WifiConnector
 import com.jaldatra.featurewifi.module.wifi.WifiDetailActivity
 import com.jaldatra.featurewifi.module.wifi.WifiLocalDeviceActivity
@@ -17,11 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,15 +47,11 @@ class WifiDetailTest {
         shadowOf(bed.wifi).setScanResults(listOf(bed.scan("Home", "00:11:22:33:44:01", -40, "[WPA2-PSK-CCMP][ESS]")))
         val homeId = bed.save("Home", true)
         bed.connect("Home", "00:11:22:33:44:01", homeId, dhcp(WifiTestBed.ip(192, 168, 1, 1)))
-        val activity = Robolectric.buildActivity(FeatureWifiActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val b: FeatureWifiFragmentBinding = (activity.supportFragmentManager.fragments[0] as FeatureWifiFragment).binding!!
-        Thread.sleep(600)
-        b.refreshLayout.autoRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (activity, b) = bed.openWifiPage()
+        bed.pullToRefresh(b)
 
         b.freeWifiRecycler.getChildAt(0).findViewById<View>(R.id.item_home_free_wifi_menu).performClick()
-        val detail = Robolectric.buildActivity(WifiDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val detail = bed.start(WifiDetailActivity::class.java, shadowOf(activity).nextStartedActivity)
         assertEquals("Home", text(detail, R.id.wifi_detail_title))
         assertEquals("0", text(detail, R.id.wifi_detail_wifi_connect_times_tv))
         assertEquals("99%", text(detail, R.id.wifi_detail_wifi_signal_strength_tv))
@@ -72,7 +65,7 @@ class WifiDetailTest {
         // two devices in the ARP table and this one
         assertTrue(WifiTestBed.waitFor(8) { text(detail, R.id.wifi_detail_wifi_devices_count_tv) == "3" })
         detail.findViewById<View>(R.id.wifi_detail_wifi_devices).performClick()
-        val devices = Robolectric.buildActivity(WifiLocalDeviceActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val devices = bed.start(WifiLocalDeviceActivity::class.java, shadowOf(detail).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("3", text(devices, R.id.local_device_top_header_device_number_tv))
         val first = devices.findViewById<RecyclerView>(R.id.local_device_rv).getChildAt(0)

@@ -1,9 +1,7 @@
 package com.jaldatra.featurewifi
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import com.jaldatra.featurewifi.binding.FeatureWifiFragmentBinding
 import com.jaldatra.featurewifi.check.WifiOptimizationData
 import com.jaldatra.featurewifi.module.wifi.WifiOptimizationActivity
 import org.junit.After
@@ -11,11 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -30,14 +26,10 @@ class WifiOptimizationTest {
         shadowOf(bed.wifi).setScanResults(listOf(bed.scan("Home", "00:11:22:33:44:01", -70, "[WPA2-PSK-CCMP][ESS]")))
         val id = bed.save("Home", true)
         bed.connect("Home", "00:11:22:33:44:01", id, null)
-        val activity = Robolectric.buildActivity(FeatureWifiActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val b: FeatureWifiFragmentBinding = (activity.supportFragmentManager.fragments[0] as FeatureWifiFragment).binding!!
-        Thread.sleep(600)
-        b.refreshLayout.autoRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (activity, b) = bed.openWifiPage()
+        bed.pullToRefresh(b)
         b.optimizationLayout.performClick()
-        val opt = Robolectric.buildActivity(WifiOptimizationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val opt = bed.start(WifiOptimizationActivity::class.java, shadowOf(activity).nextStartedActivity)
 
         assertTrue(WifiTestBed.waitFor(20) { opt.binding.resultLl.visibility == View.VISIBLE })
         val steps = opt.optimizer.items.map { (it as WifiOptimizationData).desc }

@@ -3,14 +3,12 @@ package com.jaldatra.featurewifi
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import com.jaldatra.featurewifi.binding.FeatureWifiFragmentBinding
 import com.jaldatra.featurewifi.module.wifi.WifiSpeedTestActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,11 +33,9 @@ class WifiSpeedTestTest {
         var total = 1_000_000
         ShadowTrafficStats.setTotalRxBytes(total)
         ShadowTrafficStats.setTotalTxBytes(0)
-        val activity = Robolectric.buildActivity(FeatureWifiActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val b: FeatureWifiFragmentBinding = (activity.supportFragmentManager.fragments[0] as FeatureWifiFragment).binding!!
+        val (activity, b) = bed.openWifiPage()
         b.speedTestLayout.performClick()
-        val speed = Robolectric.buildActivity(WifiSpeedTestActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val speed = bed.start(WifiSpeedTestActivity::class.java, shadowOf(activity).nextStartedActivity)
 
         // the phone's traffic counters: 100 KB a second, one second of 900 KB
         var second = 0

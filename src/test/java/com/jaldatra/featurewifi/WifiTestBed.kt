@@ -1,7 +1,9 @@
 package com.jaldatra.featurewifi
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
@@ -11,10 +13,13 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Looper
 import com.jaldatra.base.AppConfig
+import com.jaldatra.featurewifi.binding.FeatureWifiFragmentBinding
 import com.jaldatra.featurewifi.check.WifiHosts
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
@@ -51,7 +56,31 @@ class WifiTestBed(handler: (HttpExchange) -> Unit = { reply(it, 200, "ok") }) {
         wifi.isWifiEnabled = true
     }
 
-    fun stop() = server.stop(0)
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Started screens are closed in [stop], so none of them hears the next test's events. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { started += it }.setup().get()
+
+    /** The Wi-Fi page as the clean page's tile opens it. */
+    fun openWifiPage(): Pair<FeatureWifiActivity, FeatureWifiFragmentBinding> {
+        val activity = start(FeatureWifiActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        // ThrottleGuard lets one scan request or tap through per 500 ms
+        Thread.sleep(600)
+        return activity to (activity.supportFragmentManager.fragments[0] as FeatureWifiFragment).binding!!
+    }
+
+    /** Pull to refresh: the scan it starts brings the results (the shadow's startScan broadcasts them). */
+    fun pullToRefresh(b: FeatureWifiFragmentBinding) {
+        b.refreshLayout.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+    }
+
+    fun stop() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop(0)
+    }
 
     fun scan(ssid: String, bssid: String, level: Int, caps: String) = ScanResult().apply {
         SSID = ssid; BSSID = bssid; this.level = level; capabilities = caps

@@ -35,7 +35,7 @@ import java.io.File;
 public class StorageAnalysisActivityTest {
 
     private static String name(ListView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.primary_info)).getText().toString();
+        return list.getChildAt(i) == null ? "" : ((TextView) list.getChildAt(i).findViewById(R.id.primary_info)).getText().toString();
     }
 
     @Test

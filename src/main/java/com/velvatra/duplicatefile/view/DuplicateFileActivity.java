@@ -30,6 +30,7 @@ import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 import base.util.ui.titlebar.TitlebarStateListener;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.velvatra.duplicates.DuplicateFileItem;
 import com.velvatra.duplicates.DuplicateGroup;
 import com.velvatra.duplicates.DuplicateScanner;
@@ -673,7 +674,7 @@ public class DuplicateFileActivity extends BaseTitlebarFragmentActivity implemen
 		listView.setOnGroupExpandListener(this);
 		listView.setOnGroupCollapseListener(this);
 		adapter = new DuplicateGroupAdapter(this);
-		listView.setAdapter(adapter);
+		listView.setAdapter(new WrapperExpandableListAdapter(adapter));
 		initCleanButton();
 		executor = Executors.newSingleThreadExecutor();
 	}

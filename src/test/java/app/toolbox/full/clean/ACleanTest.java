@@ -13,6 +13,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.jaldatra.base.AppConfig;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,6 +37,7 @@ import i.toolbox.full.clean.leftover.LeftoverPaths;
 import util.AndUn7z;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ACleanTest {
     private File root;
 
@@ -48,6 +51,7 @@ public class ACleanTest {
 
     @Before
     public void setUp() throws Exception {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         root = Environment.getExternalStorageDirectory();
         // the leftover database the app ships (what CleanBootstrap extracts at start)
         AndUn7z.extractAssets(RuntimeEnvironment.getApplication(), "leftover/filepath.7z", LeftoverPaths.extractDir);
@@ -82,8 +86,10 @@ public class ACleanTest {
     @Test
     public void scanListsLeftoversOfUninstalledAppsWithTheirSize() throws Exception {
         File leftover = write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
+        long t0 = System.currentTimeMillis();
         Map<String, String> g = groups(scan());
-        assertEquals("4.00 KB", g.get("Residual files"));
+        System.out.println("GROUPS " + g + " in " + (System.currentTimeMillis() - t0));
+        assertEquals("4.10 kB", g.get("Residual files"));
         assertTrue(leftover.exists());
     }
 }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.jaldatra.base.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RecycleServiceTest {
 
     private static File file(File dir, String name, long ageDays) throws Exception {
@@ -27,6 +32,7 @@ public class RecycleServiceTest {
 
     @Test
     public void sweepDeletesRecycledFilesOlderThanSevenDaysAndKeepsNewerOnes() throws Exception {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         File dir = new File(RecycleFileUtil.recycleDir);
         dir.mkdirs();
         File old = file(dir, "old.jpg", 8);

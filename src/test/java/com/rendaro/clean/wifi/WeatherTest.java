@@ -67,7 +67,7 @@ public class WeatherTest {
     public void withoutLocationTapAsksForIt() {
         MainActivity main = startMain();
         main.getBinding().weatherLayout.performClick();
-        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().permissions)
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 

@@ -45,8 +45,8 @@ public class FileSearchActivityTest {
         RecyclerView list = a.findViewById(R.id.recycle_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() >= 2);
         TextView first = list.getChildAt(0).findViewById(R.id.primary_info);
-        assertEquals("Report.pdf", first.getText().toString());
-        assertEquals("report-2.txt", ((TextView) list.getChildAt(1).findViewById(R.id.primary_info)).getText().toString());
+        assertEquals("report-2.txt", first.getText().toString());   // by name: '-' before '.'
+        assertEquals("Report.pdf", ((TextView) list.getChildAt(1).findViewById(R.id.primary_info)).getText().toString());
         Spanned name = (Spanned) first.getText();
         ForegroundColorSpan span = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
         assertEquals(2, name.getSpanStart(span));

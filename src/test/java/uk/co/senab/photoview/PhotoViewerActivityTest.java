@@ -19,13 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import core.theme.res.ThemeResources;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
 public class PhotoViewerActivityTest {
 
     private String photo(File dir, String name, int side) throws Exception {
@@ -41,6 +45,7 @@ public class PhotoViewerActivityTest {
     @Test
     public void opensAtTappedPhotoWithIndexAndSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ThemeResources.getInstance().init(app); // done by the clean page's bootstrap before any tool opens
         File dir = app.getExternalFilesDir("DCIM");
         String[] paths = {photo(dir, "a.png", 40), photo(dir, "b.png", 120), photo(dir, "c.png", 80)};
 
