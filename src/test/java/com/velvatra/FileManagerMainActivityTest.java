@@ -75,6 +75,55 @@ public class FileManagerMainActivityTest {
         assertTrue(((TextView) a.findViewById(R.id.tv_device_storage)).getText().toString().endsWith(used));
     }
 
+    /** Every text shown under the view. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static android.app.Activity open(android.app.Activity from, int tile) {
+        from.findViewById(tile).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void eachCategoryTileListsItsFiles() throws Exception {
+        File root = storage();
+        for (String f : new String[]{"DCIM/Camera/cat.jpg", "Music/Rock/song.mp3", "Movies/clip.mp4",
+                "Documents/paper.pdf", "Download/tool.apk"}) {
+            write(new File(root, f), f);
+        }
+        FileManagerMainActivity home = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
+        android.app.Activity images = open(home, R.id.function_item_1);
+        waitFor(() -> texts(images.getWindow().getDecorView()).contains("Camera (1)"));
+        android.app.Activity audio = open(home, R.id.function_item_2);
+        waitFor(() -> texts(audio.getWindow().getDecorView()).contains("Rock|"));
+        android.app.Activity video = open(home, R.id.function_item_3);
+        waitFor(() -> texts(video.getWindow().getDecorView()).contains("clip.mp4"));
+        android.app.Activity docs = open(home, R.id.function_item_4);
+        waitFor(() -> texts(docs.getWindow().getDecorView()).contains(docs.getString(R.string.file_document_type_1)));
+        android.app.Activity apks = open(home, R.id.function_item_5);
+        waitFor(() -> texts(apks.getWindow().getDecorView()).contains("tool.apk"));
+
+        RecyclerView folders = images.findViewById(R.id.recycle_view);
+        folders.getChildAt(0).performClick();
+        Intent inFolder = shadowOf(images).getNextStartedActivity();
+        android.app.Activity grid = Robolectric.buildActivity(FileImagesActivity.class, inFolder).setup().get();
+        RecyclerView pictures = grid.findViewById(R.id.recycle_view);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() >= 1);
+    }
+
     @Test
     public void archivesListSortOpenSelectAndDelete() throws Exception {
         File root = storage();

@@ -54,8 +54,8 @@ public class StartupManagerTest {
         receiver.packageName = p.packageName;
         receiver.applicationInfo = alarm;
         receiver.enabled = true;
-        p.receivers = new ActivityInfo[] {receiver};
         shadowOf(app.getPackageManager()).installPackage(p);
+        shadowOf(app.getPackageManager()).addOrUpdateReceiver(receiver);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(
                 new ComponentName(p.packageName, receiver.name), new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
     }
@@ -83,7 +83,7 @@ public class StartupManagerTest {
     @Test
     public void listsAppsWithBootReceiversAndRecordsTheToggle() throws Exception {
         StartupManager a = Robolectric.buildActivity(StartupManager.class).setup().get();
-        waitFor(() -> userList(a) != null && userList(a).getAdapter().getCount() > 0);
+        waitFor(() -> userList(a) != null && userList(a).getCount() > userList(a).getFooterViewsCount());
         ListView list = userList(a);
         assertEquals("com.example.alarm", row(list, 0, R.id.whitelist_item_type_tv));
         assertEquals(a.getString(R.string.enabled), row(list, 0, R.id.switch_tv));

@@ -22,8 +22,7 @@ import com.jaldatra.toolkits.feature_wallpaper.WallpaperNavigator
 
 /**
  * Returns the permission request code when QR scanning or a storage tool has to ask first. Every
- * other path returns -1. The fragment stores only non -1
- * values to match later permission results.
+ * other path returns -1. The fragment stores only non -1 values to match later permission results.
  */
 internal fun AActivity.startMoreTool(moreToolsBean: MoreToolsBean): Int {
     when (moreToolsBean.mEnum) {

@@ -29,7 +29,8 @@ import java.util.Comparator;
 /**
  * Folder browser of FileManagerActivity: the path bar over the folder's sub-folders and files.
  * A folder opens in place, a file with an app; back goes up to the starting folder.
- * Arguments: "fileUri" (folder path), "locateKeyword" (name to select), "pathBarClickable".
+ * Arguments: "fileUri" (folder path, or a file to show in its folder), "locateKeyword" (name to
+ * select), "pathBarClickable".
  */
 public class SimpleFileListFragment extends ListFragment implements Refreshable {
 
@@ -92,7 +93,13 @@ public class SimpleFileListFragment extends ListFragment implements Refreshable 
         pathBar = view.findViewById(R.id.pathbar);
         pathBar.setEnabled(args.getBoolean("pathBarClickable", true));
         pathBar.setOnDirectoryChangedListener((dir, holder) -> refresh());
-        pathBar.setInitialDirectory(Uri.decode(args.getString("fileUri", "/")));
+        File start = new File(Uri.decode(args.getString("fileUri", "/")));
+        if (start.isFile()) {
+            // a file is shown in its folder, selected
+            if (locateKeyword == null) locateKeyword = start.getName();
+            start = start.getParentFile();
+        }
+        pathBar.setInitialDirectory(start.getAbsolutePath());
     }
 
     /** Loads the folder the path bar shows. */

@@ -237,16 +237,17 @@ public class CutAndCopyLayout extends LinearLayout {
                     if (CutAndCopyLayout.this.pathBar.getVisibility() != 0) {
                         CutAndCopyLayout.this.pathBar.setVisibility(0);
                     }
-                    // The first click only records the starting directory; later clicks navigate
-                    // and disable the button.
+                    // The first click sets the starting directory, which the path bar opens;
+                    // later clicks navigate.
                     if (CutAndCopyLayout.this.pathBar.getInitialDirectory() == null) {
                         CutAndCopyLayout.this.pathBar.setInitialDirectory(holder.getFile().getAbsolutePath());
                     } else {
                         CutAndCopyLayout.this.showPath(holder);
-                        ButtonStateEvent buttonEvent = new ButtonStateEvent();
-                        buttonEvent.enabled = false;
-                        EventBus.getDefault().post(buttonEvent);
                     }
+                    // A folder is chosen either way, so the paste button shows.
+                    ButtonStateEvent buttonEvent = new ButtonStateEvent();
+                    buttonEvent.enabled = false;
+                    EventBus.getDefault().post(buttonEvent);
                 }
             }
         });

@@ -25,14 +25,19 @@ public class FileSizeFormatter {
         if (withUnit) {
             return s;
         }
-        int space = s.lastIndexOf(' ');
-        return space > 0 ? s.substring(0, space) : s;
+        int space = unitStart(s);
+        return space > 0 ? s.substring(0, space).trim() : s;
     }
 
     public static String formatUnit(Context context, long size) {
         String s = format(context, size);
-        int space = s.lastIndexOf(' ');
-        return space > 0 ? s.substring(space + 1) : "";
+        int space = unitStart(s);
+        return space > 0 ? s.substring(space).trim() : "";
+    }
+
+    /** Index of the space (plain or no-break) before the unit. */
+    private static int unitStart(String s) {
+        return Math.max(s.lastIndexOf(' '), s.lastIndexOf('\u00A0'));
     }
 
     public static String formatDate(long time, String pattern) {

@@ -16,9 +16,7 @@ public final class Waits {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
-            System.out.println("W " + i + " " + System.currentTimeMillis() % 100000);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("WAITED");
     }
 }

@@ -2,6 +2,7 @@ package com.jaldatra.featuremore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaldatra.featuremore.module.screen.FeatureFloatWallPaperActivity;
 import com.jaldatra.featuremore.module.screen.FeatureFloatWallPaperService;
@@ -30,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -83,5 +89,16 @@ public class FloatWallpaperTest {
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertFalse(windows.getViews().contains(window));
+    }
+
+    @Test
+    public void withoutOverlayPermissionStartSendsTheUserToTheOverlaySetting() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        FeatureFloatWallPaperActivity screen = MoreHost.start().open("Float Wallpaper");
+        screen.findViewById(R.id.start_fullscreen_wallpaper).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
     }
 }

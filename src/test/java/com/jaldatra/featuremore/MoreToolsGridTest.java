@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldatra.base.AppConfig;
 import com.jaldatra.featuremore.module.qrcode.QrScanActivity;
 import com.jaldatra.featuremore.module.screen.FeatureMoreScreenTestActivity;
+import com.jaldatra.toolkits.feature_wallpaper.module.custom.CustomThemeHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class MoreToolsGridTest {
 
         Intent started = host.tap("Screen Test");
         assertEquals(FeatureMoreScreenTestActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(CustomThemeHomeActivity.class.getName(), host.tap("Live Wallpaper").getComponent().getClassName());
     }
 
     @Test

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +29,6 @@ import com.jaldatra.featuremore.module.qrcode.QrScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -65,23 +60,8 @@ public class QrCodeTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), px)))).getText();
     }
 
-    /** The media store of the phone: keeps inserted images as files. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media-1"),
-                    ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
-        }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-    }
-
     @Test
     public void createRefusesEmptyTextThenShowsADecodableCodeAndShares() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         QrCreateActivity create = MoreHost.start().open("Create QR Code");
         create.findViewById(R.id.feature_qr_create_btn).performClick();
         assertEquals("Please enter some text", ShadowToast.getTextOfLatestToast());
@@ -93,13 +73,17 @@ public class QrCodeTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         assertEquals("Hello QR 123", decode(create.getQrBitmap()));
 
-        try { System.out.println("DBG " + MediaStore.Images.Media.insertImage(create.getContentResolver(), create.getQrBitmap(), null, null)); } catch (Throwable t) { t.printStackTrace(System.out); }
+        // the media store keeps the shared picture
+        ByteArrayOutputStream media = new ByteArrayOutputStream();
+        shadowOf(create.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(create.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), media);
         share.performClick();
         Intent chooser = shadowOf(create).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("Hello QR 123", decode(BitmapFactory.decodeByteArray(media.toByteArray(), 0, media.size())));
     }
 
     @Test

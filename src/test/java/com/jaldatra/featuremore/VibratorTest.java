@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
@@ -48,5 +49,14 @@ public class VibratorTest {
         assertTrue(vibrator.isCancelled());
         assertFalse(vibrator.isVibrating());
         assertEquals(View.GONE, b.stopTextView.getVisibility());
+    }
+
+    @Test
+    public void withoutATimeItAsksForOneAndStaysStill() throws Exception {
+        FeatureMoreVibratorActivity screen = MoreHost.start().open("Vibrator");
+        screen.getBinding().onceTextView.performClick();
+        screen.getBinding().foreverTextView.performClick();
+        assertEquals("请输入震动时长", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(screen.getVibrator()).isVibrating());
     }
 }

@@ -33,10 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
-/** Issue 9.3 and 9.4: copy/move into a folder picked in the dialog; create a folder. */
+import app.async.ModernAsyncTask;
+
+import core.util.storage.ScanTypes;
+
+/** Issue 9.3 and 9.4: copy/move into a folder picked in the dialog, cancel; create a folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileDialogsTest {
@@ -72,7 +78,8 @@ public class FileDialogsTest {
         File root = storage();
         File zip = write(new File(root, "Download/pack.zip"), "zip");
         File other = write(new File(root, "Download/zzz.zip"), "zzz");
-        File target = new File(root, "Backup");
+        // the dialog's storage root: the primary volume the app reports
+        File target = new File(ScanTypes.getStoragePath(RuntimeEnvironment.getApplication(), false), "Backup");
         target.mkdirs();
         FileZipActivity a = Robolectric.buildActivity(FileZipActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycle_view);
@@ -88,7 +95,9 @@ public class FileDialogsTest {
         waitFor(() -> new File(target, "pack.zip").isFile());
         assertTrue(zip.exists());
 
-        waitFor(() -> list.getAdapter().getItemCount() == 4 && row(list, "zzz.zip") != null);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("CutAndCopyDialog") == null);
+        Thread.sleep(300);   // the list reloads after the paste
+        waitFor(() -> row(list, "zzz.zip") != null);
         row(list, "zzz.zip").performLongClick();
         ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(1).performClick();   // cut
         MaterialDialog move = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
@@ -98,6 +107,39 @@ public class FileDialogsTest {
         waitFor(() -> !other.exists());
         assertTrue(new File(target, "zzz.zip").exists());
         assertTrue(new File(target, "pack.zip").exists());
+
+        // cancel: with the task pool held busy the paste is still queued when cancel is pressed
+        java.lang.reflect.Field core = ModernAsyncTask.class.getDeclaredField("CORE_POOL_SIZE");
+        core.setAccessible(true);
+        CountDownLatch gate = new CountDownLatch(1);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("CutAndCopyDialog") == null);
+        Thread.sleep(300);
+        waitFor(() -> row(list, "pack.zip") != null);
+        row(list, "pack.zip").performLongClick();
+        ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(0).performClick();
+        MaterialDialog again = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
+        pickFolder(again.getCustomView().findViewById(R.id.dialog_list), "Backup");
+        waitFor(() -> target.getAbsolutePath().equals(((com.velvatra.view.CutAndCopyLayout) again.getCustomView()).getPath()));
+        for (int i = 0; i < core.getInt(null); i++) {
+            new ModernAsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground2(Void... v) {
+                    try {
+                        gate.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                    return null;
+                }
+            }.execute();
+        }
+        again.getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        progress.getActionButton(DialogAction.POSITIVE).performClick();   // cancel
+        waitFor(() -> !progress.isShowing());
+        gate.countDown();
+        Thread.sleep(300);
+        assertEquals(2, target.list().length);   // no third file: the cancelled paste copied nothing
     }
 
     @Test

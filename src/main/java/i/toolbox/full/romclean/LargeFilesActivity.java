@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import base.util.ui.titlebar.BaseTitlebarActivity;
 
-import com.velvatra.icon.IconLoader;
-import com.velvatra.util.FileLocator;
+import com.velvatra.icons.IconLoader;
+import com.velvatra.util.FileUtils2;
 import com.velvatra.util.MimeTypeRegistry;
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -258,7 +258,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
          // The file may have been removed since the list was built, so it is checked again before
          // opening its folder.
          if (file.exists()) {
-            FileLocator.openFolder(getActivity(), file, adapter.getItem(position).getFile().getName());
+            FileUtils2.openFolder(getActivity(), file, adapter.getItem(position).getFile().getName());
          } else {
             ToastUtils.makeText(getContext(), getString(R.string.large_files_no_exist),
                   Toast.LENGTH_SHORT).show();

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -28,11 +32,18 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.toolbox.full.Waits;
+import app.toolbox.full.receiver.PackageEventReceiver;
+import app.toolbox.full.recycle.RecycleService;
+import core.util.storage.ScanTypes;
 import i.toolbox.full.ResultActivity;
+import i.toolbox.full.whitelist.FIgnorelist;
+import i.toolbox.full.whitelist.WhitelistDatabase;
+import i.toolbox.full.whitelist.WhitelistNotifier;
 import i.toolbox.full.clean.leftover.LeftoverPaths;
 import util.AndUn7z;
 
@@ -49,10 +60,18 @@ public class ACleanTest {
         return f;
     }
 
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) delete(c);
+        if (!f.equals(new File(ScanTypes.ROOT_PATH))) f.delete();
+    }
+
     @Before
     public void setUp() throws Exception {
         AppConfig.setAppContext(RuntimeEnvironment.getApplication());
-        root = Environment.getExternalStorageDirectory();
+        root = new File(ScanTypes.ROOT_PATH);
+        // the storage root is fixed for the process, so files of earlier tests are cleared
+        delete(root);
         // the leftover database the app ships (what CleanBootstrap extracts at start)
         AndUn7z.extractAssets(RuntimeEnvironment.getApplication(), "leftover/filepath.7z", LeftoverPaths.extractDir);
     }
@@ -83,13 +102,76 @@ public class ACleanTest {
         return a;
     }
 
+    private static void cacheOf(String pkg, long bytes) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(pkg);
+        stats.cacheSize = bytes;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(pi, stats);
+    }
+
     @Test
-    public void scanListsLeftoversOfUninstalledAppsWithTheirSize() throws Exception {
-        File leftover = write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
-        long t0 = System.currentTimeMillis();
+    public void scanListsLeftoversOfUninstalledAppsAndAppCachesWithSizes() throws Exception {
+        write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
+        write(new File(root, "sina/weibo/feed.db"), 1000);
+        cacheOf("com.example.cachy", 40000);
+        cacheOf("com.sina.weibo", 0);
         Map<String, String> g = groups(scan());
-        System.out.println("GROUPS " + g + " in " + (System.currentTimeMillis() - t0));
+        // WeChat is not installed, so its folder is a leftover; Weibo is installed, so it is not
         assertEquals("4.10 kB", g.get("Residual files"));
-        assertTrue(leftover.exists());
+        assertEquals("40.00 kB", g.get("System cache"));
+    }
+
+    @Test
+    public void cleanDeletesTheCheckedLeftoversStartsTheRecycleSweepAndShowsTheResult() throws Exception {
+        File checked = write(new File(root, "UCDownloads/movie.part"), 3000);
+        File unchecked = write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
+        RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(
+                Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        AClean a = scan();
+        a.findViewById(R.id.toolbar_button2_ll).performClick();
+        Waits.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+
+        assertFalse(checked.exists());
+        assertTrue(unchecked.exists());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecycleService.class.getName(), service.getComponent().getClassName());
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3000L, result.getLongExtra("key_result_total_size", 0));
+    }
+
+    @Test
+    public void ignoredLeftoverIsLeftOutOfTheScanAndReturnsWhenRemovedFromTheIgnoreList() throws Exception {
+        write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
+        WhitelistDatabase db = WhitelistDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.insertIgnore("/tencent/MicroMsg", "WeChat data", 2);
+        AClean a = scan();
+        assertFalse(groups(a).containsKey("Residual files"));
+
+        db.deleteIgnore("/tencent/MicroMsg");
+        ArrayList<FIgnorelist.IgnoreItem> removed = new ArrayList<>();
+        removed.add(new FIgnorelist.IgnoreItem(new File(root, "tencent/MicroMsg").getPath(), "WeChat data", 2, false));
+        WhitelistNotifier.getInstance().notifyListeners(removed);
+        Waits.until(() -> groups(a).containsKey("Residual files"));
+        assertEquals("4.10 kB", groups(a).get("Residual files"));
+    }
+
+    @Test
+    public void packageRemovalRescansItsLeftovers() throws Exception {
+        write(new File(root, "baidu/search.cache"), 2048);
+        cacheOf("com.baidu.searchbox", 0);
+        AClean a = scan();
+        assertFalse(groups(a).containsKey("Residual files"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.baidu.searchbox");
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.baidu.searchbox"));
+        new PackageEventReceiver().onReceive(RuntimeEnvironment.getApplication(), removed);
+        Waits.until(() -> groups(a).containsKey("Residual files"));
+        assertEquals("2.05 kB", groups(a).get("Residual files"));
     }
 }

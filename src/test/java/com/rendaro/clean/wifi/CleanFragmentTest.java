@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,11 +18,13 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.jaldatra.base.AppConfig;
 import com.jaldatra.toolkits.feature_clean.CleanBootstrap;
 import com.jaldatra.toolkits.feature_clean.binding.FeatureCleanFragmentBinding;
 import com.jaldatra.toolkits.feature_clean.prefs.WaveViewPrefs;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -176,6 +180,56 @@ public class CleanFragmentTest {
         idle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void everyTileOpensItsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMain();
+        FeatureCleanFragmentBinding b = cleanPage(main);
+        String clean = "app.toolbox.full.clean.AClean", boost = "app.toolbox.full.boost.ABoost2",
+                files = "com.velvatra.FileManagerMainActivity";
+        Object[][] tiles = {
+                {b.featureCleanWifi, "com.jaldatra.featurewifi.FeatureWifiActivity"},
+                {b.featureCleanRomSizeCleanNow, clean}, {b.featureCleanRestClean, clean},
+                {b.featureCleanRamSizeCleanNow, boost}, {b.featureCleanOneClickAcceleration, boost},
+                {b.featureCleanCpuCool, "i.toolbox.full.cooler.CpuCoolerActivity"},
+                {b.featureCleanDuplicateFile, "com.velvatra.duplicatefile.view.DuplicateFileActivity"},
+                {b.featureCleanApplicationManage, "app.toolbox.full.appmanager.AppManagerActivity"},
+                {b.featureCleanSystemInfo, "app.toolbox.full.info.ASystemInfo"},
+                {b.featureCleanSamePhoto, "app.toolbox.full.clean.DuplicatePhotoActivity"},
+                {b.featureCleanBigFile, "i.toolbox.full.romclean.LargeFilesActivity"},
+                {b.featureCleanPowerSaving, "app.toolbox.full.battery.BatterySaveActivity"},
+                {b.featureCleanFileManagerView, files}, {b.featureCleanFileManager, files},
+                {b.featureCleanVideo, "com.velvatra.FileVideoActivity"}};
+        for (Object[] tile : tiles) {
+            ((View) tile[0]).performClick();
+            assertEquals(tile[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(View.VISIBLE, b.featureCleanCpuCool.getVisibility());
+    }
+
+    @Test
+    public void storageTileOpensItsScreenAfterTheGrant() {
+        MainActivity main = startMain();
+        cleanPage(main).featureCleanVideo.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Math.abs("featureCleanVideo".hashCode()), request.requestCode);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        idle(100);
+        assertEquals("com.velvatra.FileVideoActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cpuCoolerTileIsHiddenWhenTrackingIsOn() {
+        AppConfig.init(RuntimeEnvironment.getApplication(), false, false, true);
+        assertEquals(View.GONE, cleanPage(startMain()).featureCleanCpuCool.getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,7 +60,10 @@ public class WeatherTest {
         assertEquals(FeatureWeatherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
         b.weatherLayout.performClick();
         assertEquals("网络未连接，请检查网络", ShadowToast.getTextOfLatestToast());
     }
@@ -95,7 +100,7 @@ public class WeatherTest {
         FeatureWeatherActivity a = Robolectric.buildActivity(FeatureWeatherActivity.class).setup().get();
         FeatureWeatherWebView web = a.getBinding().featureWeatherWebView;
         assertEquals("https://xw.tianqi.qq.com", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://xw.tianqi.qq.com");
         assertEquals(View.GONE, a.getBinding().featureWeatherPb.getVisibility());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://xw.qq.com/");
         assertTrue(a.isFinishing());

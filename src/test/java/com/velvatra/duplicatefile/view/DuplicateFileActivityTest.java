@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.toolkits.feature_clean.R;
+import com.velvatra.FileManagerActivity;
 import com.velvatra.FileManagerMainActivity;
 import com.velvatra.duplicates.DuplicateFileItem;
 import com.velvatra.duplicates.DuplicateGroup;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Issue 10.1: copies of equal content are grouped, all but one checked, and deleted. */
+/** Issue 10.1: copies of equal content are grouped, all but one checked, located and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DuplicateFileActivityTest {
@@ -53,6 +56,16 @@ public class DuplicateFileActivityTest {
         assertEquals(1, group.getCheckedCount());
         DuplicateFileItem kept = group.getChild2(0).checked ? group.getChild2(1) : group.getChild2(0);
         assertEquals(copy.getAbsolutePath(), kept.path);   // the first load keeps the newest copy
+
+        // "locate": the row's dialog opens the copy's folder with the file in it
+        waitFor(() -> a.findViewById(R.id.item_left_ll) != null);
+        a.findViewById(R.id.item_left_ll).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent locate = shadowOf(a).getNextStartedActivity();
+        FileManagerActivity browser = Robolectric.buildActivity(FileManagerActivity.class, locate).setup().get();
+        ListView files = browser.findViewById(android.R.id.list);
+        waitFor(() -> files.getChildCount() == 1);
+        assertEquals("photo.jpg", ((TextView) files.getChildAt(0).findViewById(R.id.primary_info)).getText().toString());
 
         a.onTitlebarStateChanged(1);   // menu: check the newer copies, keep the oldest
         kept = group.getChild2(0).checked ? group.getChild2(1) : group.getChild2(0);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,13 @@ public class CpuCoolerActivityTest {
         Field temp = StatusTempView.class.getDeclaredField("displayTemp");
         temp.setAccessible(true);
         assertEquals(47, temp.getInt(a.findViewById(R.id.temp_view)));
+        // The title bar action opens the unit popup; its one entry switches to Fahrenheit.
+        a.findViewById(R.id.titlebar_action_ll).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        TextView unit = (TextView) popup.getChildAt(0);
+        assertEquals(a.getString(R.string.cooler_tmep_f), unit.getText().toString());
+        unit.performClick();
+        assertEquals(116, temp.getInt(a.findViewById(R.id.temp_view)));
 
         ListView list = a.findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.jaldatra.toolkits.feature_clean.R;
+
+import core.util.storage.ScanTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class JunkRepository {
     }
 
     public static String toFullPath(String path) {
-        return Environment.getExternalStorageDirectory().getPath() + path;
+        return ScanTypes.ROOT_PATH + path;
     }
 
     public static boolean hasInstalledPackage(Context context, List<String> packages) {
