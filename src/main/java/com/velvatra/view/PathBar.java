@@ -154,6 +154,7 @@ public class PathBar extends LinearLayout {
             TextView crumb = new TextView(getContext());
             crumb.setText(f.equals(initialDirectory) ? f.getAbsolutePath() : " > " + f.getName());
             crumb.setPadding(8, 8, 8, 8);
+            crumb.setEnabled(isEnabled());
             crumb.setOnClickListener(v -> {
                 if (!f.equals(currentDirectory)) cd(f);
             });

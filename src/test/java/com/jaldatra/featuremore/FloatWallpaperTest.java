@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class FloatWallpaperTest {
 
     @Test

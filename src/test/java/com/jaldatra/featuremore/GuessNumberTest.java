@@ -12,18 +12,16 @@ import com.jaldatra.featuremore.viewbinding.GuessNumberBinding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class GuessNumberTest {
 
     @Test
     public void badBoundsAreRefusedThenGuessesAnswerTooSmallTooBigAndWin() throws Exception {
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         AppConfig.setAfStatus("non-organic");
         FeatureGameGuessNumber game = MoreHost.start().open("Guess the Number");
         GuessNumberBinding b = game.getBinding();

@@ -13,18 +13,16 @@ import com.jaldatra.featuremore.module.game.FeatureGameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class H5GameTest {
 
     @Test
     public void eachGameTileLoadsItsPage() throws Exception {
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         AppConfig.setAfStatus("non-organic");
         MoreHost host = MoreHost.start();
         String[][] games = {{"2048", "2048"}, {"Magic Cube", "mofang"}, {"Pin the Gap", "jianfengchazhen"},

@@ -17,7 +17,6 @@ import com.jaldatra.base.AppConfig;
 import com.jaldatra.base.BaseActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Hosts the more-tools page as MainActivity does (a BaseActivity) and opens tools from its grid. */
@@ -37,7 +36,6 @@ public class MoreHost extends BaseActivity<ViewBinding> {
     }
 
     public static MoreHost start() {
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         MoreHost host = Robolectric.buildActivity(MoreHost.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return host;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class MoreToolsGridTest {
 
     private static List<String> titles(MoreHost host) {
@@ -55,7 +55,6 @@ public class MoreToolsGridTest {
 
     @Test
     public void flaggedGridAddsTheGames() {
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         AppConfig.setAfStatus("non-organic");
         List<String> titles = titles(MoreHost.start());
         assertEquals(26, titles.size());

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp-mdpi", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h800dp-mdpi")
 public class RulerTest {
 
     private static void touch(RulerView ruler, int action, float x) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class ScreenTestTest {
 
     @Test

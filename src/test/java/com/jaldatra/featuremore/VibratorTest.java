@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class VibratorTest {
 
     @Test

@@ -67,7 +67,21 @@ public class AppLauncher {
         System.out.println("== " + front.getClass().getName());
         print(decor, "");
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        // a popup (the privacy consent) has a window of its own: drawn over the screen
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            View content = popup.getContentView();
+            System.out.println("== popup");
+            print(content, "");
+            if (content.getWidth() == 0) {
+                content.measure(View.MeasureSpec.makeMeasureSpec(bmp.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(bmp.getHeight(), View.MeasureSpec.EXACTLY));
+                content.layout(0, 0, bmp.getWidth(), bmp.getHeight());
+            }
+            content.draw(canvas);
+        }
         File out = new File(System.getProperty("app.screenshot", "target/screenshots/launch.png"));
         out.getParentFile().mkdirs();
         try (FileOutputStream s = new FileOutputStream(out)) {

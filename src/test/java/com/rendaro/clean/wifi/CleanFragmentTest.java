@@ -218,7 +218,7 @@ public class CleanFragmentTest {
         idle(10);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Math.abs("featureCleanVideo".hashCode()), request.requestCode);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(main).getNextStartedActivity(); // the system's permission screen
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});

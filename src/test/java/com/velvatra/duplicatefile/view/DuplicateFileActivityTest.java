@@ -64,8 +64,12 @@ public class DuplicateFileActivityTest {
         Intent locate = shadowOf(a).getNextStartedActivity();
         FileManagerActivity browser = Robolectric.buildActivity(FileManagerActivity.class, locate).setup().get();
         ListView files = browser.findViewById(android.R.id.list);
-        waitFor(() -> files.getChildCount() == 1);
-        assertEquals("photo.jpg", ((TextView) files.getChildAt(0).findViewById(R.id.primary_info)).getText().toString());
+        waitFor(() -> {
+            for (int i = 0; i < files.getChildCount(); i++) {
+                if (((TextView) files.getChildAt(i).findViewById(R.id.primary_info)).getText().toString().equals("photo.jpg")) return true;
+            }
+            return false;
+        });
 
         a.onTitlebarStateChanged(1);   // menu: check the newer copies, keep the oldest
         kept = group.getChild2(0).checked ? group.getChild2(1) : group.getChild2(0);

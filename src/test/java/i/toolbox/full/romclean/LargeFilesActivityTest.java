@@ -1,12 +1,12 @@
 package i.toolbox.full.romclean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -114,7 +117,7 @@ public class LargeFilesActivityTest {
 
     private static String name(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.name_tv)).getText().toString().trim();
+        return ((TextView) row.findViewById(R.id.name_tv)).getText().toString().strip();
     }
 
     @Test
@@ -124,9 +127,19 @@ public class LargeFilesActivityTest {
         waitFor(() -> list.getAdapter().getCount() == 2 && name(list, 0).equals("backup.zip"));
         assertEquals("movie.mkv", name(list, 1));
 
-        a.confirmDelete = false;
+        // The detail dialog of a row names the file and opens its folder in the file manager.
+        View detailRow = list.getAdapter().getView(1, null, list);
+        detailRow.findViewById(R.id.item_left_ll).performClick();
+        MaterialDialog details = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("movie.mkv", ((TextView) details.getCustomView().findViewById(R.id.tv_title1)).getText().toString());
+        details.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent folder = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.encode(big.getAbsolutePath()), folder.getStringExtra("fileUri"));
+
         list.performItemClick(null, 1, 1);
         a.findViewById(R.id.button).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !big.exists() && list.getAdapter().getCount() == 1);
         assertTrue(bigger.exists());
         assertTrue(small.exists());

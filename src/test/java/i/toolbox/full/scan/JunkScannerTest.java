@@ -1,0 +1,54 @@
+package i.toolbox.full.scan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import core.util.PreferenceHelper;
+import i.toolbox.full.whitelist.WhitelistDatabase;
+
+/** The storage walk's results are replayed for two minutes after a walk, then the next load walks again. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkScannerTest {
+    @Test
+    public void cacheFilesAreReplayedForTwoMinutesThenWalkedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[] {JunkScanner.class, WhitelistDatabase.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        File root = new File(app.getExternalFilesDir(null), "walk");
+        File junk = new File(root, "cache/data.bin");
+        junk.getParentFile().mkdirs();
+        junk.createNewFile();
+        List<String> found = new ArrayList<>();
+        ScanCallback callback = (code, file) -> {
+            if (code == 0 || code == 2 || code == 3) found.add(file.getName());
+        };
+        JunkScanner scanner = JunkScanner.getInstance(app);
+
+        scanner.loadCache(root.getAbsolutePath(), callback);
+        assertEquals(List.of("data.bin"), found);
+
+        junk.delete();
+        found.clear();
+        scanner.loadCache(root.getAbsolutePath(), callback);
+        assertEquals(List.of("data.bin"), found);
+
+        PreferenceHelper.setTime(app, "time_limit", System.currentTimeMillis() - 180000L);
+        found.clear();
+        scanner.loadCache(root.getAbsolutePath(), callback);
+        assertEquals(List.of(), found);
+    }
+}
