@@ -13,7 +13,8 @@ import java.util.concurrent.Callable;
  */
 public final class Waits {
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 300 && !condition.call() && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

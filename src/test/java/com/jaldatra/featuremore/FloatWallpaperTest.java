@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.jaldatra.featuremore.module.screen.FeatureFloatWallPaperActivity;
 import com.jaldatra.featuremore.module.screen.FeatureFloatWallPaperService;
+import com.jaldatra.featuremore.module.screen.OverlayManager;
 import com.jaldatra.featuremore.pref.FullscreenSp;
 
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class FloatWallpaperTest {
         assertEquals(FeatureFloatWallPaperService.class.getName(), start.getComponent().getClassName());
         ServiceController<FeatureFloatWallPaperService> service =
                 Robolectric.buildService(FeatureFloatWallPaperService.class, start).create().startCommand(0, 1);
-        QrCodeTest.await(() -> false);
+        QrCodeTest.await(() -> !OverlayManager.INSTANCE.isOverlayDetached());
         ShadowWindowManagerImpl windows = Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));
         View window = windows.getViews().get(windows.getViews().size() - 1);
         View overlay = window.findViewById(R.id.fullscreen_image);

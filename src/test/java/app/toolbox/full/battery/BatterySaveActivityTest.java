@@ -62,10 +62,13 @@ public class BatterySaveActivityTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertTrue(details.getAction(), details.getData().toString().startsWith("package:com.example."));
 
-        a.findViewById(R.id.battery_bottom_button).performClick();
-        Waits.until(() -> a.findViewById(R.id.battery_bottom_rl).getVisibility() != View.VISIBLE);
         ActivityManager am = (ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE);
+        a.findViewById(R.id.battery_bottom_button).performClick();
+        // the kills run on the task's thread; the looper is not run here because the running
+        // spiral animation keeps it busy.
+        for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
+            Thread.sleep(50);
+        }
         assertTrue(shadowOf(am).getBackgroundPackage().startsWith("com.example."));
-        System.out.println("RESULT " + ((TextView) a.findViewById(R.id.complete_title)).getText() + " / " + ((TextView) a.findViewById(R.id.complete_body)).getText());
     }
 }

@@ -42,10 +42,10 @@ import app.async.ModernAsyncTask;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 9.3 and 9.4: copy/move into a folder picked in the dialog, cancel; create a folder. */
+/** Issue 9.3: copy and move into a folder picked in the dialog; cancel stops the paste. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FileDialogsTest {
+public class CutAndCopyDialogTest {
 
     private static MaterialDialog dialog(FragmentManager fm, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,35 +142,4 @@ public class FileDialogsTest {
         assertEquals(2, target.list().length);   // no third file: the cancelled paste copied nothing
     }
 
-    @Test
-    public void createFolderAsksOnceForAnExistingName() throws Exception {
-        File root = storage();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class)
-                .putExtra("fileUri", root.getAbsolutePath());
-        FileManagerActivity a = Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
-        FragmentManager fm = a.getSupportFragmentManager();
-        Fragment browser = fm.findFragmentByTag("FileListFragment");
-
-        for (int round = 0; round < 2; round++) {
-            CreateFolderDialog create = new CreateFolderDialog();
-            Bundle args = new Bundle();
-            args.putString("com.extra.DIR_PATH", root.getAbsolutePath());
-            create.setArguments(args);
-            create.setTargetFragment(browser, 0);
-            create.show(fm, "create");
-            shadowOf(Looper.getMainLooper()).idle();
-            MaterialDialog d = (MaterialDialog) create.getDialog();
-            d.getInputEditText().setText("Photos");
-            d.getActionButton(DialogAction.POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(new File(root, "Photos").isDirectory());
-        OverwriteFileDialog ask = (OverwriteFileDialog) fm.findFragmentByTag("OverwriteFileDialog");
-        ((MaterialDialog) ask.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment again = fm.findFragmentByTag("OverwriteFileDialog");
-        assertTrue(again == null || again == ask);
-        assertFalse(new File(root, "Photos/Photos").exists());
-        assertEquals(1, root.list((d, n) -> n.equals("Photos")).length);
-    }
 }
