@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -23,6 +25,9 @@ import androidx.fragment.app.Fragment;
 
 import com.jaldatra.toolkits.feature_clean.R;
 
+import app.startupmanager.autostart.AutoStartManager;
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -91,6 +97,25 @@ public class StartupManagerTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor(() -> row(list, 0, R.id.switch_tv).equals(a.getString(R.string.disabled)));
         assertTrue(StartupPrefs.getInstance(app).getEnabledPackages().contains("com.example.alarm"));
+    }
+
+    @Test
+    public void inRootModeWithThePermissionTheReceiverIsDisabled() throws Exception {
+        Field f = AutoStartManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        if (f.get(null) != null) EventBus.getDefault().unregister(f.get(null));
+        f.set(null, null);
+        app.getSharedPreferences("ad_switch", 0).edit().putBoolean("root_mode", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_COMPONENT_ENABLED_STATE);
+
+        StartupManager a = Robolectric.buildActivity(StartupManager.class).setup().get();
+        waitFor(() -> userList(a) != null && userList(a).getCount() > userList(a).getFooterViewsCount());
+        ListView list = userList(a);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ComponentName receiver = new ComponentName("com.example.alarm", "com.example.alarm.BootReceiver");
+        waitFor(() -> app.getPackageManager().getComponentEnabledSetting(receiver)
+                == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+        waitFor(() -> row(list, 0, R.id.switch_tv).equals(a.getString(R.string.disabled)));
     }
 
     @Test

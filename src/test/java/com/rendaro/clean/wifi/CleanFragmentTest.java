@@ -213,17 +213,17 @@ public class CleanFragmentTest {
     @Test
     public void storageTileOpensItsScreenAfterTheGrant() {
         MainActivity main = startMain();
-        cleanPage(main).featureCleanVideo.performClick();
+        cleanPage(main).featureCleanSamePhoto.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Math.abs("featureCleanVideo".hashCode()), request.requestCode);
+        assertEquals(Math.abs("featureCleanSamePhoto".hashCode()), request.requestCode);
         shadowOf(main).getNextStartedActivity(); // the system's permission screen
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
         idle(100);
-        assertEquals("com.velvatra.FileVideoActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("app.toolbox.full.clean.DuplicatePhotoActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

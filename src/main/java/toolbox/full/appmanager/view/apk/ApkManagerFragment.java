@@ -41,6 +41,7 @@ import base.util.ui.listview.KeyedExpandableAdapter;
 import base.util.ui.loader.ImageLoadable;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.velvatra.FileManagerProvider;
 import com.velvatra.files.FileHolder;
 import com.velvatra.util.FileUtils2;
@@ -820,7 +821,7 @@ public class ApkManagerFragment extends BaseFragment implements
         } else {
             rebuildList();
         }
-        listView.setAdapter(adapter);
+        listView.setAdapter(new WrapperExpandableListAdapter(adapter));
         return getContentView();
     }
 

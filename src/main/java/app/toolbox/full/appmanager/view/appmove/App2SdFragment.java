@@ -51,6 +51,7 @@ import base.util.ui.listview.KeyedExpandableAdapter;
 import base.util.ui.loader.ImageLoadable;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -364,7 +365,7 @@ public class App2SdFragment extends BaseFragment
     if (widgetPackages == null) {
       widgetPackages = getWidgetPackages();
     }
-    processListView.setAdapter(adapter);
+    processListView.setAdapter(new WrapperExpandableListAdapter(adapter));
     updateBottomBar();
   }
 

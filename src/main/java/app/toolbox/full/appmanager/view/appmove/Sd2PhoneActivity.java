@@ -42,6 +42,7 @@ import base.util.ui.loader.ImageLoadable;
 import base.util.ui.titlebar.BaseTitlebarFragmentActivity;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -322,7 +323,7 @@ public class Sd2PhoneActivity extends BaseTitlebarFragmentActivity
         });
 
         adapter = new AppMoveAdapter();
-        listView.setAdapter(adapter);
+        listView.setAdapter(new WrapperExpandableListAdapter(adapter));
 
     }
 

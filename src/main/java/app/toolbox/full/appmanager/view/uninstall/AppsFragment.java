@@ -52,6 +52,7 @@ import base.util.ui.listview.KeyedExpandableAdapter;
 import base.util.ui.loader.ImageLoadable;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.velvatra.util.MediaScanUtils;
 import com.iconics.view.IconicsImageView;
 import com.jaldatra.toolkits.feature_clean.R;
@@ -574,7 +575,7 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             showEmptyState();
         }
-        expandableListView.setAdapter(adapter);
+        expandableListView.setAdapter(new WrapperExpandableListAdapter(adapter));
         updateBottomButtons();
 
         return getRootView();
