@@ -1,3 +1,4 @@
+// Stand-in for the AndUn7z native 7z extractor, over commons-compress (see the class comment).
 package util;
 
 import android.content.Context;

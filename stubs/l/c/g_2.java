@@ -1,3 +1,4 @@
+// Stand-in for an outside device-name lookup (see the class comment).
 package l.c;
 
 /**

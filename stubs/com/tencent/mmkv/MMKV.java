@@ -1,3 +1,4 @@
+// Stand-in for Tencent MMKV over SharedPreferences (see the class comment).
 package com.tencent.mmkv;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the ProgressRoundButton library (see the class comment).
 package com.xiaochen.progressroundbutton;
 
 import android.content.Context;

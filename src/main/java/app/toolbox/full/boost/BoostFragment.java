@@ -574,6 +574,8 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             animator.start();
         }
 
+        CoolingState.getInstance(getContext()).incrementCount();
+
         if (CompatUtils.needsRefresh()) {
             resumeScanning();
         }
@@ -589,7 +591,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
         // again.
         if (WhitelistManager.isChanged()) {
             WhitelistManager.setChanged(false);
-            CoolingState.getInstance(getContext()).resetCooldown();
+            CoolingState.getInstance(getContext()).cancelCooling();
             Message msg = handler.obtainMessage(0);
             handler.sendMessage(msg);
         }
