@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.toolbox.full.appmanager.AppManagerActivity;
+import app.toolbox.full.info.ASystemInfo;
+
 import com.jaldatra.base.AppConfig;
 import com.jaldatra.featuremore.module.qrcode.QrScanActivity;
 import com.jaldatra.featuremore.module.screen.FeatureMoreScreenTestActivity;
@@ -75,5 +78,21 @@ public class MoreToolsGridTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(QrScanActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void systemToolAsksForStorageAndOpensItsScreenAfterTheGrant() {
+        MoreHost host = MoreHost.start();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, host.tap("App Manager").getAction());
+        String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(AppManagerActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ASystemInfo.class.getName(), host.tap("System Info").getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.toolkits.feature_clean.R;
 import com.velvatra.FileManagerMainActivity;
+import com.velvatra.files.FileHolder;
 import com.velvatra.view.PathBar;
 
 import android.app.Application;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import core.util.storage.ScanTypes;
 
 /** Issue 10.2: the size tree of a folder, entered and left through the path bar, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +42,20 @@ public class StorageAnalysisActivityTest {
         return list.getChildAt(i) == null ? "" : ((TextView) list.getChildAt(i).findViewById(R.id.primary_info)).getText().toString();
     }
 
+    /** Position in the list's adapter (rows may be off screen). */
+    private static int index(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof FileHolder && ((FileHolder) item).getName().equals(name)) return i;
+        }
+        return -1;
+    }
+
     @Test
     public void sizeTreeNavigationAndDelete() throws Exception {
-        File root = storage();
+        storage();
+        // the home's storage row opens the primary volume the app reports
+        File root = new File(ScanTypes.getStoragePath(RuntimeEnvironment.getApplication(), false));
         write(new File(root, "Movies/big.bin"), new String(new char[40000]));
         File small = write(new File(root, "small.txt"), "tiny");
 
@@ -49,17 +64,17 @@ public class StorageAnalysisActivityTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         StorageAnalysisActivity a = Robolectric.buildActivity(StorageAnalysisActivity.class, started).setup().get();
         ListView list = a.findViewById(android.R.id.list);
-        waitFor(() -> list.getChildCount() >= 2 && name(list, 0).equals("Movies"));
-        assertEquals("small.txt", name(list, 1));   // largest first
+        waitFor(() -> index(list, "Movies") >= 0 && index(list, "small.txt") > index(list, "Movies"));   // largest first
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        waitFor(() -> list.getChildCount() >= 1 && name(list, 0).equals("big.bin"));
+        list.performItemClick(null, index(list, "Movies"), 0);
+        waitFor(() -> index(list, "big.bin") >= 0 && index(list, "small.txt") < 0);
         PathBar bar = a.findViewById(R.id.pathbar);
         assertEquals(new File(root, "Movies").getAbsolutePath(), bar.getCurrentDirectory().getAbsolutePath());
 
         a.onBackPressed();
-        waitFor(() -> name(list, 0).equals("Movies"));
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        waitFor(() -> index(list, "small.txt") >= 0);
+        int row = index(list, "small.txt");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         a.findViewById(R.id.bottom_button_2).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !small.exists());

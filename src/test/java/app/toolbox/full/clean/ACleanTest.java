@@ -67,6 +67,14 @@ public class ACleanTest {
     @Before
     public void setUp() throws Exception {
         AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        // singletons of earlier tests hold those tests' context and results
+        for (Class<?> c : new Class<?>[] {i.toolbox.full.scan.JunkScanner.class, i.toolbox.full.scan.MediaScanner.class,
+                WhitelistDatabase.class, WhitelistNotifier.class, i.toolbox.full.clean.leftover.LeftoverDbHelper.class,
+                i.toolbox.full.clean.leftover.JunkRepository.class, CleanCooldown.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         root = new File(ScanTypes.ROOT_PATH);
         // the storage root is fixed for the process, so files of earlier tests are cleared
         delete(root);

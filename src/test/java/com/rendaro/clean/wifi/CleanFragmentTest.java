@@ -114,9 +114,15 @@ public class CleanFragmentTest {
         assertEquals(31.2f, CleanBootstrap.getTemperature(), 0.01f);
     }
 
+    /** The wave's level follows the score only outside Throttle's 500 ms window, which every wave shares. */
+    private static void letThrottlePass() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scoreWaveCountsToHundredAndHoldsIt() {
+    public void scoreWaveCountsToHundredAndHoldsIt() throws Exception {
+        letThrottlePass();
         WaveViewPrefs.setLastNumber(75);
         WaveViewPrefs.setLastRandomTime(System.currentTimeMillis());
         MainActivity main = startMain();
@@ -153,7 +159,7 @@ public class CleanFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void lowScoreUsesNeedCleanColoursAndOldCleanRerolls() {
+    public void lowScoreUsesNeedCleanColoursAndOldCleanRerolls() throws Exception {
         WaveViewPrefs.setLastNumber(0);
         WaveViewPrefs.setLastCleanTime(System.currentTimeMillis() - 41 * 60000L);
         MainActivity main = startMain();
@@ -163,6 +169,7 @@ public class CleanFragmentTest {
 
         WaveViewPrefs.setLastNumber(45);
         WaveViewPrefs.setLastRandomTime(System.currentTimeMillis());
+        letThrottlePass();
         b = cleanPage(startMain());
         assertEquals("45", b.waveViewNumberTv.getText().toString());
         idle(1500);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +22,20 @@ import i.toolbox.full.whitelist.WhitelistDatabase;
 /** The storage walk's results are replayed for two minutes after a walk, then the next load walks again. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScannerTest {
-    @Test
-    public void cacheFilesAreReplayedForTwoMinutesThenWalkedAgain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The singletons hold the context of the test that made them: each test starts and ends without them. */
+    @Before
+    @After
+    public void dropSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {JunkScanner.class, WhitelistDatabase.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    @Test
+    public void cacheFilesAreReplayedForTwoMinutesThenWalkedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File root = new File(app.getExternalFilesDir(null), "walk");
         File junk = new File(root, "cache/data.bin");
         junk.getParentFile().mkdirs();
