@@ -4,52 +4,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
 
-import com.jaldatra.base.AppConfig;
-import com.jaldatra.base.BaseActivity;
+import com.rendaro.clean.wifi.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Hosts the more-tools page as MainActivity does (a BaseActivity) and opens tools from its grid. */
-public class MoreHost extends BaseActivity<ViewBinding> {
+import java.time.Duration;
 
-    @Override
-    public ViewBinding createBinding() {
-        FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
-        return () -> root;
-    }
+/** The more-tools page as the app shows it (MainActivity, second tab); opens tools from its grid. */
+public class MoreHost {
+    public final MainActivity main;
 
-    @Override
-    public void setupViews(Bundle savedInstanceState) {
-        getSupportFragmentManager().beginTransaction()
-                .add(getBinding().getRoot().getId(), new FeatureMoreFragment()).commitNow();
+    private MoreHost(MainActivity main) {
+        this.main = main;
     }
 
     public static MoreHost start() {
-        MoreHost host = Robolectric.buildActivity(MoreHost.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBinding().tabVideoLl.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start itself asked for (the flagged mode's phone-state permission)
+        }
+        return new MoreHost(main);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return main.findViewById(id);
     }
 
     /** Taps the tile titled title; returns the screen it starts, or null. */
     public Intent tap(String title) {
-        RecyclerView rv = findViewById(R.id.feature_more_tools_rv);
+        RecyclerView rv = main.findViewById(R.id.feature_more_tools_rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View tile = rv.getChildAt(i);
             if (title.contentEquals(((TextView) tile.findViewById(R.id.title)).getText())) {
                 tile.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                return shadowOf(this).getNextStartedActivity();
+                return shadowOf(main).getNextStartedActivity();
             }
         }
         throw new AssertionError("no tile " + title);

@@ -69,30 +69,30 @@ public class MoreToolsGridTest {
     public void qrScanAsksForCameraAndOpensAfterTheGrant() {
         MoreHost host = MoreHost.start();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, host.tap("Scan QR Code").getAction());
-        String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;
+        String[] asked = shadowOf(host.main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, asked,
+        host.main.onRequestPermissionsResult(shadowOf(host.main).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(QrScanActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(host.main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void systemToolAsksForStorageAndOpensItsScreenAfterTheGrant() {
         MoreHost host = MoreHost.start();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, host.tap("App Manager").getAction());
-        String[] asked = shadowOf(host).getLastRequestedPermission().requestedPermissions;
+        String[] asked = shadowOf(host.main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, asked,
+        host.main.onRequestPermissionsResult(shadowOf(host.main).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(AppManagerActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(host.main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ASystemInfo.class.getName(), host.tap("System Info").getComponent().getClassName());
     }
 }

@@ -40,6 +40,8 @@ public class FileScannerTest {
         File top = FmTestSupport.write(new File(root, "notes.txt"), "a");
         File deep = FmTestSupport.write(new File(root, "Music/rock/song.mp3"), "b");
 
+        // a scan that an earlier test's clean page started may still be walking on its thread
+        FileScanner.scanning = new java.util.concurrent.atomic.AtomicBoolean(false);
         FileScanner.startScan(false);
         FmTestSupport.waitFor(() -> rows(deep.getPath()) == 1 && !FileScanner.scanning.get());
         assertEquals(1, rows(top.getPath()));

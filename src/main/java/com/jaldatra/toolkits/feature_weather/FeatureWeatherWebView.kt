@@ -1,5 +1,6 @@
 package com.jaldatra.toolkits.feature_weather
 
+import com.jaldatra.featurewifi.check.WifiHosts
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -19,7 +20,8 @@ import com.jaldatra.base.analytics.Logger
  * 交互:页面加载后, 通过js获取并解析页面中的天气信息
  */
 class FeatureWeatherWebView : WebView {
-    private val weatherUrl: String = "https://xw.tianqi.qq.com"
+    // the network setting of the Wi-Fi tools points it at this machine in runs and tests
+    private val weatherUrl: String = WifiHosts.url("https://xw.tianqi.qq.com")
     var fetchInfoDelayTime: Long = 3000
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

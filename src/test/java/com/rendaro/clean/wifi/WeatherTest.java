@@ -99,7 +99,7 @@ public class WeatherTest {
     public void weatherScreenLoadsPageAndNewsLinkClosesIt() {
         FeatureWeatherActivity a = Robolectric.buildActivity(FeatureWeatherActivity.class).setup().get();
         FeatureWeatherWebView web = a.getBinding().featureWeatherWebView;
-        assertEquals("https://xw.tianqi.qq.com", shadowOf(web).getLastLoadedUrl());
+        assertEquals(com.jaldatra.featurewifi.check.WifiHosts.INSTANCE.url("https://xw.tianqi.qq.com"), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://xw.tianqi.qq.com");
         assertEquals(View.GONE, a.getBinding().featureWeatherPb.getVisibility());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://xw.qq.com/");
