@@ -1794,7 +1794,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					ci.formatSize(AClean.this.asContext(), ci.size);
 					// apk files are preselected only when PackageUtils.isInstalled reports true
 					// for the file, not by the group ratio.
-					ci.selected = PackageUtils.isInstalled(AClean.this.asContext(), info.path);
+					android.content.pm.PackageInfo apk = PackageUtils.getArchiveInfo(AClean.this.asContext(), info.path);
+					ci.selected = apk != null && PackageUtils.isInstalled(AClean.this.asContext(), apk.packageName, apk.versionCode);
 					ci.addChild(AClean.this.asContext(), new CleanItem(info.path));
 					ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
 					Message msg = handler.obtainMessage(HANDLE_ADD_JUNK);
@@ -3106,7 +3107,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.title = info.name;
 						ci.size = info.size;
 						ci.formatSize(AClean.this.asContext(), ci.size);
-						ci.selected = PackageUtils.isInstalled(AClean.this.asContext(), info.path);
+						android.content.pm.PackageInfo apk = PackageUtils.getArchiveInfo(AClean.this.asContext(), info.path);
+						ci.selected = apk != null && PackageUtils.isInstalled(AClean.this.asContext(), apk.packageName, apk.versionCode);
 						ci.addChild(AClean.this.asContext(), new CleanItem(info.path));
 						ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
 						ci.groupKey = FileCacheScanner.TAG;
