@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,6 +38,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.toolbox.full.MediaStoreTable;
 import app.toolbox.full.Waits;
 import app.toolbox.full.receiver.PackageEventReceiver;
 import app.toolbox.full.recycle.RecycleService;
@@ -46,8 +51,23 @@ import i.toolbox.full.clean.leftover.LeftoverPaths;
 import util.AndUn7z;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ACleanTest.Sdcard.class)
 public class ACleanTest {
+    /**
+     * The phone's shared storage at one path: Robolectric's own lies under external-cache in a folder named after
+     * the test, words that the junk patterns match. /proc/self/cwd keeps the folders above (a clone under /tmp)
+     * out of the path. A shadow of its own also gives this class its own ScanTypes.ROOT_PATH.
+     */
+    @Implements(Environment.class)
+    public static class Sdcard extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStorageDirectory() {
+            File f = new File("/proc/self/cwd/target/sdcard");
+            f.mkdirs();
+            return f;
+        }
+    }
+
     private File root;
 
     private static File write(File f, int bytes) throws Exception {
@@ -119,6 +139,15 @@ public class ACleanTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(pi, stats);
     }
 
+    private static File apk(String path, String pkg) throws Exception {
+        File f = write(new File(ScanTypes.ROOT_PATH, path), 2000);
+        MediaStoreTable.add(f, 0);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(f.getPath(), pi);
+        return f;
+    }
+
     @Test
     public void scanListsLeftoversOfUninstalledAppsAndAppCachesWithSizes() throws Exception {
         write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
@@ -132,9 +161,38 @@ public class ACleanTest {
     }
 
     @Test
-    public void cleanDeletesTheCheckedLeftoversStartsTheRecycleSweepAndShowsTheResult() throws Exception {
+    public void scanFindsTemporaryFilesThumbnailsApksAndEmptyFoldersThroughTheMediaStore() throws Exception {
+        MediaStoreTable.install();
+        MediaStoreTable.add(write(new File(root, "Download/cache/a.bin"), 1000), 0);
+        MediaStoreTable.add(write(new File(root, "Download/upload.tmp"), 500), 0);
+        MediaStoreTable.add(write(new File(root, "DCIM/.thumbnails/1.jpg"), 300), 0);
+        MediaStoreTable.add(write(new File(root, "Download/old.apk"), 2000), 0);
+        File empty = new File(root, "Empty");
+        empty.mkdirs();
+        MediaStoreTable.add(empty, 0);
+        File music = new File(root, "Music");
+        MediaStoreTable.add(write(new File(music, "song.mp3"), 700), MediaStoreTable.add(music, 0));
+        Map<String, String> g = groups(scan());
+        assertEquals("1.50 kB", g.get("Temporary files"));
+        assertEquals("300 B", g.get("Thumbnails"));
+        assertEquals("2.00 kB", g.get("Obsolete APKs"));
+        assertEquals(android.text.format.Formatter.formatFileSize(RuntimeEnvironment.getApplication(), empty.length()),
+                g.get("Empty folders"));
+    }
+
+    @Test
+    public void cleanDeletesTheCheckedFilesRecyclesImagesStartsTheRecycleSweepAndShowsTheResult() throws Exception {
         File checked = write(new File(root, "UCDownloads/movie.part"), 3000);
         File unchecked = write(new File(root, "tencent/MicroMsg/chat.dat"), 4096);
+        MediaStoreTable.install();
+        File image = write(new File(root, "Download/cache/shot.jpg"), 1000);
+        File temp = write(new File(root, "Download/upload.tmp"), 500);
+        MediaStoreTable.add(image, 0);
+        MediaStoreTable.add(temp, 0);
+        // an APK of an installed app is obsolete and checked; one of an app not installed is kept
+        File obsolete = apk("Download/old.apk", "com.example.cachy");
+        File fresh = apk("Download/new.apk", "com.example.fresh");
+        cacheOf("com.example.cachy", 0);
         RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(
                 Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"),
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -144,11 +202,16 @@ public class ACleanTest {
 
         assertFalse(checked.exists());
         assertTrue(unchecked.exists());
+        assertFalse(image.exists() || temp.exists() || obsolete.exists());
+        assertTrue(fresh.exists());
+        assertTrue(new File(app.toolbox.full.recycle.RecycleFileUtil.recycleDir, "shot.jpg").exists());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RecycleService.class.getName(), service.getComponent().getClassName());
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(3000L, result.getLongExtra("key_result_total_size", 0));
+        assertEquals(6500L, result.getLongExtra("key_result_total_size", 0));
+        // right after a clean the page cools down: no groups until the next scan is due
+        assertTrue(groups(scan()).isEmpty());
     }
 
     @Test

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.toolbox.full.MediaStoreTable;
 import core.util.storage.ScanTypes;
 import i.toolbox.full.scan.MediaScanner;
 import i.toolbox.full.whitelist.WhitelistDatabase;
@@ -39,43 +36,6 @@ import i.toolbox.full.whitelist.WhitelistDatabase;
 /** Issue 8.4: large files over 10 MB, largest first; selected ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeFilesActivityTest {
-    /** The MediaStore files table, answering the scanner's SQL from rows the test adds. */
-    public static class FakeMediaProvider extends ContentProvider {
-        static SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, parent INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("files", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private File big, bigger, small;
 
     private static File make(String name, long size) throws Exception {
@@ -84,10 +44,7 @@ public class LargeFilesActivityTest {
         try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
             r.setLength(size);
         }
-        ContentValues row = new ContentValues();
-        row.put("_data", f.getAbsolutePath());
-        row.put("_size", size);
-        FakeMediaProvider.db.insert("files", null, row);
+        MediaStoreTable.add(f, 0);
         return f;
     }
 
@@ -101,7 +58,7 @@ public class LargeFilesActivityTest {
     public void setUp() throws Exception {
         resetSingleton(MediaScanner.class);
         resetSingleton(WhitelistDatabase.class);
-        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        MediaStoreTable.install();
         big = make("movie.mkv", 12L << 20);
         bigger = make("backup.zip", 20L << 20);
         small = make("photo.jpg", 1L << 20);

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 
@@ -34,10 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.toolbox.full.MediaStoreTable;
 import app.toolbox.full.appmanager.AppManagerActivity;
 import core.util.storage.ScanTypes;
 import i.toolbox.full.scan.MediaScanner;
@@ -46,46 +40,6 @@ import i.toolbox.full.scan.MediaScanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ApkManagerFragmentTest {
-    /** The MediaStore files table: every file the test adds (the scanner's selection is not applied). */
-    public static class FakeMediaProvider extends ContentProvider {
-        static final List<String> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-            for (String f : files) {
-                c.addRow(new Object[] {f});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-
     /** An .apk file on storage, in the media table, whose archive info names pkg. */
     private static File apk(String pkg, String label) throws Exception {
         File f = new File(ScanTypes.ROOT_PATH + "/Download", pkg + ".apk");
@@ -93,7 +47,7 @@ public class ApkManagerFragmentTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[4096]);
         }
-        FakeMediaProvider.files.add(f.getAbsolutePath());
+        MediaStoreTable.add(f, 0);
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.versionCode = 1;
@@ -123,7 +77,7 @@ public class ApkManagerFragmentTest {
         Field instance = MediaScanner.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        MediaStoreTable.install();
         AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
