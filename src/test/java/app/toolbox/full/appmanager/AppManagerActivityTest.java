@@ -7,10 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.base.AppConfig;
 import com.jaldatra.toolkits.feature_clean.R;
 
@@ -20,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.toolbox.full.Waits;
+import app.toolbox.full.appmanager.view.appmove.App2SdFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -40,6 +52,7 @@ public class AppManagerActivityTest {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.versionName = "1.0";
+        pi.installLocation = PackageInfo.INSTALL_LOCATION_AUTO;
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
         pi.applicationInfo.sourceDir = apk.getPath();
@@ -77,5 +90,44 @@ public class AppManagerActivityTest {
         File folder = new File(BackupUtils.getBackupRootFolder(a));
         Waits.until(() -> folder.list() != null && folder.list().length == 1);
         assertEquals(1, folder.list().length);
+    }
+
+    private static Fragment moveTab(AppManagerActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof App2SdFragment) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void moveTabShowsWithARemovableCardAndOpensTheMoveScreenOfTheCheckedApp() throws Exception {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install("com.example.notes", "Notes");
+        AppManagerActivity plain = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        assertEquals(2, ((ViewPager) plain.findViewById(R.id.pager)).getAdapter().getCount());
+
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdcard1");
+        card.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("sd", card, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsRemovable(true).build());
+        AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        Waits.until(() -> moveTab(a) != null && moveTab(a).getView() != null);
+        View tab = moveTab(a).getView();
+        ExpandableListView list = tab.findViewById(R.id.processList);
+        Waits.until(() -> apps(list).contains("Notes"));
+        int notes = apps(list).indexOf("Notes");
+
+        list.expandGroup(0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, notes)), 0);
+        tab.findViewById(R.id.bottom_button_2).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Waits.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("package:com.example.notes", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
