@@ -1,9 +1,12 @@
 // Stand-in for an outside device-name lookup (see the class comment).
 package l.c;
 
+import java.net.InetAddress;
+
 /**
- * Stand-in for an outside device-name lookup (by LAN address) that cannot be had here. It sends
- * nothing and finds no name: r() gives "null", which the caller reads as "no name".
+ * Stand-in for an outside device-name lookup by LAN address, which cannot be had here. It asks the
+ * system's resolver for the address's host name (reverse lookup); r() gives "null", which the caller
+ * reads as "no name", when none is known.
  */
 public class g_2 {
     private final String ip;
@@ -17,8 +20,15 @@ public class g_2 {
         return new g_2(ip);
     }
 
-    /** The lookup: nothing is asked on the network. */
+    /** The lookup; without a name the resolver hands back the address itself. */
     public void e() {
+        try {
+            String host = InetAddress.getByName(ip).getCanonicalHostName();
+            if (!host.equals(ip)) {
+                name = host;
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     public String r() {
