@@ -234,6 +234,11 @@ public class FileManagerMainActivity extends BaseTitlebarFragmentActivity {
     }
 
     @Override
+    public void onTitlebarActionClick(View actionView) {
+        startActivity(new Intent(this, FileRecentActivity.class));
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

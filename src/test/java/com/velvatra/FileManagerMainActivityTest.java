@@ -38,7 +38,7 @@ import java.io.File;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 9.1 and 9.2: the file-manager home and a category list (archives). */
+/** Issue 9.1, 9.2 and 17.5: the file-manager home and a category list (archives). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileManagerMainActivityTest {
@@ -117,6 +117,9 @@ public class FileManagerMainActivityTest {
         waitFor(() -> texts(apks.getWindow().getDecorView()).contains("tool.apk"));
 
         RecyclerView folders = images.findViewById(R.id.recycle_view);
+        View cell = folders.getChildAt(0);   // the folder's label lies whole in its cell, over the picture
+        TextView label = cell.findViewById(R.id.tv_name);
+        assertTrue(label.getBottom() <= cell.getHeight() && label.getLayout().getHeight() <= label.getHeight());
         folders.getChildAt(0).performClick();
         Intent inFolder = shadowOf(images).getNextStartedActivity();
         android.app.Activity grid = Robolectric.buildActivity(FileImagesActivity.class, inFolder).setup().get();

@@ -4,6 +4,7 @@ import static com.velvatra.FmTestSupport.storage;
 import static com.velvatra.FmTestSupport.waitFor;
 import static com.velvatra.FmTestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Issue 10.5: recent files lists the files changed in the last days, not older ones. */
+/** Issue 10.5, 17.3: recent files, opened from the file-manager home, lists the files changed in the last days, not older ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileRecentActivityTest {
@@ -33,7 +34,10 @@ public class FileRecentActivityTest {
         File old = write(new File(root, "Documents/last-year.txt"), "o");
         old.setLastModified(System.currentTimeMillis() - 400L * 24 * 3600 * 1000);
 
-        FileRecentActivity a = Robolectric.buildActivity(FileRecentActivity.class).setup().get();
+        FileManagerMainActivity home = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
+        home.findViewById(R.id.titlebar_action_ll).performClick();   // the home title bar's entry
+        FileRecentActivity a = Robolectric.buildActivity(FileRecentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = a.findViewById(R.id.recycle_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() >= 1);
         assertEquals("today.txt", ((TextView) list.getChildAt(0).findViewById(R.id.primary_info)).getText().toString());

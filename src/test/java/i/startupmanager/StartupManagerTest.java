@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.jaldatra.toolkits.feature_clean.R;
 
 import app.startupmanager.autostart.AutoStartManager;
+import app.toolbox.full.appmanager.AppManagerActivity;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7.5: the startup manager lists apps with boot receivers and records a toggle; the choice screen ticks apps into its list. */
+/** Issue 7.5: the startup manager (opened from the app manager's title bar) lists apps with boot receivers and records a toggle; the choice screen ticks apps into its list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupManagerTest {
     private Application app;
@@ -87,8 +88,10 @@ public class StartupManagerTest {
     }
 
     @Test
-    public void listsAppsWithBootReceiversAndRecordsTheToggle() throws Exception {
-        StartupManager a = Robolectric.buildActivity(StartupManager.class).setup().get();
+    public void appManagerEntryOpensItListingAppsWithBootReceiversAndRecordsTheToggle() throws Exception {
+        AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        manager.findViewById(R.id.startup_manager_action).performClick();
+        StartupManager a = Robolectric.buildActivity(StartupManager.class, shadowOf(manager).getNextStartedActivity()).setup().get();
         waitFor(() -> userList(a) != null && userList(a).getCount() > userList(a).getFooterViewsCount());
         ListView list = userList(a);
         assertEquals("com.example.alarm", row(list, 0, R.id.whitelist_item_type_tv));

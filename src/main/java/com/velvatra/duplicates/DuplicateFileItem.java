@@ -4,7 +4,7 @@ import java.io.File;
 
 import base.util.ui.listview.KeyedChild;
 
-/** One copy of a duplicated file. */
+/** One copy of a duplicated file; name is the copy's own file name, not its group's. */
 public class DuplicateFileItem implements KeyedChild {
     public String name;
     public String path;
@@ -13,7 +13,7 @@ public class DuplicateFileItem implements KeyedChild {
     public boolean checked;
 
     public DuplicateFileItem(String name, File file) {
-        this.name = name;
+        this.name = file.getName();
         this.path = file.getAbsolutePath();
         this.size = file.length();
         this.modifiedTime = file.lastModified();

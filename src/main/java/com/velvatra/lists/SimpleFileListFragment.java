@@ -121,6 +121,10 @@ public class SimpleFileListFragment extends ListFragment implements Refreshable 
         }
     }
 
+    public File getCurrentDirectory() {
+        return pathBar.getCurrentDirectory();
+    }
+
     /** True when it went one folder up. */
     public boolean goBack() {
         return pathBar.goBack();

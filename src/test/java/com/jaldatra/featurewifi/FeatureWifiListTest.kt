@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.jaldatra.featurewifi.binding.FeatureWifiFragmentBinding
+import com.jaldatra.featurewifi.view.refresh.WiFiScanRefreshHeader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +56,15 @@ class FeatureWifiListTest {
         assertEquals(View.VISIBLE, b.freeWifiListTitle.visibility)
         // 50 networks at most, the saved one among them
         assertEquals(49, b.passwordWifiRecycler.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theEntriesLieBelowTheRefreshHeader() {
+        val b = open()
+        val header = (0 until b.refreshLayout.childCount).map { b.refreshLayout.getChildAt(it) }.first { it is WiFiScanRefreshHeader }
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        assertTrue(header.isShown && header.height > 0)
+        listOf(b.optimizationLayout, b.speedTestLayout, b.testLayout).forEach { assertTrue(top(it) >= top(header) + header.height) }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvatra.dialogs;
 
 import static com.velvatra.FmTestSupport.storage;
+import static com.velvatra.FmTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.jaldatra.toolkits.feature_clean.R;
 import com.velvatra.FileManagerActivity;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Issue 9.4: create a folder; an existing name asks once to overwrite. */
+/** Issue 9.4, 17.2: the browser's title bar creates a folder, which the list shows; an existing name asks once to overwrite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreateFolderDialogTest {
@@ -38,22 +41,19 @@ public class CreateFolderDialogTest {
                 .putExtra("fileUri", root.getAbsolutePath());
         FileManagerActivity a = Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
         FragmentManager fm = a.getSupportFragmentManager();
-        Fragment browser = fm.findFragmentByTag("FileListFragment");
 
+        ListView list = a.findViewById(android.R.id.list);
         for (int round = 0; round < 2; round++) {
-            CreateFolderDialog create = new CreateFolderDialog();
-            Bundle args = new Bundle();
-            args.putString("com.extra.DIR_PATH", root.getAbsolutePath());
-            create.setArguments(args);
-            create.setTargetFragment(browser, 0);
-            create.show(fm, "create");
+            a.findViewById(R.id.titlebar_action_menu_ll).performClick();   // the title bar's new-folder entry
             shadowOf(Looper.getMainLooper()).idle();
-            MaterialDialog d = (MaterialDialog) create.getDialog();
+            MaterialDialog d = (MaterialDialog) ((CreateFolderDialog) fm.findFragmentByTag("CreateFolderDialog")).getDialog();
             d.getInputEditText().setText("Photos");
             d.getActionButton(DialogAction.POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(new File(root, "Photos").isDirectory());
+        waitFor(() -> list.getChildCount() == 1
+                && ((TextView) list.getChildAt(0).findViewById(R.id.primary_info)).getText().toString().equals("Photos"));
         OverwriteFileDialog ask = (OverwriteFileDialog) fm.findFragmentByTag("OverwriteFileDialog");
         ((MaterialDialog) ask.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import toolbox.full.appmanager.view.apk.ApkManagerFragment;
 import app.toolbox.full.appmanager.view.appmove.App2SdFragment;
 import app.toolbox.full.appmanager.view.uninstall.AppsFragment;
 import i.toolbox.full.permission.PerimissionBaseTitlebarFragmentActivity;
+import i.startupmanager.StartupManager;
 import i.toolbox.full.setting.ASettingForAppManager;
 import core.theme.res.ThemeResources;
 
@@ -90,6 +91,7 @@ public class AppManagerActivity extends PerimissionBaseTitlebarFragmentActivity 
 		searchEdit.addTextChangedListener(searchWatcher);
 
 		findViewById(R.id.back_iv).setOnClickListener(this);
+		findViewById(R.id.startup_manager_action).setOnClickListener(this);
 
 		titlebarRight = findViewById(R.id.ll_titlebar_right);
 		titlebarRight.setVisibility(View.VISIBLE);
@@ -272,6 +274,8 @@ public class AppManagerActivity extends PerimissionBaseTitlebarFragmentActivity 
 	public void onClick(View v) {
 		if (v.getId() == R.id.back_iv) {
 			clearAndCloseSearch();
+		} else if (v.getId() == R.id.startup_manager_action) {
+			startActivity(new Intent(this, StartupManager.class));
 		}
 	}
 

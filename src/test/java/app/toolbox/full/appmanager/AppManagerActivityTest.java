@@ -1,6 +1,7 @@
 package app.toolbox.full.appmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.toolbox.full.Waits;
@@ -90,6 +93,27 @@ public class AppManagerActivityTest {
         File folder = new File(BackupUtils.getBackupRootFolder(a));
         Waits.until(() -> folder.list() != null && folder.list().length == 1);
         assertEquals(1, folder.list().length);
+    }
+
+    @Test
+    public void searchIconOpensTheFieldThatFiltersTheAppsByTypedText() throws Exception {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        install("com.example.notes", "Notes");
+        install("com.example.maps", "Maps");
+        AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        ExpandableListView list = a.findViewById(R.id.processList);
+        Waits.until(() -> apps(list).size() == 2);
+        // the apps and APK tabs, loaded, show no "Loading" line
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            assertFalse(f.getView().findViewById(R.id.textViewLayout).isShown());
+        }
+
+        ((View) a.findViewById(R.id.iv_titlebar_right).getParent()).performClick();
+        EditText search = a.findViewById(R.id.filter_edit);
+        assertTrue(search.isShown());
+        search.setText("not");
+        Waits.until(() -> apps(list).size() == 1);
+        assertEquals(Arrays.asList("Notes"), apps(list));
     }
 
     private static Fragment moveTab(AppManagerActivity a) {

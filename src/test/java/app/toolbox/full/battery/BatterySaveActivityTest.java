@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.jaldatra.base.AppConfig;
 import com.jaldatra.toolkits.feature_clean.R;
@@ -54,11 +57,15 @@ public class BatterySaveActivityTest {
         assertEquals("64", ((TextView) a.findViewById(R.id.battery_tv)).getText().toString());
         assertEquals("Battery temperature: 31°C|87°F",
                 ((TextView) a.findViewById(R.id.battery_temperature_tv)).getText().toString());
+        assertTrue(a.findViewById(R.id.battery_temperature_tv).isShown());
         assertEquals("2 apps are draining the battery",
                 ((TextView) a.findViewById(R.id.battery_header_summary)).getText().toString());
 
         ListView list = a.findViewById(R.id.battery_list_view);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.battery_app_action).performClick();
+        View row = list.getAdapter().getView(1, null, list);
+        int name = ((TextView) row.findViewById(R.id.battery_app_name_tv)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(name, ((ColorDrawable) row.getBackground().getCurrent()).getColor()) >= 4.5);
+        row.findViewById(R.id.battery_app_action).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertTrue(details.getAction(), details.getData().toString().startsWith("package:com.example."));
 

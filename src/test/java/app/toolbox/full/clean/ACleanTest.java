@@ -95,6 +95,7 @@ public class ACleanTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        AClean.setSkipSystemCache(false);
         root = new File(ScanTypes.ROOT_PATH);
         // the storage root is fixed for the process, so files of earlier tests are cleared
         delete(root);
@@ -192,7 +193,7 @@ public class ACleanTest {
         // an APK of an installed app is obsolete and checked; one of an app not installed is kept
         File obsolete = apk("Download/old.apk", "com.example.cachy");
         File fresh = apk("Download/new.apk", "com.example.fresh");
-        cacheOf("com.example.cachy", 0);
+        cacheOf("com.example.cachy", 40000);
         RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(
                 Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"),
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -209,7 +210,8 @@ public class ACleanTest {
         assertEquals(RecycleService.class.getName(), service.getComponent().getClassName());
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(6500L, result.getLongExtra("key_result_total_size", 0));
+        // the files and the app caches ("System cache", freed through the package manager)
+        assertEquals(46500L, result.getLongExtra("key_result_total_size", 0));
         // right after a clean the page cools down: no groups until the next scan is due
         assertTrue(groups(scan()).isEmpty());
     }

@@ -4,9 +4,10 @@ import static com.velvatra.FmTestSupport.storage;
 import static com.velvatra.FmTestSupport.waitFor;
 import static com.velvatra.FmTestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
+import android.view.View;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldatra.toolkits.feature_clean.R;
+import com.velvatra.FileManagerActivity;
+import com.velvatra.view.AioSearchView;
 
 import android.app.Application;
 
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 10.4: a query finds the files under the root whose names contain it, highlighted. */
+/** Issue 10.4, 17.1: a query typed in the browser's search bar finds the files under the root whose names contain it, highlighted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileSearchActivityTest {
@@ -38,8 +41,15 @@ public class FileSearchActivityTest {
         write(new File(root, "Documents/old/report-2.txt"), "r");
         write(new File(root, "Music/song.mp3"), "s");
         write(new File(root.getParentFile(), "outside-report.txt"), "o");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileSearchActivity.class)
-                .putExtra(SearchManager.QUERY, "port").putExtra("search_root_path", root.getAbsolutePath());
+        Intent browse = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class)
+                .putExtra("fileUri", root.getAbsolutePath());
+        FileManagerActivity browser = Robolectric.buildActivity(FileManagerActivity.class, browse).setup().get();
+        browser.findViewById(R.id.titlebar_action_ll).performClick();   // the title bar's search entry
+        AioSearchView search = browser.findViewById(R.id.search_view);
+        waitFor(() -> search.getVisibility() == View.VISIBLE && search.isOpen());
+        search.setQuery("port", true);
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        assertEquals(root.getAbsolutePath(), intent.getStringExtra("search_root_path"));
 
         FileSearchActivity a = Robolectric.buildActivity(FileSearchActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.recycle_view);
