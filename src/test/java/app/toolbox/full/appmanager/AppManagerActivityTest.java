@@ -74,8 +74,8 @@ public class AppManagerActivityTest {
         return out;
     }
 
-    @Test
-    public void appsTabListsUserAppsAndBacksUpTheCheckedApk() throws Exception {
+    /** The app manager with the apps Notes and Maps installed, once its apps tab has loaded. */
+    private static AppManagerActivity openWithNotesAndMaps() throws Exception {
         AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -84,6 +84,13 @@ public class AppManagerActivityTest {
         AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
         ExpandableListView list = a.findViewById(R.id.processList);
         Waits.until(() -> apps(list).size() == 2);
+        return a;
+    }
+
+    @Test
+    public void appsTabListsUserAppsAndBacksUpTheCheckedApk() throws Exception {
+        AppManagerActivity a = openWithNotesAndMaps();
+        ExpandableListView list = a.findViewById(R.id.processList);
         assertTrue(apps(list).contains("Notes"));
         assertTrue(apps(list).contains("Maps"));
 
@@ -97,12 +104,8 @@ public class AppManagerActivityTest {
 
     @Test
     public void searchIconOpensTheFieldThatFiltersTheAppsByTypedText() throws Exception {
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
-        install("com.example.notes", "Notes");
-        install("com.example.maps", "Maps");
-        AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        AppManagerActivity a = openWithNotesAndMaps();
         ExpandableListView list = a.findViewById(R.id.processList);
-        Waits.until(() -> apps(list).size() == 2);
         // the apps and APK tabs, loaded, show no "Loading" line
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             assertFalse(f.getView().findViewById(R.id.textViewLayout).isShown());
