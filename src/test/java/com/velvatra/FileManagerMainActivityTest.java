@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,7 +39,7 @@ import java.io.File;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 9.1, 9.2 and 17.5: the file-manager home and a category list (archives). */
+/** Issue 9.1, 9.2, 17.5 and 21.1: the file-manager home and a category list (archives). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileManagerMainActivityTest {
@@ -98,9 +99,18 @@ public class FileManagerMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void eachCategoryTileListsItsFiles() throws Exception {
         File root = storage();
-        for (String f : new String[]{"DCIM/Camera/cat.jpg", "Music/Rock/song.mp3", "Movies/clip.mp4",
+        File cat = new File(root, "DCIM/Camera/cat.jpg");   // a red picture
+        cat.getParentFile().mkdirs();
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cat)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        for (String f : new String[]{"Music/Rock/song.mp3", "Movies/clip.mp4",
                 "Documents/paper.pdf", "Download/tool.apk"}) {
             write(new File(root, f), f);
         }
@@ -117,9 +127,21 @@ public class FileManagerMainActivityTest {
         waitFor(() -> texts(apks.getWindow().getDecorView()).contains("tool.apk"));
 
         RecyclerView folders = images.findViewById(R.id.recycle_view);
-        View cell = folders.getChildAt(0);   // the folder's label lies whole in its cell, over the picture
+        View cell = folders.getChildAt(0);   // the picture shows above the label, which reads in full
+        View picture = cell.findViewById(R.id.iv_icon);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            cell.draw(new android.graphics.Canvas(drawn));
+            int c = drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            return android.graphics.Color.red(c) > 200 && android.graphics.Color.green(c) < 60;
+        });
         TextView label = cell.findViewById(R.id.tv_name);
-        assertTrue(label.getBottom() <= cell.getHeight() && label.getLayout().getHeight() <= label.getHeight());
+        android.graphics.Rect glyphs = new android.graphics.Rect();
+        label.getPaint().getTextBounds(label.getText().toString(), 0, label.length(), glyphs);
+        int top = label.getTotalPaddingTop() + label.getLayout().getLineBaseline(0);
+        assertTrue(label.getLayout().getEllipsisCount(0) == 0 && label.getLayout().getLineWidth(0) <= label.getWidth()
+                && top + glyphs.top >= picture.getBottom() && top + glyphs.bottom <= cell.getHeight());
         folders.getChildAt(0).performClick();
         Intent inFolder = shadowOf(images).getNextStartedActivity();
         android.app.Activity grid = Robolectric.buildActivity(FileImagesActivity.class, inFolder).setup().get();
