@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.format.Formatter;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import core.util.storage.ScanTypes;
 
@@ -105,10 +110,10 @@ public class FileManagerMainActivityTest {
         File root = storage();
         File cat = new File(root, "DCIM/Camera/cat.jpg");   // a red picture
         cat.getParentFile().mkdirs();
-        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-        red.eraseColor(android.graphics.Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cat)) {
-            red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(cat)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         for (String f : new String[]{"Music/Rock/song.mp3", "Movies/clip.mp4",
                 "Documents/paper.pdf", "Download/tool.apk"}) {
@@ -129,15 +134,14 @@ public class FileManagerMainActivityTest {
         RecyclerView folders = images.findViewById(R.id.recycle_view);
         View cell = folders.getChildAt(0);   // the picture shows above the label, which reads in full
         View picture = cell.findViewById(R.id.iv_icon);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
         waitFor(() -> {
-            cell.draw(new android.graphics.Canvas(drawn));
+            cell.draw(new Canvas(drawn));
             int c = drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
-            return android.graphics.Color.red(c) > 200 && android.graphics.Color.green(c) < 60;
+            return Color.red(c) > 200 && Color.green(c) < 60;
         });
         TextView label = cell.findViewById(R.id.tv_name);
-        android.graphics.Rect glyphs = new android.graphics.Rect();
+        Rect glyphs = new Rect();
         label.getPaint().getTextBounds(label.getText().toString(), 0, label.length(), glyphs);
         int top = label.getTotalPaddingTop() + label.getLayout().getLineBaseline(0);
         assertTrue(label.getLayout().getEllipsisCount(0) == 0 && label.getLayout().getLineWidth(0) <= label.getWidth()
