@@ -248,9 +248,10 @@ public class HeaderAnimator {
         }
         else {
             mHeaderHeight = height;
-            // Changes the params object in place; topMargin 56 and height 200 give 256.
+            // Updates the content's layout params; topMargin 56 and height 200 give 256.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mContent.getLayoutParams();
             params.topMargin = topMargin + height; //Keep the toolbar margin and just add the height.
+            mContent.setLayoutParams(params);
         }
     }
 
