@@ -28,7 +28,7 @@ class ToggleTask implements Runnable {
 
 		manager.running = true;
 
-		boolean enabled = item.enabled;
+		boolean enabled = !item.enabled;
 		try {
 			System.currentTimeMillis();
 
@@ -46,8 +46,8 @@ class ToggleTask implements Runnable {
 			EventBus.getDefault().post(evt1);
 
 			Boolean result = ComponentToggler.setComponentsEnabled(manager.context, components, item.enabled);
-			// On failure the reported state is the opposite of the one requested.
-			if (result == false) enabled = !enabled;
+			// Unless the toggle succeeds, the reported state is the opposite of the one requested.
+			if (result == true) enabled = item.enabled;
 		}
 		catch (Exception ex) {
 		}
