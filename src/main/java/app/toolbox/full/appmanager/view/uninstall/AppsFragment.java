@@ -1229,6 +1229,9 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
                     if (g.getChildCount() == 0) {
                         groups.remove(g);
                         groupIndex.remove(g.getKey());
+                        for (int i = 0; i < groups.size(); i++) {
+                            groupIndex.put(groups.get(i).getKey(), i);
+                        }
                     }
                 }
                 notifyDataSetChanged();
@@ -1276,10 +1279,9 @@ public class AppsFragment extends BaseFragment implements View.OnClickListener, 
                 return;
             }
             getGroup(groupIdx).addChild(child);
-            // Uses the same position in the full list, so this relies on the group sitting at that
-            // position in groups as well.
+            // Looks up the group's own position in the full list by its key.
             if (filtering) {
-                ((AppGroup) groups.get(groupIdx.intValue())).addChild(child);
+                ((AppGroup) groups.get(groupIndex.get(group.getKey()).intValue())).addChild(child);
             }
             notifyDataSetChanged();
         }
