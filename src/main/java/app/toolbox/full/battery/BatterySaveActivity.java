@@ -942,7 +942,7 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
 
         /**
          * Sorts by rank descending. For equal rank, the entry with the higher percent comes first;
-         * equal percents never compare as equal. Any exception is swallowed, keeping whatever
+         * equal percents compare as equal. Any exception is swallowed, keeping whatever
          * order the list has.
          */
         public void sortByScore() {
@@ -960,7 +960,10 @@ public class BatterySaveActivity extends PermissionCheckActivity implements View
                             return -1;
                         }
 
-                        return item1.getPercent() <= item2.getPercent() ? 1 : -1;
+                        if (item1.getPercent() == item2.getPercent()) {
+                            return 0;
+                        }
+                        return item1.getPercent() < item2.getPercent() ? 1 : -1;
                     }
                 });
             } catch (Exception e) {
