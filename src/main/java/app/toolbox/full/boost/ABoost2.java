@@ -45,7 +45,9 @@ public class ABoost2 extends BaseTitlebarFragmentActivity implements View.OnClic
 		// Any Throwable from this finish(), including from the fragment callback, is printed and
 		// not rethrown.
 		try {
-			finish();
+			if (!isFinishing()) {
+				finish();
+			}
 		} catch (Throwable t){
 			t.printStackTrace();
 		}
