@@ -106,6 +106,7 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     private int headerHeight;
     private String progressPrefix;
     private AnimatorSet animator;
+    private final List<BroadcastReceiver> packageReceivers = new ArrayList<BroadcastReceiver>();
 
     /**
      * Runs once: the listener removes itself on the first pre-draw, when the list has a real
@@ -466,6 +467,14 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
             backgroundTask.cancel(true);
         }
 
+        for (BroadcastReceiver receiver : packageReceivers) {
+            try {
+                getContext().unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        packageReceivers.clear();
+
         // Drops every queued message so none touch the adapter or views after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -570,8 +579,8 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (animator != null) {
-            animator.start();
+        if (animator != null && animator.isPaused()) {
+            animator.resume();
         }
 
         CoolingState.getInstance(getContext()).incrementCount();
@@ -750,8 +759,10 @@ public class BoostFragment extends TrackingFragment implements View.OnClickListe
 
                     IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
                     filter.addDataScheme("package");
+                    PackageRemovedReceiver receiver = new PackageRemovedReceiver(this.position, this.packageName);
+                    packageReceivers.add(receiver);
                     getContext().registerReceiver(
-                            new PackageRemovedReceiver(this.position, this.packageName),
+                            receiver,
                             filter);
                 }
                 break;
