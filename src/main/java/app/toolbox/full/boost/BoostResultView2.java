@@ -61,8 +61,10 @@ public class BoostResultView2 {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Rebuilds the icon animation on every tick, so the dot restarts once per second.
-            restartLoop();
+            // Rebuilds the icon animation on a tick only once the previous run has finished.
+            if (iconAnimator == null || !iconAnimator.isRunning()) {
+                restartLoop();
+            }
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     };
@@ -359,7 +361,7 @@ public class BoostResultView2 {
             int maxWith = spiralBackground.containerWidth;
             // Integer math: a width of 1000 gives a radius of 700, and a width of 99 gives 69.
             int radius = maxWith * 70 / 100;
-            double angle = rotate;
+            double angle = Math.toRadians(rotate);
 
             int y = (int) (center.y + Math.cos(angle) * radius);
 
@@ -458,11 +460,6 @@ public class BoostResultView2 {
         animatorSet3.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
                 // An empty title hides the title view, while the body view is shown even when body
                 // is empty. Any exception thrown here is swallowed.
                 try {
@@ -477,6 +474,10 @@ public class BoostResultView2 {
                 }catch (Throwable ex){
 
                 }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
 
             }
 
