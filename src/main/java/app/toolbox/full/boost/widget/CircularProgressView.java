@@ -62,7 +62,7 @@ public class CircularProgressView extends View {
             TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CircularProgressView);
             underlayColor = a.getColor(R.styleable.CircularProgressView_cpv_underlay_color, DEFAULT_UNDERLAY_COLOR);
             overlayColor = a.getColor(R.styleable.CircularProgressView_cpv_overlay_color, DEFAULT_OVERLAY_COLOR);
-            strokeWidth = a.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, 2);
+            strokeWidth = a.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, strokeWidth);
             round = a.getBoolean(R.styleable.CircularProgressView_cpv_round_cap, false);
             a.recycle();
         }
