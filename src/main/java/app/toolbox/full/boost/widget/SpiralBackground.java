@@ -72,7 +72,7 @@ public class SpiralBackground extends RelativeLayout {
         if(Build.VERSION.SDK_INT > 15){
             canvas.drawOval(dot, paint);
         }else{
-            canvas.drawRect(rectF, paint);
+            canvas.drawOval(dot, paint);
         }
     }
 
@@ -96,7 +96,7 @@ public class SpiralBackground extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.SpiralBackground);
 
-        a.getColor(
+        int spiralColor = a.getColor(
                 R.styleable.SpiralBackground_spiral_color,
                 getResources().getColor(R.color.spiralColor));
 
@@ -117,6 +117,7 @@ public class SpiralBackground extends RelativeLayout {
 
         paint = new Paint();
         paint.setAntiAlias(true);
+        paint.setColor(spiralColor);
     }
 
     private void setupSpiral() {
@@ -222,6 +223,7 @@ public class SpiralBackground extends RelativeLayout {
             for (View view : spiralViews) {
                 view.setVisibility(View.VISIBLE);
             }
+            spiralContainer.setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
             shown = true;
         }
