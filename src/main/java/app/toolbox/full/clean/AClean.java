@@ -345,9 +345,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		}
 		resetGroups();
 		listAdapter.notifyDataSetChanged();
-		updateJunkSize(totalJunkSize);
-
 		updateTotalSize();
+
+		updateJunkSize(totalJunkSize);
 		statusText.setText(getString(R.string.installer_status_amount) + ": " + getSelectedCount());
 	}
 
@@ -1284,7 +1284,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					@Override
 					public int compare(KeyedChild lhs, KeyedChild rhs) {
 						// Largest size first; getId() is the size.
-						return (int) (rhs.getId() - lhs.getId());
+						return rhs.getId() > lhs.getId() ? 1 : (rhs.getId() < lhs.getId() ? -1 : 0);
 					}
 				});
 			}
@@ -1870,8 +1870,8 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				ToolbarViews.setButton2Visible(toolbarLayout, true);
 				ProgressViews.setActivityProgressVisible(AClean.this, false);
 				for (int i = 0; i < listAdapter.getGroupCount(); i++) {
-					getGroup2(i).showCheckbox = true;
-					getGroup2(i).showProgress = false;
+					((CleanGroup) listAdapter.getGroup(i)).showCheckbox = true;
+					((CleanGroup) listAdapter.getGroup(i)).showProgress = false;
 				}
 				if (listAdapter.getGroupCount() >= 1) {
 					expandList.expandGroup((listAdapter.getGroupCount() - 1));
@@ -2566,7 +2566,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 		super.onResume();
 		try {
 			if (resultAnimator != null && resultAnimator.isPaused()) {
-				resultAnimator.start();
+				resultAnimator.resume();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2627,6 +2627,12 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 			}
 			core.theme.res.ThemeResources rm = core.theme.res.ThemeResources.getInstance();
 			sizeIndicator = new ColorTransition(rm.getColor(R.color.clean_junk_size_color_r), rm.getColor(R.color.clean_junk_size_color_y), rm.getColor(R.color.clean_junk_size_color_b));
+			sizeIndicator.setListener(new ColorTransition.ColorListener() {
+				@Override
+				public void onColor(int color) {
+					handler.sendMessage(handler.obtainMessage(5, color, 0));
+				}
+			});
 			if (headerView != null) {
 				headerView.setBackgroundColor(core.theme.res.ThemeResources.getInstance().getColor(R.color.clean_common_bg));
 			}
@@ -3074,7 +3080,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
 						ci.groupKey = RecycleCleanTask.TAG;
 						ci.groupType = 1;
-						resultItems.add(ci);
+						synchronized (resultItems) {
+							resultItems.add(ci);
+						}
 					} else if (requestor instanceof FileScanCommand) {
 						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
@@ -3087,7 +3095,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
 						ci.groupKey = FileScanCommand.TAG;
 						ci.groupType = 4;
-						resultItems.add(ci);
+						synchronized (resultItems) {
+							resultItems.add(ci);
+						}
 					} else if (requestor instanceof FolderScanCommand) {
 						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
@@ -3099,7 +3109,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
 						ci.groupKey = FolderScanCommand.TAG;
 						ci.groupType = 5;
-						resultItems.add(ci);
+						synchronized (resultItems) {
+							resultItems.add(ci);
+						}
 					} else if (requestor instanceof FileCacheScanner) {
 						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
@@ -3113,7 +3125,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						ci.subtitle = getString(R.string.sd_path) + ": " + ci.key;
 						ci.groupKey = FileCacheScanner.TAG;
 						ci.groupType = 3;
-						resultItems.add(ci);
+						synchronized (resultItems) {
+							resultItems.add(ci);
+						}
 					} else if (requestor instanceof CacheCleanCommand) {
 						LeftoverInfo info = (LeftoverInfo) object.getData();
 						String path = object.getPath();
@@ -3129,7 +3143,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						}
 						ci.groupKey = CacheCleanCommand.TAG;
 						ci.groupType = 2;
-						resultItems.add(ci);
+						synchronized (resultItems) {
+							resultItems.add(ci);
+						}
 					} else if (requestor instanceof ExternalCacheScanner) {
 						ExternalCacheScanner.CacheEntry entry = (ExternalCacheScanner.CacheEntry) object.getData();
 						if (entry.size == 0) {
@@ -3150,7 +3166,9 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 						}
 						ci.groupKey = ExternalCacheScanner.TAG;
 						ci.groupType = 0;
-						resultItems.add(ci);
+						synchronized (resultItems) {
+							resultItems.add(ci);
+						}
 					}
 				}
 			} catch (Exception e) {
