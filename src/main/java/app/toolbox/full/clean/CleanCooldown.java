@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 import app.toolbox.full.command.ProcessKillCommand;
 import core.util.PreferenceHelper;
@@ -151,6 +152,11 @@ public class CleanCooldown {
             if (parent.getChildCount() == 0) {
             	cacheIndex.remove(parent.getKey());
                 cachedItems.remove(i);
+                for (Map.Entry<String, Integer> entry : cacheIndex.entrySet()) {
+                    if (entry.getValue() > i) {
+                        entry.setValue(entry.getValue() - 1);
+                    }
+                }
             }
 		}
 	}
