@@ -112,6 +112,7 @@ public class DuplicatePhotoActivity extends
                         }
 
                         canAction = true;
+                        adapter.pruneMissing();
                         adapter.reapplySelectedRatios();
                         adapter.notifyDataSetChanged();
                         // obj carries the freed byte count boxed as a Long by the delete thread.
@@ -198,40 +199,52 @@ public class DuplicatePhotoActivity extends
         progressDialog.show();
 
         // delete
+        // Walk groups and items from the end backwards. The main thread applies the removals in
+        // the order they were posted, so taking the highest index first keeps every lower index
+        // that is still to be posted valid. The selected photos and their positions are collected
+        // here on the main thread, so the worker thread does not read the lists.
+        final ArrayList<PhotoItem> selectedItems = new ArrayList<PhotoItem>();
+        final ArrayList<int[]> positions = new ArrayList<int[]>();
+        for (int i = adapter.getGroupCount() - 1; i >= 0; i--) {
+            for (int j = ((PhotoGroup) groups.get(i)).items.size() - 1; j >= 0; j--) {
+                PhotoItem item = adapter.getChild(i, j);
+                if (item != null && !TextUtils.isEmpty(item.path) && item.selected) {
+                    selectedItems.add(item);
+                    positions.add(new int[] {i, j});
+                }
+            }
+        }
         Thread thread = new Thread() {
             @Override
             public void run() {
                 deletedCount = 0;
                 freedBytes = 0;
-                // Walk groups and items from the end backwards. The main thread applies the
-                // removals in the order they were posted, so taking the highest index first keeps
-                // every lower index that is still to be posted valid, even when a whole group is
-                // dropped.
-                for (int i = adapter.getGroupCount() - 1; i >= 0; i--) {
-                    for (int j = ((PhotoGroup) groups.get(i)).items.size() - 1; j >= 0; j--) {
-                        PhotoItem item = adapter.getChild(i, j);
-                        if (item != null && !TextUtils.isEmpty(item.path) && item.selected) {
-                            if (sp.getBoolean("is_restore", true)) {
-                                FileUtils.mkdirs(RecycleFileUtil.photoRecycleDir);
-                                FileUtils.copyFile(item.path, RecycleFileUtil.photoRecycleDir + "aio_" + item.name);
-                            }
-                            FileUtils.deleteFile(item.path);
-                            // The names collected here are handed to the scanner in onDestroy.
-                            deletedPaths.add(item.name);
-                            // The worker thread never edits the lists itself. It posts group and
-                            // item indices and the handler removes them on the main thread, where
-                            // the adapter is also read.
-                            Message msg = handler.obtainMessage(1);
-                            msg.arg1 = i;
-                            msg.arg2 = j;
-                            handler.sendMessage(msg);
-                            deletedCount++;
-                            freedBytes += item.size;
-
-                            // notify the media scanner
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + item.path)));
+                for (int k = 0; k < selectedItems.size(); k++) {
+                    PhotoItem item = selectedItems.get(k);
+                    if (sp.getBoolean("is_restore", true)) {
+                        FileUtils.mkdirs(RecycleFileUtil.photoRecycleDir);
+                        // A numbered name keeps an earlier backup of the same name, e.g. "aio_0" + name.
+                        String backup = RecycleFileUtil.photoRecycleDir + "aio_" + item.name;
+                        for (int j = 0; new File(backup).exists(); j++) {
+                            backup = RecycleFileUtil.photoRecycleDir + "aio_" + j + item.name;
                         }
+                        FileUtils.copyFile(item.path, backup);
                     }
+                    FileUtils.deleteFile(item.path);
+                    // The names collected here are handed to the scanner in onDestroy.
+                    deletedPaths.add(item.name);
+                    // The worker thread never edits the lists itself. It posts group and
+                    // item indices and the handler removes them on the main thread, where
+                    // the adapter is also read.
+                    Message msg = handler.obtainMessage(1);
+                    msg.arg1 = positions.get(k)[0];
+                    msg.arg2 = positions.get(k)[1];
+                    handler.sendMessage(msg);
+                    deletedCount++;
+                    freedBytes += item.size;
+
+                    // notify the media scanner
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + item.path)));
                 }
 
                 // This is posted after every removal message on the same handler, so the summary
@@ -386,13 +399,14 @@ public class DuplicatePhotoActivity extends
 
         /**
          * If the group is left with one photo or none, it is removed, because a single photo has
-         * no duplicate. Failures are logged instead of thrown.
+         * no duplicate. During a delete run it is kept until the run ends and pruneMissing
+         * removes it. Failures are logged instead of thrown.
          */
         private void removeItem(int group, int index) {
             try {
             	PhotoGroup mgroup = getGroup(group);
                 mgroup.removeItem(index);
-                if (mgroup.items.size() <= 1) {
+                if (mgroup.items.size() <= 1 && progressDialog == null) {
                     // a group left with a single photo has no duplicates
                     groups.remove(group);
                 }
@@ -655,9 +669,7 @@ public class DuplicatePhotoActivity extends
         // Wide mode (mode 0) switches to 8 columns. This must happen before any row is laid out,
         // since the holder slots and the index maths follow columnCount.
         isWide = AdSwitch.getMode(getContext()) == 0;
-        if (isWide) {
-            columnCount = 8;
-        }
+        columnCount = isWide ? 8 : 4;
         adapter = new DuplicateAdapter();
         final SharedPreferences sp = getSharedPreferences("sp_clean", Context.MODE_PRIVATE);
         // The reminder flag is reset to true every time the screen opens. So the "don't remind"
@@ -939,7 +951,7 @@ public class DuplicatePhotoActivity extends
         super.onResume();
         // isRunning is false only after onPause, so the prune runs when returning to the screen
         // and not on the first resume.
-        if(adapter != null && !isRunning){
+        if(adapter != null && !isRunning && progressDialog == null){
             adapter.pruneMissing();
             updateSelectedSize();
         }
