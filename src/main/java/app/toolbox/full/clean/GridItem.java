@@ -76,6 +76,7 @@ public class GridItem extends RelativeLayout {
                 request.tag(getContext());
                 request.into(thumbnail);
             } else {
+                Picasso.with(getContext()).cancelRequest(thumbnail);
                 thumbnail.setImageResource(R.drawable.default_icon_feature);
             }
             // Each view gets its own IntTriple; the thumbnail tag holds the path instead.
