@@ -66,6 +66,7 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 	private ListView listView;
 	private PhotoAdapter adapter;
 	private ScanTask loadTask = null;
+	private boolean actionRunning;
 	private MultLangTextView deleteButton;
 	private MultLangTextView restoreButton;
 
@@ -424,6 +425,10 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -621,11 +626,16 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 
 		@Override
 		public void onPositive(MaterialDialog paramDialog2) {
+			if (actionRunning) {
+				return;
+			}
+			actionRunning = true;
 			new DeleteTask().execute(new Void[0]);
 		}
 	}
 
 	private class DeleteTask extends ModernAsyncTask<Void, Void, Void> {
+		private boolean failed;
 
 		@Override
 		protected Void doInBackground2(Void ... params) {
@@ -638,7 +648,11 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 					final RecycleFileInfo file = adapter.getItem(i);
 					if (file.selected)
 					{
-						FileUtils.delete(file.path);
+						if (!FileUtils.delete(file.path) && new File(file.path).exists())
+						{
+							failed = true;
+							continue;
+						}
 
 						Message msg = handler.obtainMessage(2);
 						msg.arg1 = i;
@@ -652,14 +666,19 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 			}
 			catch (Exception localException)
 			{
+				LogUtils.e(TAG, localException);
+				failed = true;
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void paramT) {
 			super.onPostExecute(paramT);
+			actionRunning = false;
+			if (!failed) {
             ToastUtils.makeText(getContext(),
                 getString(R.string.duplicate_photo_delete_toast), Toast.LENGTH_LONG).show();
+			}
 			refreshButtons();
 		}
 	}
@@ -669,6 +688,11 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
         @Override
         public void onPositive(MaterialDialog d)
         {
+            if (actionRunning)
+            {
+                return;
+            }
+            actionRunning = true;
             new RestoreTask().execute();
         }
 
@@ -687,6 +711,7 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 	}
 
 	private class RestoreTask extends ModernAsyncTask<Void, Void, Void> {
+		private boolean failed;
 
 		@Override
 		protected Void doInBackground2(Void ... params) {
@@ -719,9 +744,9 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
                         String targetPath = path + file.name;
 						// Pick a numbered name when the target already exists
 						if (new File(targetPath).exists()) {
-							// Tries prefixes 0 to 9, e.g. "0" + name, then "1" + name; if all ten
-							// exist, targetPath keeps the plain name.
-							for (int j = 0; j < 10; j++) {
+							// Tries prefixes 0, 1, 2 and upward, e.g. "0" + name, then "1" + name,
+							// until a free name is found.
+							for (int j = 0; ; j++) {
 								String candidate = path + j + file.name;
 								if (!new File(candidate).exists()) {
 									targetPath = candidate;
@@ -729,9 +754,13 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
 								}
 							}
 						}
-                        FileUtils.copy(file.path, targetPath);
-                        // The source is deleted only after the copy call returns; if copy throws,
-                        // the catch ends the loop and the file stays in the recycle folder.
+                        if (!FileUtils.copy(file.path, targetPath))
+                        {
+                            failed = true;
+                            continue;
+                        }
+                        // The source is deleted only after the copy succeeded; a failed copy
+                        // leaves this file in the recycle folder.
                         FileUtils.delete(file.path);
                         
                         Message msg = handler.obtainMessage(2);
@@ -747,6 +776,8 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
             }
             catch (Exception e)
             {
+                LogUtils.e(TAG, e);
+                failed = true;
             }
 
             return null;
@@ -756,8 +787,12 @@ public class PhotoRestoreActivity extends BaseTitlebarActivity implements
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            actionRunning = false;
+            if (!failed)
+            {
             ToastUtils.makeText(getContext(),
                 getString(R.string.recycle_restore), Toast.LENGTH_LONG).show();
+            }
             refreshButtons();
         }
     }
