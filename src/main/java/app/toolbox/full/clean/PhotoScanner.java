@@ -49,7 +49,7 @@ public class PhotoScanner {
      * Cancel flag checked by every scan and grouping loop. stop clears it, and only the locked
      * scan thread sets it again.
      */
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
 
     private static PhotoScanner instance;
 
@@ -180,12 +180,9 @@ public class PhotoScanner {
                 while (position < groupPhotos.size() && scanning) {
                     PhotoItem item = groupPhotos.get(position);
                     LogUtils.debug(TAG,item.path);
-                    if (position + 1 < groupPhotos.size()) {
-                        photoItem = groupPhotos.get(position + 1);
-                        if (item.similarity > photoItem.similarity) {
-                            //交换
-                            photoItem = item;
-                        }
+                    if (photoItem == null || item.similarity >= photoItem.similarity) {
+                        //交换
+                        photoItem = item;
                     }
 
                     try {
@@ -238,14 +235,13 @@ public class PhotoScanner {
      * 图片支持的扩展名
      * */
     private boolean isImageFile(String path) {
-        // Only .jpg is matched regardless of case; the other extensions must already be lower
-        // case.
+        // All extensions are matched regardless of case.
         String lowerPath = path.toLowerCase();
         return lowerPath.endsWith(".jpg")
-                || path.endsWith(".jpeg")
-                || path.endsWith(".png")
-                || path.endsWith(".gif")
-                || path.endsWith(".bmp");
+                || lowerPath.endsWith(".jpeg")
+                || lowerPath.endsWith(".png")
+                || lowerPath.endsWith(".gif")
+                || lowerPath.endsWith(".bmp");
     }
 
     /**
