@@ -17,7 +17,7 @@ public class SimilarFingerDbHelper extends SQLiteOpenHelper {
     /**
      * Only the context from the first getInstance call is kept. Later contexts are ignored.
      */
-    private static SimilarFingerDbHelper instance = null;
+    private static volatile SimilarFingerDbHelper instance = null;
     private SimilarFingerDao dao = null;
 
     private SimilarFingerDbHelper(Context context) {
