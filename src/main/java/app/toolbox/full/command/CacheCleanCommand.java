@@ -299,7 +299,7 @@ public class CacheCleanCommand extends BaseCommand implements LeftoverCallback, 
                     int categoryId = cursor.getInt(cursor.getColumnIndex(TAG3_categoryId));
                     String pathDesc = cursor.getString(cursor.getColumnIndex(TAG2_filePathDesc));
                     List<String> packages = LeftoverDbHelper.queryPackages(database, _id);
-                    if (JunkRepository.hasInstalledPackage(this.getContext(), packages)) {
+                    if (packages.size() == 0 || JunkRepository.hasInstalledPackage(this.getContext(), packages)) {
                         continue;
                     }
                     lri.path = fullPath;
