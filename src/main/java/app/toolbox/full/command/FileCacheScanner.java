@@ -44,6 +44,9 @@ public class FileCacheScanner extends BaseCommand implements ScanCallback {
             }
         } catch (Exception e) {
             core.util.LogUtils.error(TAG, e);
+            if (getListener() != null) {
+                getListener().onComplete(getContext(), this, -1, totalSize);
+            }
         }
     }
 
