@@ -115,10 +115,11 @@ public class PackageCacheScanner extends BaseCommand {
             totalBytes = 0;
             itemCount = 0;
             for (PackageInfo packageInfo : packageInfoList) {
-                // After a cancel, the remaining packages are never counted down, so the await
-                // below runs to its 60 second limit.
+                // After a cancel, each remaining package is counted down here, so the await
+                // below returns without a stats request for it.
                 if (isCancelled()) {
-                    break;
+                    statsLatch.countDown();
+                    continue;
                 }
                 // System apps are skipped unless whitelisted. No stats request is made for them,
                 // so their count is released right away.
@@ -213,7 +214,9 @@ public class PackageCacheScanner extends BaseCommand {
 
                     CacheItem item = new CacheItem(packageName, label.toString(), cacheSize);
                     item.uri = "package://" + packageName;
-                    items.add(item);
+                    synchronized (items) {
+                        items.add(item);
+                    }
                     // This progress carries no data; the full list is sent once from execute.
                     CommandProgress progress = new CommandProgress(PackageCacheScanner.this);
                     progress.setPath(getContext().getString(R.string.system_cache));
@@ -233,21 +236,25 @@ public class PackageCacheScanner extends BaseCommand {
         }
 
         public List<CacheItem> getItems(){
-            return items;
+            synchronized (items) {
+                return new ArrayList<>(items);
+            }
         }
 
         /**
          * Sorts largest cache first; equal sizes fall back to locale-aware label order.
          */
         public PackageStatsCollector sortBySize() {
+            synchronized (items) {
             Collections.sort(items, new Comparator<CacheItem>() {
                 @Override
                 public int compare(CacheItem left, CacheItem right) {
-                    int diff = (int)(right.size - left.size);
+                    int diff = Long.compare(right.size, left.size);
                     int ret = Collator.getInstance().compare(left.label, right.label);
                     return diff == 0 ? ret : diff;
                 }
             });
+            }
 
             return this;
         }
