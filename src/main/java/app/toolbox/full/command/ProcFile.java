@@ -32,12 +32,15 @@ public class ProcFile extends File implements Parcelable {
         StringBuilder fileContent = new StringBuilder();
 
         BufferedReader reader = new BufferedReader(new FileReader(filename));
-        fileContent.append(reader.readLine());
-        String row;
-        while ((row = reader.readLine()) != null) {
-            fileContent.append('\n').append(row);
+        try {
+            fileContent.append(reader.readLine());
+            String row;
+            while ((row = reader.readLine()) != null) {
+                fileContent.append('\n').append(row);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return fileContent.toString();
     }
 
