@@ -22,9 +22,10 @@ public final class Stat extends ProcFile {
      * @return the process name.
      */
     public String getProcessName() {
-        // Field 1 of stat is the name in parentheses, e.g. "(init)" becomes "init". Fields come
-        // from splitting the content on runs of whitespace.
-        return fields[1].replace("(", "").replace(")", "");
+        // Field 1 of stat is the name in parentheses, e.g. "(init)" becomes "init". The name is
+        // taken whole up to the last ')', so it may contain spaces or parentheses.
+        String name = fields[1];
+        return name.startsWith("(") && name.endsWith(")") ? name.substring(1, name.length() - 1) : name;
     }
 
     @Override
@@ -36,7 +37,18 @@ public final class Stat extends ProcFile {
 
     private Stat(String filename) throws IOException {
         super(filename);
-        this.fields = content.split("\\s+");
+        int open = content.indexOf('(');
+        int close = content.lastIndexOf(')');
+        if (open < 0 || close < open) {
+            this.fields = content.split("\\s+");
+        } else {
+            String[] rest = content.substring(close + 1).trim().split("\\s+");
+            String[] parsed = new String[rest.length + 2];
+            parsed[0] = content.substring(0, open).trim();
+            parsed[1] = content.substring(open, close + 1);
+            System.arraycopy(rest, 0, parsed, 2, rest.length);
+            this.fields = parsed;
+        }
     }
 
     private Stat(Parcel in) {
