@@ -334,8 +334,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Rebuilds the tabs with the current theme colors.
      */
     public void onEventMainThread(ThemeChangedEvent event) {
-        // Rebuilds every tab, and populateTabs dereferences viewPager, so a pager must already be
-        // set when a theme change arrives.
+        // Rebuilds every tab, and populateTabs dereferences viewPager, so tabs are rebuilt only
+        // when a pager is set.
         if (tabStrip != null) {
             tabStrip.removeAllViews();
 
@@ -343,7 +343,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             color[0] = ThemeResources.getInstance().getColor(R.color.slide_indicator_color);
             setSelectedIndicatorColors(color);
 
-            populateTabs();
+            if (viewPager != null) {
+                populateTabs();
+            }
         }
     }
 
