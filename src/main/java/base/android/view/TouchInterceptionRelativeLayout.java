@@ -55,6 +55,7 @@ public class TouchInterceptionRelativeLayout extends RelativeLayout {
                             MotionEvent se2 = MotionEvent.obtainNoHistory(se);
                             se2.offsetLocation(lOffset, tOffset);
                             handled |= v.dispatchTouchEvent(se2);
+                            se2.recycle();
                         }
                     }
                 }
@@ -65,11 +66,15 @@ public class TouchInterceptionRelativeLayout extends RelativeLayout {
                     // A throwing child still counts as handled, so the event is not passed on to
                     // the views below it.
                     handled = true;
+                } finally {
+                    e.recycle();
                 }
 
                 if (handled) {
                     break;
                 }
+            } else {
+                e.recycle();
             }
         }
     }
