@@ -165,6 +165,10 @@ public abstract class KeyedExpandableAdapter extends BaseExpandableListAdapter
 	{
 		ExpandableGroup group = groups.remove(groupPos);
 		groupIndex.remove(group.getKey());
+		for (int i = groupPos; i < groups.size(); i++)
+		{
+			groupIndex.put(groups.get(i).getKey(), i);
+		}
 
 		notifyDataSetChanged();
 	}
