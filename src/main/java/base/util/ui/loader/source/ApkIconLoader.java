@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -70,7 +71,15 @@ class ApkIconLoader extends RequestHandler {
 					appInfo.publicSourceDir = sourcePath;
 				}
 				Drawable draw = appInfo.loadIcon(pm);
-				iconBitmap = ((BitmapDrawable) draw).getBitmap();
+				if (draw instanceof BitmapDrawable) {
+					iconBitmap = ((BitmapDrawable) draw).getBitmap();
+				} else {
+					iconBitmap = Bitmap.createBitmap(draw.getIntrinsicWidth(),
+							draw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					Canvas canvas = new Canvas(iconBitmap);
+					draw.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+					draw.draw(canvas);
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
