@@ -62,8 +62,14 @@ class AppIconLoader extends RequestHandler {
 			    // A LayerDrawable starts with empty bounds and would draw nothing without this.
 			    layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			    layerDrawable.draw(canvas);
+			} else {
+			    // Any other drawable is drawn at its intrinsic size.
+			    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			    Canvas canvas = new Canvas(bitmap);
+			    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			    drawable.draw(canvas);
 			}
-			// Other drawable types leave bitmap null; the exception from compress is logged and
+			// A drawable without an intrinsic size makes createBitmap throw; the exception is logged and
 			// null is returned.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
