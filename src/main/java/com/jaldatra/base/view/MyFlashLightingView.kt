@@ -99,6 +99,18 @@ class MyFlashLightingView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (width > 0 && valueAnimator?.isStarted != true) {
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        valueAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The band spans (0,0)→(w/2,h). Alpha rises to a peak at the middle stop and falls back.
@@ -123,7 +135,7 @@ class MyFlashLightingView @JvmOverloads constructor(
         // A zero width gives nothing to sweep, so the animation starts only once there is real
         // width.
         if (w > 0) {
-            post { startAnimation() }
+            post { if (isAttachedToWindow) startAnimation() }
         }
     }
 }
