@@ -73,7 +73,7 @@ class QrCreateActivity : BaseActivity<QrCreateActivityBinding>() {
                         null
                     }
                 }
-                // On a null result nothing changes: the share button keeps its visibility and
+                // On a null result a message is shown: the share button keeps its visibility and
                 // qrBitmap keeps the last successful code.
                 if (bitmap != null) {
                     withContext(Dispatchers.Main) {
@@ -84,6 +84,8 @@ class QrCreateActivity : BaseActivity<QrCreateActivityBinding>() {
                         // The share button and onDestroy both read this field.
                         qrBitmap = bitmap
                     }
+                } else {
+                    showToast("二维码生成失败")
                 }
             }
         }
@@ -91,7 +93,7 @@ class QrCreateActivity : BaseActivity<QrCreateActivityBinding>() {
             try {
                 if (qrBitmap != null) {
                     // insertImage writes the bitmap to the media store and returns its content URI
-                    // string. A null return makes parse throw, and the catch below swallows it.
+                    // string. A null return makes parse throw, and the catch below reports it.
                     val uri = Uri.parse(
                         MediaStore.Images.Media.insertImage(
                             contentResolver,
@@ -106,7 +108,7 @@ class QrCreateActivity : BaseActivity<QrCreateActivityBinding>() {
                     startActivity(Intent.createChooser(intent, "分享二维码"))
                 }
             } catch (e: Exception) {
-
+                showToast("分享失败")
             }
         }
     }
