@@ -59,7 +59,9 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
         contentResolver.query(uri, null, selection, null, null)?.let {
             if (it.moveToFirst()) {
                 val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
-                path = it.getString(columnIndex)
+                if (columnIndex >= 0) {
+                    path = it.getString(columnIndex)
+                }
             }
             it.close()
         }
@@ -84,7 +86,8 @@ class QrScanActivity : BaseActivity<QrScanActivityBinding>(), QRCodeView.Delegat
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 return queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
             } else if ("com.android.providers.downloads.documents" == imageUri.authority) {
-                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(documentId))
+                val downloadId = documentId.toLongOrNull() ?: return null
+                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId)
                 return queryDataColumn(contentUri, null)
             }
             // Document uris from any other provider resolve to null, so the caller uses uri.path
