@@ -92,10 +92,13 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
                     path = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, arrayOf(id))
                 } else if ("com.android.providers.downloads.documents" == uri.authority) {
                     // Download document ids are parsed as a numeric row id under public_downloads.
-                    val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), docId.toLong()
-                    )
-                    path = queryDataColumn(contentUri, null, null)
+                    val rowId = docId.toLongOrNull()
+                    if (rowId != null) {
+                        val contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), rowId
+                        )
+                        path = queryDataColumn(contentUri, null, null)
+                    }
                 }
             } else if ("content".equals(uri.scheme, ignoreCase = true)) {
                 path = queryDataColumn(uri, null, null)
@@ -145,12 +148,15 @@ class FeatureFloatWallPaperActivity : BaseActivity<FloatWallPaperBinding>(){
         var path: String? = null
         val cursor = contentResolver.query(uri, null, selection, selectionArgs, null)
         if (cursor != null) {
-            // Only the first matching row is read.
-            if (cursor.moveToFirst()) {
-                val dataIndex = cursor.getColumnIndex("_data")
-                path = cursor.getString(dataIndex)
+            cursor.use {
+                // Only the first matching row is read.
+                if (it.moveToFirst()) {
+                    val dataIndex = it.getColumnIndex("_data")
+                    if (dataIndex >= 0) {
+                        path = it.getString(dataIndex)
+                    }
+                }
             }
-            cursor.close()
         }
         return path
     }
