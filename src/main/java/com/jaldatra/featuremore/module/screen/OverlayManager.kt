@@ -55,7 +55,18 @@ object OverlayManager {
                     }
 
                     //直接弹出对话框
-                    builder.show()
+                    try {
+                        builder.show()
+                    } catch (e: Exception) {
+                        // 无法弹出对话框时，直接打开悬浮窗权限设置界面
+                        try {
+                            val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:${context.packageName}"))
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            context.startActivity(intent)
+                        } catch (e2: Exception) {
+                        }
+                    }
                     // The caller stops here after the dialog; showOverlay must be called again
                     // once the user grants permission.
                     return false
