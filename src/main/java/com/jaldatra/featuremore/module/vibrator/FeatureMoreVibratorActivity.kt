@@ -108,6 +108,7 @@ class FeatureMoreVibratorActivity : BaseActivity<VibratorBinding>() {
                     val pattern = longArrayOf(0L, realTime, realInterval)
                     activity.vibrator.vibrate(pattern, 0)
                 }
+                activity.handler.removeMessages(0)
                 binding.stopTextView.visibility = View.VISIBLE
             }
         }
@@ -130,6 +131,8 @@ class FeatureMoreVibratorActivity : BaseActivity<VibratorBinding>() {
         }
         if (realTime < Long.MAX_VALUE) {
             sendHideStopMessage(realTime)
+        } else {
+            handler.removeMessages(0)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Repeat -1 plays the waveform once.
