@@ -169,6 +169,7 @@ class FeatureWifiFragment : BindingFragment<FeatureWifiFragmentBinding>("wifi_ho
 
     override fun onDestroyView() {
         super.onDestroyView()
+        refreshHandler.removeCallbacksAndMessages(null)
         // Pairs with WifiConnector.init() in initLogic, so each view creation gets its own init
         // and release.
         WifiConnector.unregisterReceivers()
