@@ -18,6 +18,7 @@ class WifiCheckManager(val context: AActivity, private val mode: Int) {
 
     val items:MutableList<Any> = mutableListOf()
 
+    @Volatile
     var ready: Boolean = true
 
     /**
