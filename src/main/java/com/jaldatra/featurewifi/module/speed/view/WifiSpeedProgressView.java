@@ -139,6 +139,7 @@ public class WifiSpeedProgressView extends View {
         sectorBounds.set(centerX - radius + DensityUtil.dpToPx(context, 3), centerY - radius + DensityUtil.dpToPx(context, 3),
                 centerX + radius - DensityUtil.dpToPx(context, 3), centerY + radius - DensityUtil.dpToPx(context, 3));
         // Pointer triangle: a 24dp base across the center and a tip radius - 22dp to its left.
+        pointerPath.reset();
         pointerPath.moveTo(centerX, centerY - DensityUtil.dpToPx(context, 12));
         pointerPath.lineTo(centerX, centerY + DensityUtil.dpToPx(context, 12));
         pointerPath.lineTo(centerX - radius + DensityUtil.dpToPx(context, 22), centerY);
