@@ -31,6 +31,7 @@ class WifiAdapterLocalDevice(private val activity: AActivity) :
 
     override fun onBindViewHolder(holder: LocalDeviceViewHolder, position: Int) {
         val currentDevice = devices[position]
+        holder.itemView.tag = currentDevice
         holder.binding.nameTv.text = currentDevice.getDisplayName()
         holder.binding.ipTv.text = currentDevice.ipAddress
         holder.binding.macTv.text = currentDevice.macAddress
@@ -59,7 +60,7 @@ class WifiAdapterLocalDevice(private val activity: AActivity) :
                     // retries.
                     withContext(Dispatchers.Main) {
                         currentDevice.model = model
-                        if (!model.isNullOrEmpty()) {
+                        if (!model.isNullOrEmpty() && holder.itemView.tag === currentDevice) {
                             holder.binding.nameTv.text = currentDevice.model
                         }
                         currentDevice.unknownDevice = false
