@@ -111,18 +111,21 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                 // Each DNS row is hidden when its server is missing.
                 if (dnsServers?.first != null) {
                     binding.dns1Text.text = dnsServers.first
+                    binding.dns1Layout.visibility = View.VISIBLE
                 } else {
                     binding.dns1Layout.visibility = View.GONE
                 }
                 // DNS 2
                 if (dnsServers?.second != null) {
                     binding.dns2Text.text = dnsServers.second
+                    binding.dns2Layout.visibility = View.VISIBLE
                 } else {
                     binding.dns2Layout.visibility = View.GONE
                 }
                 // 已保存或已连接（状态 1）的WiFi，可“忽略此WiFi”“断开”
                 if (wifi.configuration != null || wifi.state == 1) {
                     // 忽略此WiFi
+                    binding.forgetLayout.visibility = View.VISIBLE
                     binding.forgetLayout.setOnClickListener {
                         // The network id is null when the network is connected but not saved; the
                         // page closes once forgetting completes.
@@ -151,6 +154,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                     binding.disconnectLayout.visibility = View.VISIBLE
                     // 已连接设备
                     binding.devicesLayout.visibility = View.VISIBLE
+                    binding.ipLayout.visibility = View.VISIBLE
                     // 显示当前已连接的设备数量
                     try {
                         // A run within 10 seconds of the last finished scan returns early and
@@ -181,6 +185,7 @@ class WifiDetailActivity : BaseActivity<WifiDetailBinding>() {
                 } else {
                     // IP, DNS and device rows describe the current connection, so they are hidden
                     // for other networks.
+                    binding.connectLayout.visibility = View.VISIBLE
                     binding.devicesLayout.visibility = View.GONE
                     binding.ipLayout.visibility = View.GONE
                     binding.dns1Layout.visibility = View.GONE
