@@ -15,11 +15,17 @@ class PingTask(private val command: String) : Runnable {
     override fun run() {
         try {
             val process = Runtime.getRuntime().exec(command)
-            val reader = BufferedReader(InputStreamReader(process.inputStream))
-            // "rtt min/avg/max/mdev = 0.1/0.2/0.3/0.0 ms"
-            val avg = Regex("= [0-9.]+/([0-9.]+)/")
-            reader.lineSequence().forEach { line -> avg.find(line)?.let { result = it.groupValues[1] } }
-            process.waitFor()
+            try {
+                val reader = BufferedReader(InputStreamReader(process.inputStream))
+                // "rtt min/avg/max/mdev = 0.1/0.2/0.3/0.0 ms"
+                val avg = Regex("= [0-9.]+/([0-9.]+)/")
+                reader.use { r -> r.lineSequence().forEach { line -> avg.find(line)?.let { result = it.groupValues[1] } } }
+                process.waitFor()
+            } finally {
+                try { process.outputStream.close() } catch (e: Exception) { }
+                try { process.errorStream.close() } catch (e: Exception) { }
+                process.destroy()
+            }
         } catch (e: Exception) {
         }
         if (result != "--") return
