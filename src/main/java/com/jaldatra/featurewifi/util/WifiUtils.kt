@@ -25,14 +25,7 @@ object WifiUtils {
         if (maskInt == 255)
             return 8 * len
 
-        var m1 = maskInt - 1 and maskInt
-        var cnt = 0
-        while (cnt < 8) {
-            m1 = m1 shr 1
-            if (m1 == 0) break
-            cnt++
-        }
-        return 8 * len - (cnt - 1)
+        return 8 * len - Integer.numberOfTrailingZeros(maskInt)
     }
 
     /**
@@ -46,6 +39,7 @@ object WifiUtils {
                 // params is appended with no separator, so it needs a leading space.
                 val process = Runtime.getRuntime().exec(command + params)
                 val reader = BufferedReader(InputStreamReader(process.inputStream), 8192)
+                try {
                 while (true) {
                     val line = reader.readLine()
 
@@ -56,6 +50,10 @@ object WifiUtils {
                     } else {
                         return null
                     }
+                }
+                } finally {
+                    reader.close()
+                    process.destroy()
                 }
             } else {
                 return null
