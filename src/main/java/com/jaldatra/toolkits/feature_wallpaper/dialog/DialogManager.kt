@@ -1,6 +1,7 @@
 package com.jaldatra.toolkits.feature_wallpaper.dialog
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.view.Window
 import java.util.concurrent.ConcurrentHashMap
@@ -34,7 +35,7 @@ object DialogManager {
             var dlg = dialogs[flag]
             if (dlg == null) {
                 dlg = LoadingDialog(context, message)
-            } else if (dlg.context != context) {
+            } else if (!isOwnedBy(dlg, context)) {
                 dlg.dismiss()
                 dlg = LoadingDialog(context, message)
             } else if (dlg.isShowing) {
@@ -50,6 +51,15 @@ object DialogManager {
         } catch (e: java.lang.Exception) {
             null
         }
+    }
+
+    private fun isOwnedBy(dlg: LoadingDialog, context: Context): Boolean {
+        var c: Context? = dlg.context
+        while (c != null) {
+            if (c == context) return true
+            c = (c as? ContextWrapper)?.baseContext
+        }
+        return false
     }
 
 }
