@@ -109,10 +109,10 @@ object FileStorage {
             f.delete()
         }
         try {
-            val out = FileOutputStream(f)
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out)
-            out.flush()
-            out.close()
+            FileOutputStream(f).use { out ->
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out)
+                out.flush()
+            }
             if (recycle) {
                 bm.recycle()
             }
