@@ -29,9 +29,10 @@ object WallpaperUtils {
      * **********************************************************************/
 
     private fun saveVideoStream(`is`: InputStream): Boolean {
+        var fos: FileOutputStream? = null
         try {
             val f = FileStorage.getVideoFile("sss_wall_paper_ssss_ss_s.mp4")
-            val fos = FileOutputStream(f)
+            fos = FileOutputStream(f)
             val buf = ByteArray(1024)
             while (true) {
                 val read = `is`.read(buf)
@@ -45,6 +46,8 @@ object WallpaperUtils {
             fos.close()
             return true
         } catch (e: Exception) {
+            runCatching { `is`.close() }
+            runCatching { fos?.close() }
         }
         return false
     }
@@ -86,16 +89,18 @@ object WallpaperUtils {
             callback?.onError()
             return
         }
+        var fi: FileInputStream? = null
+        var fos: FileOutputStream? = null
         try {
             // "/sdcard/Movies/a.mp4" gives "a.mp4". With no "/", lastIndexOf is -1, so the whole
             // path is kept.
             val fileName = filePah.substring(filePah.lastIndexOf("/") + 1)
-            val fi = FileInputStream(file)
+            fi = FileInputStream(file)
             val all = fi.channel.size()
             var copyed: Long = 0
 
             val f = FileStorage.getDataFile(fileName)
-            val fos = FileOutputStream(f)
+            fos = FileOutputStream(f)
             val buf = ByteArray(1024)
             while (true) {
                 val read = fi.read(buf)
@@ -114,6 +119,8 @@ object WallpaperUtils {
             fos.close()
             callback?.onComplete(fileName, f.absolutePath, f)
         } catch (e: Exception) {
+            runCatching { fi?.close() }
+            runCatching { fos?.close() }
             callback?.onError()
         }
     }
@@ -165,11 +172,15 @@ object WallpaperUtils {
         var success = false
         // This launch runs on Dispatchers.Default, keeping the stream copy off the main thread.
         GlobalScope.launch {
-            val wallInputStream: InputStream? = if (fileName.startsWith("asset/")) {
-                val f = fileName.replace("asset/", "")
-                context.assets.open(f)
-            } else {
-                FileInputStream(file)
+            val wallInputStream: InputStream? = try {
+                if (fileName.startsWith("asset/")) {
+                    val f = fileName.replace("asset/", "")
+                    context.assets.open(f)
+                } else {
+                    FileInputStream(file)
+                }
+            } catch (e: Exception) {
+                null
             }
             if (wallInputStream != null) {
                 success = saveVideoStream(wallInputStream)
