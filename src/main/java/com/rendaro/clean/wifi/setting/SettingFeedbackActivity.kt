@@ -59,11 +59,11 @@ class SettingFeedbackActivity:BaseActivity<PasswordInputBinding>() {
             val imm = getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive) {
-                // toggleSoftInput toggles rather than only hides, so it runs only while the input
+                // hideSoftInputFromWindow only hides, and runs only while the input
                 // method is active.
-                imm.toggleSoftInput(
-                    InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS)
+                imm.hideSoftInputFromWindow(
+                    window.decorView.windowToken,
+                    0)
             }
         } catch (e: Exception) {
         }
