@@ -7,8 +7,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,6 +88,9 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        if (imageLoader != null) {
+            imageLoader.shutdown();
+        }
     }
 
     /**
@@ -126,6 +131,9 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
             }
         });
         apkLoader = new ApkIconLoader(getContext());
+        if (imageLoader != null) {
+            imageLoader.shutdown();
+        }
         Picasso.Builder builder = new Picasso.Builder(getContext());
         builder.addRequestHandler(apkLoader);
         imageLoader = builder.build();
@@ -183,6 +191,19 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
             android.util.Log.e(getClass().getSimpleName(), "", e);
         }
         return is;
+    }
+
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private void setLoading(boolean loading) {
@@ -309,7 +330,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                 itemHolder.icon.setTag(f.getFile().getAbsolutePath());
                 // The "apk:" prefix matches ApkIconLoader.scheme, so that loader's scheme check
                 // accepts the request; for example "apk:/sdcard/a.apk".
-                RequestCreator request = imageLoader.load(apkLoader.scheme + ":" + f.getFile().getAbsolutePath());
+                RequestCreator request = imageLoader.load(new Uri.Builder().scheme(apkLoader.scheme).path(f.getFile().getAbsolutePath()).build());
                 request.fit();
                 request.placeholder(IconLoader.getIcon(getContext(), "4"));
                 request.into(itemHolder.icon);
@@ -523,9 +544,8 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
                         appInfo.publicSourceDir = apkPath;
                     }
                     Drawable icon = appInfo.loadIcon(packageManager);
-                    // An icon that is not a BitmapDrawable fails this cast; the catch returns
-                    // null.
-                    Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+                    // An icon that is not a BitmapDrawable is drawn onto a new bitmap.
+                    Bitmap bitmap = drawableToBitmap(icon);
                     Result result = new Result(bitmapToStream(bitmap), Picasso.LoadedFrom.DISK);
                     return result;
                 } catch (Exception e) {
