@@ -136,6 +136,7 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
         if (adapter.isSelectionMode()) {
           adapter.setSelectionMode(false);
           updateSelectionUi(0);
+          menuIcon.setVisibility(View.GONE);
         }
       }
       FileUtils.getInstance().setAudioScanListener(null);
@@ -346,6 +347,7 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
           r.centerCrop();
           r.into(((FileViewHolder) bindHolder).iconView);
         } else {
+          Picasso.with(getContext()).cancelRequest(((FileViewHolder) bindHolder).iconView);
           ((FileViewHolder) bindHolder).iconView.setImageDrawable(getMusicIconDrawable(getContext()));
         }
 
