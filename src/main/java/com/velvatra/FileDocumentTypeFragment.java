@@ -298,6 +298,8 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
     }
 
     private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
+        private final ArrayList<FileHolder> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground2(Void... voids) {
             ArrayList<File> files = new ArrayList<>();
@@ -324,11 +326,11 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
             }
             for (File file : files) {
                 FileHolder fileHolder = new FileHolder(file, drawable, getContext());
-                fileHolders.add(fileHolder);
+                loaded.add(fileHolder);
             }
             // The saved order is applied here, off the main thread, so the first bind is already
             // sorted.
-            FileUtils.sortFiles(fileHolders, sortOrder);
+            FileUtils.sortFiles(loaded, sortOrder);
             return null;
         }
 
@@ -336,6 +338,7 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            fileHolders.addAll(loaded);
             setLoading(false);
             // A new adapter is built on each load, so the operation layout is set up again with
             // it.
@@ -351,6 +354,9 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
             // The list is emptied on the main thread before the background task refills it. The
             // adapter from the previous load still holds this same list.
             fileHolders.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (adapter != null && adapter.isSelectMode()) {
                 adapter.setSelectMode(false);
                 // The select flags are not cleared here, but the list is emptied just before this,
