@@ -234,6 +234,9 @@ public class FileVideoFragment extends UriPermissionFragment implements Refresha
         });
 
 
+        if (iconLoader != null) {
+            iconLoader.destroy();
+        }
         iconLoader = new ThumbnailLoader(getActivity());
 
         fileHolders = new ArrayList<FileHolder>();
