@@ -158,6 +158,8 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
      * 加载zip文件
      */
     private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
+        private final ArrayList<FileHolder> loaded = new ArrayList<>();
+
         /**
          * Runs off the main thread. Files are loaded under sessionId, wrapped as FileHolder and
          * sorted with the current sortOrder, so the list arrives already ordered.
@@ -169,9 +171,9 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
             ArrayList<File> filePaths = FileUtils.getInstance().getArchiveFiles();
             for (File path : filePaths) {
                 FileHolder fileHolder = new FileHolder(path, getContext());
-                fileHolders.add(fileHolder);
+                loaded.add(fileHolder);
             }
-            FileUtils.sortFiles(fileHolders, sortOrder);
+            FileUtils.sortFiles(loaded, sortOrder);
             return null;
         }
 
@@ -193,6 +195,7 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
         @Override
         protected void onCancelledResult(Void nothing) {
             super.onCancelledResult(nothing);
+            fileHolders.addAll(loaded);
             setLoadingState(false);
             // A new adapter is built over the same fileHolders list, and the operation layout is
             // rebound to it so it acts on the adapter now attached.
