@@ -509,8 +509,8 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
                 } else {
                     fileViewHolder.itemLayout.setBackgroundResource(R.drawable.item_selector);
                     fileViewHolder.rootView.setOnClickListener(new ItemClickListener(fileHolder, position));
-                    // A long click starts selection mode with this row as the only selected item,
-                    // hence updateSelectUi(1).
+                    // A long click starts selection mode with this row selected, then updates the
+                    // select UI with the current selected count.
                     fileViewHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
@@ -520,7 +520,7 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
                                     if (holder != null) {
                                         holder.selected = true;
                                         adapter.setSelectionMode(true);
-                                        updateSelectUi(1);
+                                        updateSelectUi(adapter.getSelectedFiles().size());
                                         return true;
                                     }
                                 }
