@@ -183,7 +183,9 @@ public class ThumbnailLoader {
      */
     private void clearCaches() {
         softCache.clear();
-        lruCache.clear();
+        synchronized (lruCache) {
+            lruCache.clear();
+        }
         failedPaths.clear();
     }
 
@@ -480,8 +482,10 @@ public class ThumbnailLoader {
             if (destroyed || b == null) return;
 
             // Set image view on the main thread.
-            lruCache.put(img.holder.getFile()
-                    .getAbsolutePath(), b);
+            synchronized (lruCache) {
+                lruCache.put(img.holder.getFile()
+                        .getAbsolutePath(), b);
+            }
             handler.post(new ThumbnailUiUpdate(b, img));
         }
     }
@@ -693,6 +697,12 @@ public class ThumbnailLoader {
         //Try to decode the video frame
         Bitmap b = ThumbnailUtils.createVideoThumbnail(path,
                 Thumbnails.MICRO_KIND);
+        if (b == null) {
+            if (!failedPaths.contains(path)) {
+                failedPaths.add(path);
+            }
+            return null;
+        }
         //Round this video
 
         final Paint paint2 = new Paint();//这是覆盖的图片
