@@ -14,7 +14,7 @@ public class UriCache {
 
     private static UriCache instance;
 
-    public static UriCache getInstance() {
+    public static synchronized UriCache getInstance() {
         if (instance == null) {
             instance = new UriCache();
         }
