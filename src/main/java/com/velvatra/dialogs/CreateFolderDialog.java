@@ -139,7 +139,7 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
         if (PermissionUtils.supportsDocumentAccess()) {
 
             // Use normal file ops
-            if (newFolder.mkdirs()) {
+            if (newFolder.mkdirs() || newFolder.isDirectory()) {
                 success = true;
                 Toast.makeText(c,
                         R.string.create_dir_success,
@@ -167,7 +167,7 @@ public class CreateFolderDialog extends DialogFragment implements OverwriteFileD
             }
         } else {
             // Use normal file ops otherwise.
-            if (newFolder.mkdirs()) {
+            if (newFolder.mkdirs() || newFolder.isDirectory()) {
                 success = true;
                 Toast.makeText(c,
                         R.string.create_dir_success,
