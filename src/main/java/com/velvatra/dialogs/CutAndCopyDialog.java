@@ -1,6 +1,7 @@
 package com.velvatra.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,6 +128,8 @@ public class CutAndCopyDialog extends DialogFragment {
                     // running count.
                     showProgressDialog(selectedFiles.size());
                     CopyHelper copyHelper = CopyHelper.getInstance(getContext());
+                    final Context appContext = getContext().getApplicationContext();
+                    final Refreshable refreshable = (Refreshable) getTargetFragment();
                     copyHelper.start(new File(layout.getPath()),
                             new CopyHelper.CompletionListener() {
                                 @Override
@@ -136,11 +139,13 @@ public class CutAndCopyDialog extends DialogFragment {
                                             progressDialog.dismiss();
                                     } catch (Exception e) {
                                     }
-                                    CopyHelper copyHelper = CopyHelper.getInstance(getContext());
+                                    CopyHelper copyHelper = CopyHelper.getInstance(appContext);
                                     // The clipboard is cleared after every paste, whether it
                                     // succeeded or not.
                                     copyHelper.setClipboard(null);
-                                    ((Refreshable) getTargetFragment()).refresh();
+                                    if (refreshable != null) {
+                                        refreshable.refresh();
+                                    }
                                 }
                             },
                             new CopyHelper.ProgressListener() {
