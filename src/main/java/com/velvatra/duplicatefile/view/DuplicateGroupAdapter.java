@@ -303,7 +303,7 @@ public class DuplicateGroupAdapter extends KeyedExpandableAdapter {
 
         holder.nameView.setText(item.name);
         holder.modifyView.setText(FileSizeFormatter.formatDate(item.modifiedTime, new String(
-                "MM/dd/yyyy HH:mm a")));
+                "MM/dd/yyyy hh:mm a")));
 
         holder.sizeView.setText(FileSizeFormatter.formatSize(context, item.size));
 
