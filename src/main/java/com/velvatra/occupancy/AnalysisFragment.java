@@ -122,6 +122,8 @@ public abstract class AnalysisFragment extends base.util.ui.fragment.BaseListFra
         // The loading view stays up until ScanResultHandler receives the result.
         showLoading(true);
         scanner = createScanner();
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new ScanCountUpdater());
         if(scanner != null) {
             scanner.start();
         }
