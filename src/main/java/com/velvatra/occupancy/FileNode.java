@@ -22,6 +22,7 @@ public class FileNode<T> implements Iterable<T>{
     private void measureSize() {
         try {
             File dir = new File(path);
+            size = 0;
             if(dir.isFile() && dir.canRead()) {
                 size = dir.length();
             } else if(dir.isDirectory()) {
