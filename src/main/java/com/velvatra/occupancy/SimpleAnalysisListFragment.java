@@ -190,6 +190,7 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
                 try {
                     File file = new File(fileNode.path);
                     deleteRecursively(file);
+                    if(file.exists()) continue;
 
                     if(parent != null) {
                         // Removing the node from its parent's children keeps it out of the list
@@ -444,6 +445,12 @@ public class SimpleAnalysisListFragment extends AnalysisFragment implements Titl
         // Drops a pending refresh so it cannot run against a destroyed view.
         if (deleteHandler != null) deleteHandler.removeMessages(201);
         deleteHandler = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (executor != null) executor.shutdown();
     }
 
     public void onEventMainThread(ThemeChangedEvent event) {
