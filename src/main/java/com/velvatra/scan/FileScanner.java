@@ -37,7 +37,7 @@ public class FileScanner {
 	private static boolean isLowMemory() {
 		try {
 			// 262144 KB is 256 MB; runScan continues only when this returns true.
-			return readMemTotal() > 262144L; // 256MB in KB
+			return readMemTotal() > 262144L * 1024L; // 256MB in bytes
 		} catch (Exception ex) {
 			return true; // assume OK if we cannot read it
 		}
