@@ -186,10 +186,10 @@ public class ScanWorker extends IgnoredDirs implements ScanListener {
                     collect(entries[i], batch);
                 }
 
-                // Flushes only when the batch size is 24 more than a multiple of 25, e.g. 24 or
-                // 49; other sizes carry over to the next directory.
-                int queue = batch.size() + 1;
-                if (queue % 25 == 0) {
+                // Flushes once the batch holds at least 25 entries; smaller batches carry over to
+                // the next directory.
+                int queue = batch.size();
+                if (queue >= 25) {
                     entryFactory.persistAll(batch);
                     batch.clear();
                     try {
