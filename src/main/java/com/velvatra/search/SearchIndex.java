@@ -74,5 +74,15 @@ public class SearchIndex {
     public void renamePath(String oldPath, File target) {
         deletePath(oldPath, true);
         addFile(target);
+        ArrayList<File> dirs = new ArrayList<>();
+        dirs.add(target);
+        while (!dirs.isEmpty()) {
+            File[] children = dirs.remove(dirs.size() - 1).listFiles();
+            if (children == null) continue;
+            for (File f : children) {
+                if (f.isDirectory()) dirs.add(f);
+                addFile(f);
+            }
+        }
     }
 }
