@@ -361,6 +361,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 	private class SearchTask extends ModernAsyncTask<Void, Void, Void> {
 
 		int resultCount = 0;
+		private ArrayList<FileHolder> found;
 
 		@Override
 		protected Void doInBackground2(Void... params) {
@@ -369,14 +370,16 @@ public class FileSearchFragment extends UriPermissionFragment implements
 			List<FileHolder> tmp = SearchIndex.getInstance(getContext())
 					.searchFiles(query, searchRootPath);
 			resultCount = tmp.size();
-			results.addAll(tmp);
-			FileUtils.sortFiles(results, sortOrder);
+			ArrayList<FileHolder> sorted = new ArrayList<FileHolder>(tmp);
+			FileUtils.sortFiles(sorted, sortOrder);
+			found = sorted;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			results.addAll(found);
 			showLoading(false);
 			titleView.setText(query + "(" + resultCount + ")");
 			// A new adapter and thumbnail loader are created on every run.
@@ -389,7 +392,6 @@ public class FileSearchFragment extends UriPermissionFragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading(true);
 			// Clearing before the background add keeps repeated resumes from duplicating results.
 			results.clear();
 			// Selection is cleared, since the selected items are about to be replaced.
@@ -397,6 +399,7 @@ public class FileSearchFragment extends UriPermissionFragment implements
 				adapter.setSelectionMode(false);
 				updateSelectionUi(0);
 			}
+			showLoading(true);
 		}
 
 	}
