@@ -14,6 +14,7 @@ import com.jaldatra.toolkits.feature_clean.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ public class CopyHelper {
     private List<FileHolder> selectedFiles;
     private CompletionListener completionListener;
     private ProgressListener progressListener;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private ModernAsyncTask currentTask;
 
     public interface ProgressListener {
@@ -226,7 +227,7 @@ public class CopyHelper {
     /**
      * Returns false if any selected item fails or the run is cancelled. Progress is reported after
      * each item with its zero-based index, so three items give 0, 1, 2. An exception ends the loop
-     * and returns the result so far.
+     * and returns false.
      */
     private boolean copySelectedTo(File directory) {
         int progressCounter = 0;
@@ -236,10 +237,10 @@ public class CopyHelper {
             if (PermissionUtils.requiresDocumentAccess()) {
                 for (FileHolder holder : selectedFiles) {
                     if (cancelled) return false;
-                    // A destination whose path contains the source path is refused, for example
+                    // A destination at or below the source path is refused, for example
                     // copying /sdcard/A into /sdcard/A/B, since copying a folder into its own
                     // subtree would keep finding new entries to copy.
-                    if (directory.getAbsolutePath().contains(holder.getFile().getAbsolutePath())) {
+                    if ((directory.getAbsolutePath() + File.separator).startsWith(holder.getFile().getAbsolutePath() + File.separator)) {
                         result = false;
                     } else {
                         // The target name comes from FileUtils2.getCopyTarget rather than the
@@ -255,7 +256,7 @@ public class CopyHelper {
             } else {
                 for (FileHolder holder : selectedFiles) {
                     if (cancelled) return false;
-                    if (directory.getAbsolutePath().contains(holder.getFile().getAbsolutePath())) {
+                    if ((directory.getAbsolutePath() + File.separator).startsWith(holder.getFile().getAbsolutePath() + File.separator)) {
                         result = false;
                     } else {
                         File destinationFile = FileUtils2.getUniqueCopyFile(context, directory, holder.getName());
@@ -269,6 +270,7 @@ public class CopyHelper {
             }
         } catch (Exception e) {
             Log.w(getClass().getSimpleName(), e);
+            result = false;
         }
         return result;
     }
@@ -345,9 +347,11 @@ public class CopyHelper {
     }
 
     private boolean copyFileContents(File src, File dst) {
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
             // 32 * 1024 = 32768 bytes per read.
             byte[] buffer = new byte[32 * 1024];
             int read;
@@ -360,7 +364,17 @@ public class CopyHelper {
             SearchIndex.getInstance(context).addFile(dst);
             return true;
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(in);
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
@@ -377,7 +391,7 @@ public class CopyHelper {
                     File source = holder.getFile().getAbsoluteFile();
                     if (cancelled) return false;
                     try {
-                        if (directory.getAbsolutePath().contains(source.getAbsolutePath())) {
+                        if ((directory.getAbsolutePath() + File.separator).startsWith(source.getAbsolutePath() + File.separator)) {
                             result = false;
                         } else {
                             File destinationFile = FileUtils.getMoveTarget(directory, holder.getName());
@@ -400,7 +414,7 @@ public class CopyHelper {
                     if (cancelled) return false;
                     try {
                         File source = holder.getFile().getAbsoluteFile();
-                        if (directory.getAbsolutePath().contains(source.getAbsolutePath())) {
+                        if ((directory.getAbsolutePath() + File.separator).startsWith(source.getAbsolutePath() + File.separator)) {
                             result = false;
                         } else {
                             File destinationFile = FileUtils.getMoveTarget(directory, holder.getName());
