@@ -154,8 +154,8 @@ public class FileUtils2 {
 
     /**
      * With no dot, lastIndexOf gives -1 and the whole name is treated as the extension. The
-     * platform map is queried in lower case, but the switch below compares the extension as
-     * written. The result is never null.
+     * platform map and the switch below both use the extension in lower case. The result is
+     * never null.
      */
     public static String getMimeType(final String fileName) {
         String type;
@@ -165,7 +165,7 @@ public class FileUtils2 {
         type = mime.getMimeTypeFromExtension(extension.toLowerCase());
 
         if (type == null) {
-            switch (extension) {
+            switch (extension.toLowerCase()) {
                 case "wav":
                     type = "audio/x-wav";
                     break;
@@ -326,12 +326,14 @@ public class FileUtils2 {
         } catch (SecurityException e) {
             Toast.makeText(context.getApplicationContext(), R.string.application_not_available, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context.getApplicationContext(), R.string.application_not_available, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * APKs go to openApkFile first. Anything that reaches the check below has a name that merely
-     * contains ".apk", such as "a.apk.bak", or refers to a missing file.
+     * APKs go to openApkFile first. Anything ending in ".apk" that reaches the check below
+     * refers to a missing file; names that merely contain ".apk", such as "a.apk.bak", are viewed.
      */
     public static void openFileWithApp(File file, Activity activity) {
         if (openApkFile(file, activity)) {
@@ -341,7 +343,7 @@ public class FileUtils2 {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From Android O, installs need the unknown-sources grant. The settings page for this
         // package opens instead, and nothing is viewed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && file != null && file.getName().contains(".apk") && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && file != null && file.getName().endsWith(".apk") && !activity.getPackageManager().canRequestPackageInstalls()) {
             activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setPackage(activity.getPackageName()));
             return;
         }
@@ -371,7 +373,8 @@ public class FileUtils2 {
         } catch (SecurityException e) {
             Toast.makeText(activity.getApplicationContext(), R.string.application_not_available, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), R.string.application_not_available, Toast.LENGTH_SHORT).show();
         }
     }
 
