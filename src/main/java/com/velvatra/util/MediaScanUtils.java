@@ -1,5 +1,6 @@
 package com.velvatra.util;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -19,7 +20,10 @@ public abstract class MediaScanUtils {
         AppConfig.getAppContext();
         Context context = AppConfig.getAppContext();
         Objects.requireNonNull(context);
-        context.getContentResolver().acquireContentProviderClient("media");
+        ContentProviderClient client = context.getContentResolver().acquireContentProviderClient("media");
+        if (client != null) {
+            client.release();
+        }
     }
 
     /**
