@@ -135,7 +135,8 @@ public class FileOperationLayout extends LinearLayout {
         ArrayList<Uri> uris = new ArrayList<>();
         for (FileHolder holder : selected()) {
             if (holder.getFile().isFile()) {
-                uris.add(Uri.parse("content://" + FileManagerProvider.AUTHORITY + holder.getFile().getAbsolutePath()));
+                uris.add(new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
+                        .path(holder.getFile().getAbsolutePath()).build());
             }
         }
         if (uris.isEmpty()) return;
