@@ -49,7 +49,11 @@ public class PathBar extends LinearLayout {
         input.setVisibility(GONE);
         input.setOnEditorActionListener((v, actionId, event) -> {
             File f = new File(input.getText().toString());
-            if (f.isDirectory()) cd(f);
+            if (f.isDirectory()) {
+                mode = Mode.STANDARD_INPUT;
+                input.setVisibility(GONE);
+                cd(f);
+            }
             return true;
         });
         addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
