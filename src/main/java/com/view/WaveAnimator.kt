@@ -118,8 +118,8 @@ class WaveAnimator(private val waveView: WaveView) {
             addUpdateListener { animation ->
                 (animation.animatedValue as? Float)?.let { value ->
                     setWaterLevelRatio(value)
-                    // Levels of 0.6 and above use state 1, and anything lower uses state 2.
-                    if (value < 0.6f) {
+                    // Levels above 0.6 use state 1, and 0.6 or lower uses state 2.
+                    if (value <= 0.6f) {
                         applyColors(2)
                     } else {
                         applyColors(1)
