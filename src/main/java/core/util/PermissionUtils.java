@@ -79,9 +79,15 @@ public class PermissionUtils {
                 });
     }
 
-    public static void requestSdCardPermission(Fragment fragment, MaterialDialog.ButtonCallback callback,
+    public static void requestSdCardPermission(final Fragment fragment, MaterialDialog.ButtonCallback callback,
                                                DialogInterface.OnCancelListener cancel) {
-        fragment.startActivityForResult(treeIntent(), REQUEST_SD_CARD);
+        showDialog(fragment.getActivity(), R.string.permission_sdcard_title, R.string.permission_sdcard_message,
+                callback, cancel, new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.startActivityForResult(treeIntent(), REQUEST_SD_CARD);
+                    }
+                });
     }
 
     private static Intent treeIntent() {
