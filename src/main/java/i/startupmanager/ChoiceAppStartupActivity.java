@@ -305,10 +305,13 @@ public class ChoiceAppStartupActivity extends BaseTitlebarActivity implements Vi
 			choiceList = intent.getParcelableArrayListExtra("choice_data");
 		}
 
-		// Only the title survives recreation; the list is rebuilt from the intent extra.
+		// The title and the list with its ticks survive recreation.
 		if (savedInstanceState != null && savedInstanceState.containsKey("activity_title")) {
 			activityTitle = savedInstanceState.getString("activity_title");
 			setTitle(activityTitle);
+		}
+		if (savedInstanceState != null && savedInstanceState.containsKey("choice_data")) {
+			choiceList = savedInstanceState.getParcelableArrayList("choice_data");
 		}
 		setContentView(R.layout.startupadd_activity_choice_activity);
 		initViews();
@@ -336,6 +339,7 @@ public class ChoiceAppStartupActivity extends BaseTitlebarActivity implements Vi
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("activity_title", activityTitle);
+		outState.putParcelableArrayList("choice_data", choiceList);
 	}
 
 }
