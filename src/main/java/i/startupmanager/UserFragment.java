@@ -86,6 +86,18 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
     private CircularProgressView progressCircle;
 
     private List<String> pendingPackages = new ArrayList<String>();
+    private PackageRemovedReceiver removedReceiver;
+
+    private void unregisterRemovedReceiver() {
+        if (removedReceiver != null) {
+            try {
+                getContext().unregisterReceiver(removedReceiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered by itself
+            }
+            removedReceiver = null;
+        }
+    }
 
     /**
      * Each package is recorded at most once, and nothing is recorded once the list is null.
@@ -340,6 +352,7 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
         }
         EventBus.getDefault().unregister(this);
         AutoStartManager.getInstance().cancelAll();
+        unregisterRemovedReceiver();
     }
 
     public int getSourceType() {
@@ -480,9 +493,11 @@ public class UserFragment extends TrackingFragment implements View.OnClickListen
                     IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
                     filter.addDataScheme("package");
                     // The removal receiver is registered before uninstall starts, so a quick
-                    // broadcast is not missed. It unregisters itself only once the matching
-                    // package is reported.
-                    getContext().registerReceiver(new PackageRemovedReceiver(position, packageName), filter);
+                    // broadcast is not missed. It unregisters itself once the matching
+                    // package is reported, and is otherwise released at destroy.
+                    unregisterRemovedReceiver();
+                    removedReceiver = new PackageRemovedReceiver(position, packageName);
+                    getContext().registerReceiver(removedReceiver, filter);
                     PackageUtils.uninstall(getContext(), item.packageName);
                     break;
                 case 2:
