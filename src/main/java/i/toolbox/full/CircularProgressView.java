@@ -59,7 +59,7 @@ public class CircularProgressView extends View
 
             this.overlayColor = attributes.getColor(R.styleable.CircularProgressView_cpv_overlay_color, DEFAULT_OVERLAY_COLOR);
 
-            this.strokeWidth = attributes.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, 2f);
+            this.strokeWidth = attributes.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, this.strokeWidth);
             this.round = attributes.getBoolean(R.styleable.CircularProgressView_cpv_round_cap, false);
             // The TypedArray must be recycled only after all reads; reading from it afterwards is
             // not allowed.
