@@ -115,6 +115,7 @@ public class DialogResultActivity extends BaseTitlebarFragmentActivity
             sizeTextView.setText(R.string.result_message_keep4);
             resultReleaseTYPE.setVisibility(View.GONE);
         } else if (totalSize > 0 && totalCount == 1){
+            this.hibernatedText = String.format(this.getString(R.string.battery_result_hibernated_count), this.totalCount);
             sizeTextView.setText(this.hibernatedText);
             resultReleaseTYPE.setVisibility(View.VISIBLE);
         } else {
