@@ -28,7 +28,7 @@ public class MemoryUtil {
             Debug.MemoryInfo processMemoryInfo = memoryInfo[0];
             // getTotalPss reports kB, so the value is scaled to bytes: 20480 kB gives 20,971,520.
             // Any failure returns 0.
-            val = processMemoryInfo.getTotalPss() * 1024;
+            val = processMemoryInfo.getTotalPss() * 1024L;
         } catch (Throwable t) {
         }
         return val;
