@@ -152,7 +152,7 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
         try {
             // The icon swings between -30 and 30 degrees around the Y axis, 60 s per pass,
             // reversing without end. A missing view is caught below.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById(R.id.clean_result_icon), View.ROTATION_Y, -30f, 30f);
+            animator = ObjectAnimator.ofFloat(findViewById(R.id.clean_result_icon), View.ROTATION_Y, -30f, 30f);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setDuration(60000);
             animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -185,6 +185,8 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
 	Handler handler;
 
 	Runnable runnable;
+
+	private ObjectAnimator animator;
 
     TextView sizeTextView;
 
@@ -314,6 +316,9 @@ public class ResultActivity extends BaseTitlebarFragmentActivity {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+        }
+        if (animator != null) {
+            animator.cancel();
         }
         super.onDestroy();
 	}
