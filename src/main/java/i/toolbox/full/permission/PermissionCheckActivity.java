@@ -32,6 +32,8 @@ public abstract class PermissionCheckActivity extends BaseTitlebarActivity imple
                     Intent intent = new Intent(PermissionCheckActivity.this, PermissionsGuideActivity.class);
                     intent.putExtra("type", type);
                     PermissionCheckActivity.this.startActivity(intent);
+                } else {
+                    StorageAccess.launchPermissionGrant(PermissionCheckActivity.this, StorageAccess.STORAGE_PERMISSIONS, type);
                 }
 
             } else {// else request permissions
