@@ -46,6 +46,10 @@ class FileHolder implements Parcelable {
       return false;
    }
 
+   @Override public int hashCode() {
+      return file != null ? file.hashCode() : 0;
+   }
+
    public boolean isSelected() {
       return selected;
    }
