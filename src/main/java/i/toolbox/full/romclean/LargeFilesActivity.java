@@ -269,14 +269,15 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
    private class DeleteTask extends ModernAsyncTask<Void, Void, Void> {
       private MaterialDialog progressDialog;
       private String sizeText;
+      private ArrayList<FileHolder> items;
 
       @Override
       protected Void doInBackground2(Void... params) {
          try {
-            for (int i = adapter.getCount() - 1; i >= 0; i--) {
-               if (adapter.getItem(i).isSelected()) {
-                  deletedItems.add(adapter.getItem(i));
-                  FileUtils.delete(adapter.getItem(i).getFile());
+            for (int i = items.size() - 1; i >= 0; i--) {
+               if (items.get(i).isSelected()) {
+                  deletedItems.add(items.get(i));
+                  FileUtils.delete(items.get(i).getFile());
                   deletedCount++;
                   publishProgress();
 
@@ -324,6 +325,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
       protected void onPreExecute() {
          super.onPreExecute();
          try {
+            items = new ArrayList<FileHolder>(files);
             // Sizes and counts are read here, before deletion starts, because deletion removes the
             // items they come from. deletedSize adds up over every delete run.
             deletedSize += adapter.getSelectedSize();
@@ -390,6 +392,7 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
                   }
                   sortBySize(files);
                   showEmptyMessage();
+                  refreshStatus();
                }
             });
          } catch (Exception e) {
@@ -719,6 +722,9 @@ public class LargeFilesActivity extends BaseTitlebarActivity implements
          // Cancels the task and also tells the JunkScanner to stop.
          scanTask.cancel(true);
          scanTask.stopScan();
+      }
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
       super.onDestroy();
    }
