@@ -17,9 +17,9 @@ public class FileScanner {
 
 	private List<String> whitelist;
 
-	private FileListener listener2 = null;
-	private boolean stopped = false;
-	private boolean finished = false;
+	private volatile FileListener listener2 = null;
+	private volatile boolean stopped = false;
+	private volatile boolean finished = false;
 	private Context context = null;
 
 	public FileScanner(Context context) {
@@ -72,7 +72,9 @@ public class FileScanner {
 				continue;
 			}
 
-			scannedSize += f.length();
+			if (f == root) {
+				scannedSize += f.length();
+			}
 
 			if (f.isDirectory() && f.canRead()) {
 				File[] dirs = f.listFiles();
@@ -95,13 +97,15 @@ public class FileScanner {
 							// directory is neither reported nor entered.
 							if (!whitelist.contains(dir.getAbsolutePath())) {
 								vec.addElement(dir);
-								if (listener2 != null && !isStopped()) {
-									listener2.onFile(dir);
+								FileListener listener = listener2;
+								if (listener != null && !isStopped()) {
+									listener.onFile(dir);
 								}
 							}
 						} else {
-							if (listener2 != null && !isStopped()) {
-								listener2.onFile(dir);
+							FileListener listener = listener2;
+							if (listener != null && !isStopped()) {
+								listener.onFile(dir);
 							}
 						}
 					}
@@ -109,8 +113,9 @@ public class FileScanner {
 			} else {
 				// Reached by a dequeued entry that is not a readable directory; this is the only
 				// way the root is reported.
-				if (listener2 != null && !isStopped()) {
-					listener2.onFile(f);
+				FileListener listener = listener2;
+				if (f == root && listener != null && !isStopped()) {
+					listener.onFile(f);
 				}
 			}
 
