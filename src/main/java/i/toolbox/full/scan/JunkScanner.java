@@ -65,7 +65,7 @@ public class JunkScanner {
 	};
 
 	private JunkScanner(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 
 		cacheFiles = new ArrayList<String>();
 		apkFiles = new ArrayList<String>();
@@ -133,6 +133,8 @@ public class JunkScanner {
 		thumbnailFiles.clear();
 		emptyDirs.clear();
 		largeFiles.clear();
+		apkSize = 0;
+		thumbnailSize = 0;
 	}
 
 	/**
