@@ -74,7 +74,7 @@ public class MediaScanner extends SqlUtils {
 	private int processedCount;
 
 	private MediaScanner(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	private boolean queryData(Uri uri, Selection param,
@@ -330,7 +330,7 @@ public class MediaScanner extends SqlUtils {
 			queryExcludingApp(FILES_URI, param, null, 1,
 					callback);
 		} else {
-			Selection withExclude = new Selection(thumbnails, apks, exclude);
+			Selection withExclude = new Selection(pathParam, thumbnails, apks, exclude);
 			queryExcludingApp(FILES_URI, withExclude, null,
 					1, callback);
 		}
