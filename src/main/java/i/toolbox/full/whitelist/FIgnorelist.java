@@ -343,6 +343,9 @@ public class FIgnorelist extends TrackingFragment implements
                 } else if (FolderScanCommand.TAG.equals(group.type)) {
                     holder.iconView.setText("{AIO_ICON_CLEAN_EMPTY_FOLDER}");
                     ViewUtils.setBackground(holder.iconView, ThemeResources.getInstance().getDrawable(R.drawable.icon_bg_blue));
+                } else {
+                    holder.iconView.setText("");
+                    ViewUtils.setBackground(holder.iconView, null);
                 }
 
                 holder.nameText.setText(item.describe);
