@@ -33,10 +33,10 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
 	}
 	
 	private WhitelistDatabase(Context context) {
-		// The helper gets the application context, but the stored context is the one passed in.
+		// The helper and the stored context both use the application context.
 		super(context.getApplicationContext(), "saferscannerignore.db", null, DATABASE_VERSION);
 		
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	
 	private static final String DROP_TABLE_SQL = String.format(
