@@ -541,6 +541,9 @@ public class ApkManagerFragment extends BaseFragment implements
                     if (allGroup.getChildCount() == 0) {
                         allGroups.remove(allGroup);
                         groupIndexMap.remove(allGroup.getKey());
+                        for (int i = 0; i < allGroups.size(); ++i) {
+                            groupIndexMap.put(allGroups.get(i).getKey(), i);
+                        }
                     }
                 }
                 notifyDataSetChanged();
@@ -592,11 +595,11 @@ public class ApkManagerFragment extends BaseFragment implements
             // Add item to group
             if (groupIndex != -1) {
                 // Only a valid index gets the child. While filtering the child is also added to
-                // allGroups at the same index.
+                // the master group with the same key in allGroups.
                 getGroup(groupIndex).addChild(child);
                 // need to cascade changes to main set too
                 if (filtering) {
-                    AppGroup mainGroup = (AppGroup) allGroups.get(groupIndex);
+                    AppGroup mainGroup = (AppGroup) allGroups.get(groupIndexMap.get(appGroup.getKey()));
                     mainGroup.addChild(child);
                 }
                 notifyDataSetChanged();
@@ -651,7 +654,7 @@ public class ApkManagerFragment extends BaseFragment implements
                         // Order 0 puts the largest size first. Any other order compares
                         // versionName with the default-locale Collator.
                         if (sortOrder == 0) {
-                            return (int) (((ApkItem) p2).size - ((ApkItem) p1).size);
+                            return Long.compare(((ApkItem) p2).size, ((ApkItem) p1).size);
                         } else {
                             return Collator.getInstance().compare(((ApkItem) p1).versionName, ((ApkItem) p2).versionName);
                         }
@@ -664,7 +667,7 @@ public class ApkManagerFragment extends BaseFragment implements
                     Collections.sort(((AppGroup) allGroups.get(i)).items, new Comparator<KeyedChild>() {
                         public int compare(KeyedChild p1, KeyedChild p2) {
                             if (sortOrder == 0) {
-                                return (int) (((ApkItem) p2).size - ((ApkItem) p1).size);
+                                return Long.compare(((ApkItem) p2).size, ((ApkItem) p1).size);
                             } else {
                                 return Collator.getInstance().compare(((ApkItem) p1).versionName, ((ApkItem) p2).versionName);
                             }
@@ -1640,7 +1643,7 @@ public class ApkManagerFragment extends BaseFragment implements
                         break;
                     }
                     final int groupCount = adapter.getGroupCount();
-                    for (int i = 0; i < groupCount; ++i) {
+                    for (int i = groupCount - 1; i >= 0; --i) {
                         final AppGroup appGroup = (AppGroup) adapter.getGroup(i);
                         // Within a group, higher positions are posted first, so each removal
                         // leaves the lower positions still to be removed unchanged.
@@ -1704,7 +1707,8 @@ public class ApkManagerFragment extends BaseFragment implements
             intent.setType(fileHolder.getMimeType());
             intent.putExtra(Intent.EXTRA_SUBJECT, name);
             intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(fileHolder.getFile()));
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + FileManagerProvider.AUTHORITY + fileHolder.getFile().getAbsolutePath()));
+            intent.putExtra(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
+                    .path(fileHolder.getFile().getAbsolutePath()).build());
             Intent shareIntent = Intent.createChooser(intent, context.getString(R.string.menu_send));
             // NEW_TASK lets the chooser start from any Context, not only an Activity.
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1806,7 +1810,7 @@ public class ApkManagerFragment extends BaseFragment implements
             super.onProgressUpdate(values);
             try {
                 if (dialog != null) {
-                    dialog.setProgress(Integer.valueOf(values[0]));
+                    dialog.setProgress(Integer.valueOf(values[0]) - 1);
                     dialog.setContent(values[1]);
                     dialog.incrementProgress(1);
                 }
