@@ -13,11 +13,9 @@ import core.util.PackageUtils;
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public class AppSize {
-
-    private static long totalSize = 0;
-    private static long dataSize = 0;
 
     /**
      * Gets the sizes of an installed package.
@@ -43,24 +41,26 @@ public class AppSize {
 
     public static long[] queryPackageSizes(Context context, String packageName) throws Exception {
         final CountDownLatch latch = new CountDownLatch(1);
+        final long[] sizes = new long[2];
 
         PackageManager pm = context.getPackageManager();
         //noinspection JavaReflectionMemberAccess
         Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-        // The observer writes the static fields, and the latch hands them back to this thread.
+        // The observer writes this call's array, and the latch hands it back to this thread.
         getPackageSizeInfo.invoke(pm, packageName, new IPackageStatsObserver.Stub() {
             @Override
             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                 try {
                     // Reset first so the sum does not add to an earlier result. Example: code 10 +
                     // cache 2 + data 5 + external 1 = 18.
-                    totalSize = 0;
-                    totalSize += pStats.codeSize;
-                    totalSize += pStats.cacheSize;
-                    totalSize += pStats.dataSize;
-                    totalSize += pStats.externalCodeSize;
-                    totalSize += pStats.externalDataSize;
-                    dataSize = pStats.dataSize;
+                    long total = 0;
+                    total += pStats.codeSize;
+                    total += pStats.cacheSize;
+                    total += pStats.dataSize;
+                    total += pStats.externalCodeSize;
+                    total += pStats.externalDataSize;
+                    sizes[0] = total;
+                    sizes[1] = pStats.dataSize;
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -70,9 +70,11 @@ public class AppSize {
             }
         });
 
-        // The await result is ignored; after 30 s the fields are returned as they stand.
-        latch.await(30, TimeUnit.SECONDS);
-        return new long[]{totalSize, dataSize};
+        // Without a callback within 30 s no sizes are available for this package.
+        if (!latch.await(30, TimeUnit.SECONDS)) {
+            throw new TimeoutException("Package size query timed out");
+        }
+        return sizes;
     }
 
 }
