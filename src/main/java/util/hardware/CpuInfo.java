@@ -40,9 +40,10 @@ public class CpuInfo {
 
                 String line = br.readLine();
                 br.close();
-                String[] split = line.split(" ");
-                if (split.length > 16) {
-                    cpuTime = Long.parseLong(split[13]) + Long.parseLong(split[14]) + Long.parseLong(split[15]) + Long.parseLong(split[16]);
+                // Fields after the name in parentheses, which may hold spaces: field 13 is split[11].
+                String[] split = line.substring(line.lastIndexOf(')') + 2).split(" ");
+                if (split.length > 14) {
+                    cpuTime = Long.parseLong(split[11]) + Long.parseLong(split[12]) + Long.parseLong(split[13]) + Long.parseLong(split[14]);
                 }
             } catch (FileNotFoundException e) {
                 cpuTime = -1;
@@ -240,9 +241,8 @@ public class CpuInfo {
                 // processor's values remain. A value containing ':' keeps only the part before the
                 // second colon.
                 if (strcpu.contains(":")) {
-                    String[] split = strcpu.split(":");
-                    // A key with nothing after the colon yields one element. The exception ends
-                    // the loop, and the table keeps what was read so far.
+                    String[] split = strcpu.split(":", -1);
+                    // A key with nothing after the colon yields an empty value.
                     ht.put(split[0].trim(), split[1].trim());
                 }
             }
