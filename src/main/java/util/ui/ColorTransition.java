@@ -86,7 +86,7 @@ public class ColorTransition {
 	 * @param mode 目标mode
 	 * @param duration 动画时长
 	 */
-	public void startTransition(int mode, int duration) {
+	public synchronized void startTransition(int mode, int duration) {
 		// Mode 4 passes this check but maps to no colour, so the method returns with target null.
 		// A timer still running then stops on its next tick.
 		if (mode == this.mode || mode > 4 || mode < 1)
@@ -119,40 +119,47 @@ public class ColorTransition {
 		deltaB = (target[2] - current[2]) / 5;
 		stopTimer();
 
-		timer = new Timer();
+		final Timer owner = new Timer();
+		timer = owner;
 		// duration is the period between ticks, not the total. With animateTo's 100 ms, the snap
 		// comes on the sixth tick, about 500 ms after the first.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (current != null && target != null) {
-					// When paused, the next tick jumps straight to the mode's colour and stops.
-					if (paused) {
-						dispatchColor();
-						stopTimer();
+				synchronized (ColorTransition.this) {
+					if (timer != owner) {
+						owner.cancel();
 						return;
 					}
-
-					frame++;
-					if (frame > 5) {
-						if (target != null) {
-							current[0] = target[0];
-							current[1] = target[1];
-							current[2] = target[2];
+					if (current != null && target != null) {
+						// When paused, the next tick jumps straight to the mode's colour and stops.
+						if (paused) {
 							dispatchColor();
+							stopTimer();
+							return;
 						}
+
+						frame++;
+						if (frame > 5) {
+							if (target != null) {
+								current[0] = target[0];
+								current[1] = target[1];
+								current[2] = target[2];
+								dispatchColor();
+							}
+							stopTimer();
+							return;
+						}
+						if (!paused) {
+							current[0] += deltaR;
+							current[1] += deltaG;
+							current[2] += deltaB;
+						}
+						dispatchColor();
+					} else {
 						stopTimer();
-						return;
 					}
-					if (!paused) {
-						current[0] += deltaR;
-						current[1] += deltaG;
-						current[2] += deltaB;
-					}
-					dispatchColor();
-				} else {
-					stopTimer();
 				}
 			}
 		}, 0, duration);
