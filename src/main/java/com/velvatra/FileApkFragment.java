@@ -256,6 +256,7 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
             if (adapter != null && adapter.isSelectionMode()) {
                 adapter.setSelectionMode(false);
                 updateSelectionUi(0);
+                menuButton.setVisibility(View.GONE);
             }
         }
     }

@@ -362,6 +362,7 @@ public class FileDocumentTypeFragment extends UriPermissionFragment implements R
                 // The select flags are not cleared here, but the list is emptied just before this,
                 // so no old selection survives.
                 updateSelectionUi(0);
+                menuButton.setVisibility(View.GONE);
             }
         }
     }

@@ -330,6 +330,7 @@ public class FileVideoFragment extends UriPermissionFragment implements Refresha
             if (adapter != null && adapter.isSelectMode()) {//正在选择中
                 adapter.setSelectMode(false);
                 updateSelectionUi(0);
+                menuView.setVisibility(View.GONE);
             }
 
             FileUtils.getInstance().setListener(new FileUtils.FileFoundListener(){

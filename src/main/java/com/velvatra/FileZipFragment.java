@@ -189,6 +189,7 @@ public class FileZipFragment extends UriPermissionFragment implements Refreshabl
             if (adapter != null && adapter.isSelectMode()) {
                 adapter.setSelectMode(false);
                 updateSelectionUi(0);
+                menuIcon.setVisibility(View.GONE);
             }
         }
 

@@ -285,6 +285,7 @@ public class ImageFolderFragment extends UriPermissionFragment implements Refres
             if (imageAdapter != null && imageAdapter.isSelectMode()) {
                 imageAdapter.setSelectMode(false);
                 updateSelectionUi(0);
+                menuButton.setVisibility(View.GONE);
             }
             // Results are read straight after scanFolder returns, not through a listener.
             FileUtils.getInstance().setScanListener(null);

@@ -307,6 +307,7 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
             if (adapter != null && adapter.isSelectionMode()) {
                 adapter.setSelectionMode(false);
                 updateSelectUi(0);
+                menuButton.setVisibility(View.GONE);
             }
         }
 
