@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1788,7 +1789,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 				} else if (requestor instanceof FileCacheScanner) {
 					FileItem info = (FileItem) progress.getData();
 					CleanItem ci = new CleanItem(info.path);
-					ci.iconUri = "apk://" + info.path;
+					ci.iconUri = "apk://" + Uri.encode(info.path, "/");
 					ci.title = info.name;
 					ci.size = info.size;
 					ci.formatSize(AClean.this.asContext(), ci.size);
@@ -3115,7 +3116,7 @@ public class AClean extends BaseTitlebarFragmentActivity implements View.OnClick
 					} else if (requestor instanceof FileCacheScanner) {
 						FileItem info = (FileItem) object.getData();
 						CleanItem ci = new CleanItem(info.path);
-						ci.iconUri = "apk://" + info.path;
+						ci.iconUri = "apk://" + Uri.encode(info.path, "/");
 						ci.title = info.name;
 						ci.size = info.size;
 						ci.formatSize(AClean.this.asContext(), ci.size);

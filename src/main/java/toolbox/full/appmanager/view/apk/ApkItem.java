@@ -1,5 +1,7 @@
 package toolbox.full.appmanager.view.apk;
 
+import android.net.Uri;
+
 import base.util.ui.listview.KeyedChild;
 
 /**
@@ -39,7 +41,7 @@ public class ApkItem implements KeyedChild{
         this.versionCode = verCode;
         this.installer = installer;
         // Derived once from the path, so changing path later leaves uri stale.
-        this.uri = "apk://" + path;
+        this.uri = "apk://" + Uri.encode(path, "/");
         this.system = isSystem;
         this.sourceDir = sourceDir;
         this.iconPath = iconPath;
