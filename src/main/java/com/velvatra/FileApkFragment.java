@@ -221,21 +221,24 @@ public class FileApkFragment extends UriPermissionFragment implements Refreshabl
     }
 
     private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
+        private final ArrayList<FileHolder> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground2(Void... params) {
             // The scan is keyed by sessionId, the same id onDestroy passes to release.
             FileUtils.getInstance().scan(getContext(), sessionId);
             for (File f : FileUtils.getInstance().getApkFiles()) {
                 FileHolder fh = new FileHolder(f, getContext());
-                fileList.add(fh);
+                loaded.add(fh);
             }
-            FileUtils.sortFiles(fileList, sortOrder);
+            FileUtils.sortFiles(loaded, sortOrder);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            fileList.addAll(loaded);
             setLoading(false);
             // The adapter holds fileList itself, not a copy, so re-sorting fileList in the sort
             // dialog changes the rows directly and notifyDataSetChanged is enough.

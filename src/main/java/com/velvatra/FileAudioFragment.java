@@ -101,6 +101,8 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
   }
 
   private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
+    private final ArrayList<FileHolder> loaded = new ArrayList<>();
+
     @Override
     protected Void doInBackground2(Void... params) {
       // Only files whose getParent() string equals folderDir are kept. A folderDir written in any
@@ -115,11 +117,11 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
           for (File f : FileUtils.getInstance().getAudioFiles()) {
             if (f.exists() && f.getParent().equals(folderDir)) {
               holder = new FileHolder(f, getContext(), false);
-              fileList.add(holder);
+              loaded.add(holder);
             }
           }
           // Sorts in place, using the mode loaded from preferences when the view was created.
-          FileUtils.sortFiles(fileList, sortMode);
+          FileUtils.sortFiles(loaded, sortMode);
         }
       }
       return null;
@@ -145,6 +147,7 @@ public class FileAudioFragment extends UriPermissionFragment implements Refresha
     @Override
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      fileList.addAll(loaded);
       setLoadingState(false);
       // A new adapter is built on the same fileList instance, so later in-place sorts only need
       // notifyDataSetChanged.

@@ -296,6 +296,7 @@ public class FileVideoFragment extends UriPermissionFragment implements Refresha
      * then runs off the main thread, and onPostExecute sorts and rebinds.
      */
     private class LoadFilesTask extends ModernAsyncTask<Void, Void, Void> {
+        private final ArrayList<FileHolder> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground2(Void... params) {
@@ -306,6 +307,7 @@ public class FileVideoFragment extends UriPermissionFragment implements Refresha
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            fileHolders.addAll(loaded);
             // Sorted before the adapter is created, so the first bind already uses the saved
             // order.
             FileUtils.sortFiles(fileHolders, sortType);
@@ -337,7 +339,7 @@ public class FileVideoFragment extends UriPermissionFragment implements Refresha
                 @Override
                 public void onFileFound(String path) {
                     FileHolder fileHolder = new FileHolder(new File(path), getContext(), true);
-                    fileHolders.add(fileHolder);//将所有的文件都加入文件列表
+                    loaded.add(fileHolder);//将所有的文件都加入文件列表
                 }
             });
         }

@@ -292,6 +292,8 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
     }
 
     private class RecentFilesLoadTask extends ModernAsyncTask<Void, Void, Void> {
+        private final ArrayList<FileHolder> loaded = new ArrayList<>();
+
         private RecentFilesLoadTask() {
         }
 
@@ -323,16 +325,17 @@ public class RecentFilesFragment extends BaseFragment implements Refreshable {
                 for (File f : children) {
                     if (f.isHidden()) continue;
                     if (f.isDirectory()) dirs.add(f);
-                    else if (f.lastModified() >= since) files.add(new FileHolder(f, getContext(), true));
+                    else if (f.lastModified() >= since) loaded.add(new FileHolder(f, getContext(), true));
                 }
             }
-            sortFiles(sortMode);
             return null;
         }
 
         @Override
         protected void onCancelledResult(Void result) {
             super.onCancelledResult(result);
+            files.addAll(loaded);
+            sortFiles(sortMode);
             showLoading(false);
             adapter = new RecentFilesAdapter(files);
             recyclerView.setAdapter(adapter);
