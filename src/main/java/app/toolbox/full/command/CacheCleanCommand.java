@@ -128,6 +128,9 @@ public class CacheCleanCommand extends BaseCommand implements LeftoverCallback, 
             }
         } catch (Exception e) {
             LogUtils.error(TAG, e);
+            if(getListener() != null) {
+                getListener().onComplete(getContext(),this, -1, totalSize);
+            }
         }
     }
 

@@ -52,6 +52,9 @@ public class FileScanCommand extends BaseCommand implements ScanCallback {
             }
         } catch (Exception e) {
             LogUtils.error(TAG, e);
+            if(getListener() != null) {
+                getListener().onComplete(this.getContext(),this, -1, totalSize);
+            }
         }
     }
 

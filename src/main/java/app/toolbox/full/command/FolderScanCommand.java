@@ -39,12 +39,15 @@ public class FolderScanCommand extends BaseCommand implements ScanCallback {
                 MediaScanner.getInstance(this.getContext()).findEmptyDirs(this);
             }
             // Completion reports -1 for both counts because this command keeps no tally. It is
-            // still sent after a cancel, but not if scanning throws.
+            // still sent after a cancel, and also if scanning throws.
             if(getListener() != null) {
                 getListener().onComplete(this.getContext(),this, -1, -1);
             }
         } catch (Exception e) {
             LogUtils.error(TAG, e);
+            if(getListener() != null) {
+                getListener().onComplete(this.getContext(),this, -1, -1);
+            }
         }
     }
 

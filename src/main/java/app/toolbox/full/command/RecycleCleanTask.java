@@ -48,13 +48,15 @@ public class RecycleCleanTask extends BaseCommand implements ScanCallback {
             MediaScanner.getInstance(this.getContext()).findCacheFiles(this);
          }
 
-         // Reported once, after the scan call returns, with -1 for both sizes. It is skipped if
-         // the scan throws.
+         // Reported once, after the scan call returns or throws, with -1 for both sizes.
          if (this.getListener() != null) {
             this.getListener().onComplete(this.getContext(), this, -1L, -1L);
          }
       } catch (Exception e) {
          LogUtils.e(TAG, e);
+         if (this.getListener() != null) {
+            this.getListener().onComplete(this.getContext(), this, -1L, -1L);
+         }
       }
    }
 
