@@ -18,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import app.async.ModernAsyncTask;
 import app.toolbox.full.Waits;
 import app.toolbox.full.recycle.RecycleFileUtil;
 
@@ -60,5 +63,35 @@ public class PhotoRestoreActivityTest {
         Waits.until(restored::exists);
         assertTrue(restored.exists());
         assertFalse(recent.exists());
+    }
+
+    @Test
+    public void aFailedRestoreKeepsTheRecycledPhoto() throws Exception {
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        File recent = photo("aio_IMG_3.jpg", 1);
+        File camera = new File(RecycleFileUtil.cameraDir);
+        core.util.FileUtils.delete(camera);
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile()); // a plain file where the camera folder should be
+        try {
+            PhotoRestoreActivity a = Robolectric.buildActivity(PhotoRestoreActivity.class).setup().get();
+            ListView list = a.findViewById(R.id.list_lv);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ModernAsyncTask.THREAD_POOL_EXECUTOR;
+            Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                    && pool.getActiveCount() == 0);
+            long tasksDone = pool.getCompletedTaskCount();
+
+            a.findViewById(R.id.toolbar_checkbox_ll).performClick();
+            a.findViewById(R.id.tv_result_4).performClick();
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            Waits.until(() -> pool.getCompletedTaskCount() > tasksDone); // the restore has ended
+            assertTrue(recent.exists());
+            assertEquals(1, list.getAdapter().getCount());
+            assertFalse(ShadowToast.showedToast(a.getString(R.string.recycle_restore)));
+        } finally { // the storage folder is shared with the other test
+            recent.delete();
+            camera.delete();
+        }
     }
 }

@@ -83,6 +83,9 @@ public class LargeFilesActivityTest {
         ListView list = a.findViewById(R.id.processList);
         waitFor(() -> list.getAdapter().getCount() == 2 && name(list, 0).equals("backup.zip"));
         assertEquals("movie.mkv", name(list, 1));
+        // The scan's end shows the status bar and the delete button for the listed files.
+        waitFor(() -> a.findViewById(R.id.statusbar_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progress_button).getVisibility());
 
         // The detail dialog of a row names the file and opens its folder in the file manager.
         View detailRow = list.getAdapter().getView(1, null, list);
