@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +25,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.toolkits.feature_clean.R;
 import com.velvatra.FileManagerActivity;
 import com.velvatra.FileZipActivity;
+import com.velvatra.index.cache.DaoProvider;
+import com.velvatra.orm.dao.base.SearchDao;
+import com.velvatra.search.SearchIndex;
+import com.velvatra.searchengine.view.FileSearchActivity;
 
 import android.app.Application;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -142,4 +148,53 @@ public class CutAndCopyDialogTest {
         assertEquals(2, target.list().length);   // no third file: the cancelled paste copied nothing
     }
 
+    /**
+     * From the search results for query under root, long-presses name, copies (button 0) or cuts
+     * (button 1) it into the folder picked at the dialog's root, and waits for the paste to end.
+     */
+    private static void pasteFromSearch(File root, String query, String name, int button, File folder) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileSearchActivity.class)
+                .putExtra(SearchManager.QUERY, query).putExtra("search_root_path", root.getAbsolutePath());
+        FileSearchActivity a = Robolectric.buildActivity(FileSearchActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter() != null && row(list, name) != null);
+        row(list, name).performLongClick();
+        ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(button).performClick();
+        MaterialDialog d = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
+        pickFolder(d.getCustomView().findViewById(R.id.dialog_list), folder.getName());
+        waitFor(() -> folder.getAbsolutePath().equals(((com.velvatra.view.CutAndCopyLayout) d.getCustomView()).getPath()));
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void copiesFolderIntoSiblingWhoseNameStartsWithItsName() throws Exception {
+        storage();
+        File root = new File(ScanTypes.getStoragePath(RuntimeEnvironment.getApplication(), false));
+        write(new File(root, "Docs/a.txt"), "a");
+        File docs2 = new File(root, "Docs2");
+        docs2.mkdirs();
+
+        pasteFromSearch(root, "Docs", "Docs", 0, docs2);   // copy "Docs" into "Docs2"
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(docs2, "Docs/a.txt").isFile());
+        assertTrue(new File(root, "Docs/a.txt").isFile());
+    }
+
+    @Test
+    public void movedFolderKeepsItsFilesInTheIndexUnderTheNewPath() throws Exception {
+        storage();
+        File root = new File(ScanTypes.getStoragePath(RuntimeEnvironment.getApplication(), false));
+        File old = write(new File(root, "Docs/a.txt"), "a");
+        File archive = new File(root, "Archive");
+        archive.mkdirs();
+        SearchIndex.getInstance(RuntimeEnvironment.getApplication()).addFile(old);   // as the scanner indexed it
+
+        pasteFromSearch(root, "Docs", "Docs", 1, archive);   // cut "Docs" into "Archive"
+        File moved = new File(archive, "Docs/a.txt");
+        assertTrue(moved.isFile());
+        assertEquals(0, DaoProvider.getFileDao().queryBuilder().where(SearchDao.Properties.Path.eq(old.getPath())).count());
+        assertEquals(1, DaoProvider.getFileDao().queryBuilder().where(SearchDao.Properties.Path.eq(moved.getPath())).count());
+    }
 }

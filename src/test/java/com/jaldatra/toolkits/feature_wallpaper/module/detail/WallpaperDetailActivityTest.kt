@@ -22,6 +22,7 @@ import com.jaldatra.toolkits.feature_wallpaper.utils.FileStorage
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -93,5 +95,25 @@ class WallpaperDetailActivityTest {
         waitUntil("grid marks it chosen") {
             grid.getChildAt(0)?.findViewById<View>(R.id.xxx_home_choose_flag)?.visibility == View.VISIBLE
         }
+    }
+
+    @Test
+    fun settingVideoGoneFromStorageClosesProgressDialogWithoutChooser() {
+        storedVideo("gone.mp4")
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(app, Uri.fromFile(FileStorage.getDataFile("gone.mp4"))),
+            ShadowMediaPlayer.MediaInfo(10_000, 60_000)
+        )
+        val home = Robolectric.buildActivity(CustomThemeHomeActivity::class.java).setup().get()
+        val grid = home.binding.rvCustomTheme
+        waitUntil("video in the grid") { grid.childCount == 1 }
+        grid.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(WallpaperDetailActivity::class.java, parceled(shadowOf(home).nextStartedActivity)).setup().get()
+        FileStorage.getDataFile("gone.mp4").delete()   // removed from storage while the screen is open
+
+        detail.binding.llArtDADownload.performClick()
+        waitUntil("\"set\" and \"wall\" dialogs shown") { ShadowDialog.getShownDialogs().size >= 2 }
+        waitUntil("progress dialogs closed") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertNull(shadowOf(detail).nextStartedActivity)   // no live wallpaper chooser
     }
 }
