@@ -1,9 +1,11 @@
 package app.toolbox.full.boost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +82,28 @@ public class ABoost2Test {
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("key_result_type", -1));
+    }
+
+    @Test
+    public void resultStillShowsWhenTheBoostIsPausedAndResumedDuringTheDismissal() throws Exception {
+        ActivityController<ABoost2> c = Robolectric.buildActivity(ABoost2.class).setup();
+        ABoost2 a = c.get();
+        BoostFragment f = (BoostFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof BoostFragment).findFirst().get();
+        Field animator = BoostFragment.class.getDeclaredField("animator");
+        animator.setAccessible(true);
+        Waits.until(() -> rows(a).size() == 3);
+
+        // frames run only as the clock moves, so the dismissal animation takes several steps
+        ShadowChoreographer.setPaused(true);
+        a.findViewById(R.id.toolbar_button_ll).performClick();
+        Waits.until(() -> animator.get(f) != null && ((AnimatorSet) animator.get(f)).isRunning());
+        assertTrue(((AnimatorSet) animator.get(f)).isRunning());
+        // leaving and coming back pauses the animation; it must carry on to the result
+        c.pause().resume();
+        Waits.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertNotNull(result);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
     }
 }

@@ -2,9 +2,11 @@ package app.toolbox.full.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -244,5 +247,31 @@ public class ACleanTest {
         new PackageEventReceiver().onReceive(RuntimeEnvironment.getApplication(), removed);
         Waits.until(() -> groups(a).containsKey("Residual files"));
         assertEquals("2.05 kB", groups(a).get("Residual files"));
+    }
+
+    @Test
+    public void resultStillShowsWhenTheCleanIsPausedAndResumedDuringTheDismissal() throws Exception {
+        write(new File(root, "UCDownloads/movie.part"), 3000);
+        cacheOf("com.example.cachy", 40000);
+        RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(
+                Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        ActivityController<AClean> c = Robolectric.buildActivity(AClean.class).setup();
+        AClean a = c.get();
+        Waits.until(() -> flag(a, "scanFinished"));
+        Field animator = AClean.class.getDeclaredField("resultAnimator");
+        animator.setAccessible(true);
+
+        // frames run only as the clock moves, so the dismissal animation takes several steps
+        ShadowChoreographer.setPaused(true);
+        a.findViewById(R.id.toolbar_button2_ll).performClick();
+        Waits.until(() -> animator.get(a) != null && ((AnimatorSet) animator.get(a)).isRunning());
+        assertTrue(((AnimatorSet) animator.get(a)).isRunning());
+        // leaving and coming back pauses the animation; it must carry on to the result
+        c.pause().resume();
+        Waits.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertNotNull(result);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
     }
 }

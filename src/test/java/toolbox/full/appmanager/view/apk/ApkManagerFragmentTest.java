@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 import app.toolbox.full.MediaStoreTable;
 import app.toolbox.full.appmanager.AppManagerActivity;
 import core.util.storage.ScanTypes;
+import i.toolbox.full.appmanager.action.AppActions;
 import i.toolbox.full.scan.MediaScanner;
 
 /** Issue 7.2: the APK tab lists .apk files as installed or not, installs and deletes them. */
@@ -116,5 +117,40 @@ public class ApkManagerFragmentTest {
         assertFalse(notes.exists());
         assertTrue(maps.exists());
         assertEquals("Maps", label((ApkManagerFragment.AppGroup) f.adapter.getGroup(0)));
+    }
+
+    @Test
+    public void refreshDropsDeletedApksOfBothGroupsWhenTheFirstGroupEmpties() throws Exception {
+        Field instance = MediaScanner.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MediaStoreTable.install();
+        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File notes = apk("com.example.notes", "Notes");
+        File maps = apk("com.example.maps", "Maps");
+        File mail = apk("com.example.mail", "Mail");
+        for (String pkg : new String[] {"com.example.maps", "com.example.mail"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = pkg;
+            installed.versionCode = 1;
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+
+        AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        ApkManagerFragment f = (ApkManagerFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof ApkManagerFragment).findFirst().get();
+        waitFor(() -> f.adapter != null && f.adapter.getGroupCount() == 2 && f.adapter.getChildrenCount(1) == 2);
+        assertEquals("Notes", label((ApkManagerFragment.AppGroup) f.adapter.getGroup(0)));
+
+        // The only APK of the first group and one of the second are deleted; the app's refresh drops both.
+        assertTrue(notes.delete() && maps.delete());
+        AppActions.refreshItem(1);
+        waitFor(() -> f.adapter.getGroupCount() == 1);
+        assertEquals("Mail", label((ApkManagerFragment.AppGroup) f.adapter.getGroup(0)));
+        mail.delete();
     }
 }
