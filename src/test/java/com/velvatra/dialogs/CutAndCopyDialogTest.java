@@ -98,6 +98,8 @@ public class CutAndCopyDialogTest {
         waitFor(() -> new File(target.getAbsolutePath()).getAbsolutePath().equals(
                 ((com.velvatra.view.CutAndCopyLayout) copy.getCustomView()).getPath()));
         copy.getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog copying = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !copying.isShowing());   // the paste has ended and cleared the clipboard
         waitFor(() -> new File(target, "pack.zip").isFile());
         assertTrue(zip.exists());
 
@@ -110,6 +112,8 @@ public class CutAndCopyDialogTest {
         pickFolder(move.getCustomView().findViewById(R.id.dialog_list), "Backup");
         waitFor(() -> target.getAbsolutePath().equals(((com.velvatra.view.CutAndCopyLayout) move.getCustomView()).getPath()));
         move.getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog moving = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !moving.isShowing());
         waitFor(() -> !other.exists());
         assertTrue(new File(target, "zzz.zip").exists());
         assertTrue(new File(target, "pack.zip").exists());
