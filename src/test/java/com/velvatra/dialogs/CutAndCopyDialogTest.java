@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.toolkits.feature_clean.R;
 import com.velvatra.FileManagerActivity;
 import com.velvatra.FileZipActivity;
+import com.velvatra.files.FileHolder;
 import com.velvatra.index.cache.DaoProvider;
 import com.velvatra.orm.dao.base.SearchDao;
 import com.velvatra.search.SearchIndex;
@@ -61,9 +62,10 @@ public class CutAndCopyDialogTest {
 
     private static void pickFolder(ListView list, String name) throws Exception {
         waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (((TextView) list.getChildAt(i).findViewById(R.id.primary_info)).getText().toString().equals(name)) {
-                    list.performItemClick(list.getChildAt(i), i, i);
+            // by the adapter's items, as a folder far down the storage root has no row on screen
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((FileHolder) list.getAdapter().getItem(i)).getName().equals(name)) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                     return true;
                 }
             }
