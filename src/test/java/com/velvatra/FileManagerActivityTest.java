@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Issue 10.3: the folder browser lists a folder, enters a sub-folder and goes back. */
+/** The folder browser lists a folder, enters a sub-folder and goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileManagerActivityTest {

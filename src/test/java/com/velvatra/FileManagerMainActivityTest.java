@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 9.1, 9.2, 17.5 and 21.1: the file-manager home and a category list (archives). */
+/** The file-manager home and a category list (archives). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileManagerMainActivityTest {

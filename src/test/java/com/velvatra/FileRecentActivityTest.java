@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Issue 10.5, 17.3: recent files, opened from the file-manager home, lists the files changed in the last days, not older ones. */
+/** Recent files, opened from the file-manager home, lists the files changed in the last days, not older ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileRecentActivityTest {

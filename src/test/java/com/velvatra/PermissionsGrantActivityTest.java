@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9.5: without storage permission the grant screen explains and asks for it. */
+/** Without storage permission the grant screen explains and asks for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PermissionsGrantActivityTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7.5: the startup manager (opened from the app manager's title bar) lists apps with boot receivers and records a toggle; the choice screen ticks apps into its list. */
+/** The startup manager (opened from the app manager's title bar) lists apps with boot receivers and records a toggle; the choice screen ticks apps into its list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupManagerTest {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Issue 9.4, 17.2: the browser's title bar creates a folder, which the list shows; an existing name asks once to overwrite. */
+/** The browser's title bar creates a folder, which the list shows; an existing name asks once to overwrite. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreateFolderDialogTest {

@@ -49,7 +49,7 @@ import app.async.ModernAsyncTask;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 9.3: copy and move into a folder picked in the dialog; cancel stops the paste. */
+/** Copy and move into a folder picked in the dialog; cancel stops the paste. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CutAndCopyDialogTest {

@@ -33,7 +33,7 @@ import java.io.File;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 10.2: the size tree of a folder, entered and left through the path bar, multi-select delete. */
+/** The size tree of a folder, entered and left through the path bar, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StorageAnalysisActivityTest {

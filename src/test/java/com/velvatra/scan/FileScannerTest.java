@@ -23,7 +23,7 @@ import java.io.File;
 
 import core.util.storage.ScanTypes;
 
-/** Issue 10.6: the background index writes one FileEntry row per file, also after a rescan. */
+/** The background index writes one FileEntry row per file, also after a rescan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileScannerTest {

@@ -25,7 +25,7 @@ import app.toolbox.full.result.ActivityClassHolder;
 import app.toolbox.full.result.ResultLauncher;
 import de.greenrobot.event.EventBus;
 
-/** Issue 5: the result screen a clean opens, with its joke line. */
+/** The result screen a clean opens, with its joke line. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
     private static String text(ResultActivity a, int id) {

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import i.toolbox.full.clean.leftover.LeftoverPaths;
 import util.ThermalUtils;
 
-/** Issue 3: the clean page (MainActivity page 0): figures, score wave, storage permission flow, bootstrap. */
+/** The clean page (MainActivity page 0): figures, score wave, storage permission flow, bootstrap. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanFragmentTest {
     private File thermal;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 2: the start Splash -> Main with its two pages, the tabs, the privacy popup, the flagged header. */
+/** The start Splash -> Main with its two pages, the tabs, the privacy popup, the flagged header. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

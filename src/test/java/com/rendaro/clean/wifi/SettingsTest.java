@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: settings, about, feedback and the privacy popup's links. */
+/** Settings, about, feedback and the privacy popup's links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

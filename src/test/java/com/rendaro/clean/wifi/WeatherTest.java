@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
 
-/** Issue 4: the weather header of flagged users, the weather screen and the SVG icon loader. */
+/** The weather header of flagged users, the weather screen and the SVG icon loader. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 

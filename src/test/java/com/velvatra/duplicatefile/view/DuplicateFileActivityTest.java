@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Issue 10.1, 17.4, 17.6: copies of equal content are grouped under their own names, all but one checked
+/** Copies of equal content are grouped under their own names, all but one checked
  * (the title bar's menu changes which), located and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

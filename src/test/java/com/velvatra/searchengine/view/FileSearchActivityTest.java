@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 10.4, 17.1: a query typed in the browser's search bar finds the files under the root whose names contain it, highlighted. */
+/** A query typed in the browser's search bar finds the files under the root whose names contain it, highlighted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FileSearchActivityTest {

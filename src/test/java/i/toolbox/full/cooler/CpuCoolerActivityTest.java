@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import i.toolbox.full.ResultActivity;
 import util.ThermalUtils;
 
-/** Issue 6.3: the CPU cooler shows the temperature and the running apps, and "cool down" stops them. */
+/** The CPU cooler shows the temperature and the running apps, and "cool down" stops them. */
 @RunWith(RobolectricTestRunner.class)
 public class CpuCoolerActivityTest {
     private Application app;

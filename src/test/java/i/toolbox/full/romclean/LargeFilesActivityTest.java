@@ -33,7 +33,7 @@ import core.util.storage.ScanTypes;
 import i.toolbox.full.scan.MediaScanner;
 import i.toolbox.full.whitelist.WhitelistDatabase;
 
-/** Issue 8.4: large files over 10 MB, largest first; selected ones are deleted. */
+/** Large files over 10 MB, largest first; selected ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeFilesActivityTest {
     private File big, bigger, small;

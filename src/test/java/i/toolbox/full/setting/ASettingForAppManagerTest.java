@@ -29,7 +29,7 @@ import app.toolbox.full.appmanager.BackupUtils;
 import de.greenrobot.event.EventBus;
 import i.toolbox.full.appmanager.action.ActionEvent;
 
-/** Issue 7.4: the app manager settings store the backup-copy limit and the sort order. */
+/** The app manager settings store the backup-copy limit and the sort order. */
 @RunWith(RobolectricTestRunner.class)
 public class ASettingForAppManagerTest {
     public static class Events {

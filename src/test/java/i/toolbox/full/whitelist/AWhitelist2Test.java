@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6.2: the boost whitelist screen toggles an app's whitelist state on its user and system tabs. */
+/** The boost whitelist screen toggles an app's whitelist state on its user and system tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AWhitelist2Test {
     private Application app;

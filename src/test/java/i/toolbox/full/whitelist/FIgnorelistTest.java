@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5.3: the ignore list shows the paths of WhitelistDatabase, removes one on a tap and reports it. */
+/** The ignore list shows the paths of WhitelistDatabase, removes one on a tap and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class FIgnorelistTest {
     private Application app;

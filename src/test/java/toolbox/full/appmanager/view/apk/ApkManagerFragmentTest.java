@@ -37,7 +37,7 @@ import core.util.storage.ScanTypes;
 import i.toolbox.full.appmanager.action.AppActions;
 import i.toolbox.full.scan.MediaScanner;
 
-/** Issue 7.2: the APK tab lists .apk files as installed or not, installs and deletes them. */
+/** The APK tab lists .apk files as installed or not, installs and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ApkManagerFragmentTest {
