@@ -33,7 +33,7 @@ class WiFiBean(
     fun canConnectDirectly(): Boolean = configuration != null || securityType == 0
 
     /** Derives key, name, percent signal and (for scan results) mac from the raw fields. */
-    fun r() {
+    fun deriveFields() {
         key = "$ssid#${securityType ?: ""}"
         name = if (ssid.isNullOrEmpty()) bssid else ssid
         signalStrength = WifiUtils.rssiToLevel(level, 100)
@@ -68,7 +68,7 @@ class WiFiBean(
                 parcel.readValue(Int::class.java.classLoader) as Int?
             )
             bean.configuration = parcel.readParcelable(WifiConfiguration::class.java.classLoader)
-            bean.r()
+            bean.deriveFields()
             return bean
         }
 

@@ -15,7 +15,7 @@ fun ScanResult.getWifiBean(): WiFiBean {
             capabilities = capabilities
     )
     return wiFiBean.apply {
-        r()
+        deriveFields()
     }
 }
 
@@ -33,7 +33,7 @@ fun WifiInfo.getWifiBean(): WiFiBean? {
         }
         val wiFiBean = WiFiBean(ssid, bssid, rssi, macAddress, linkSpeed, connectState = 1)
         return wiFiBean.apply {
-            r()
+            deriveFields()
         }
 
     } catch (e: Exception) {
