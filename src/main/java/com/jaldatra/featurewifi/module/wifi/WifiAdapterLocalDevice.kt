@@ -10,7 +10,7 @@ import com.jaldatra.featurewifi.binding.ItemLocalDeviceBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.c.g_2
+import l.c.DeviceNameLookup
 
 /**
  * Device rows for the local Wi-Fi list. Lookups run in the activity's lifecycleScope, so they are
@@ -46,9 +46,9 @@ class WifiAdapterLocalDevice(private val activity: AActivity) :
                     // Look up the device name by its IP off the main thread; "null" counts as no name
                     val model =
                         withContext(Dispatchers.IO) {
-                            val resolver = g_2.f(currentDevice.ipAddress)
-                            resolver.e()
-                            val name = resolver.r()
+                            val resolver = DeviceNameLookup.forAddress(currentDevice.ipAddress)
+                            resolver.lookUp()
+                            val name = resolver.getName()
                             if (name == "null" || name.isNullOrEmpty()) {
                                 null
                             } else {

@@ -5,23 +5,23 @@ import java.net.InetAddress;
 
 /**
  * Stand-in for an outside device-name lookup by LAN address, which cannot be had here. It asks the
- * system's resolver for the address's host name (reverse lookup); r() gives "null", which the caller
- * reads as "no name", when none is known.
+ * system's resolver for the address's host name (reverse lookup); getName() gives "null", which the
+ * caller reads as "no name", when none is known.
  */
-public class g_2 {
+public class DeviceNameLookup {
     private final String ip;
     private String name;
 
-    private g_2(String ip) {
+    private DeviceNameLookup(String ip) {
         this.ip = ip;
     }
 
-    public static g_2 f(String ip) {
-        return new g_2(ip);
+    public static DeviceNameLookup forAddress(String ip) {
+        return new DeviceNameLookup(ip);
     }
 
     /** The lookup; without a name the resolver hands back the address itself. */
-    public void e() {
+    public void lookUp() {
         try {
             String host = InetAddress.getByName(ip).getCanonicalHostName();
             if (!host.equals(ip)) {
@@ -31,7 +31,7 @@ public class g_2 {
         }
     }
 
-    public String r() {
+    public String getName() {
         return String.valueOf(name);
     }
 }
