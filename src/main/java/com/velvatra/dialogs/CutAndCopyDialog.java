@@ -192,7 +192,7 @@ public class CutAndCopyDialog extends DialogFragment {
     }
 
     /**
-     * Exceptions from viewFactory.a() are ignored here.
+     * Exceptions while re-skinning the views are ignored here.
      */
     public void onEventMainThread(ThemeChangedEvent event) {
         try {
