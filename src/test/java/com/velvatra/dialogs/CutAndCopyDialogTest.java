@@ -93,6 +93,7 @@ public class CutAndCopyDialogTest {
         RecyclerView list = a.findViewById(R.id.recycle_view);
         waitFor(() -> list.getAdapter() != null && row(list, "pack.zip") != null);
 
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
         row(list, "pack.zip").performLongClick();
         ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(0).performClick();   // copy
         MaterialDialog copy = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
@@ -106,8 +107,9 @@ public class CutAndCopyDialogTest {
         assertTrue(zip.exists());
 
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("CutAndCopyDialog") == null);
-        Thread.sleep(300);   // the list reloads after the paste
-        waitFor(() -> row(list, "zzz.zip") != null);
+        // the list reloads after the paste, into a new adapter
+        waitFor(() -> list.getAdapter() != loaded && row(list, "zzz.zip") != null);
+        RecyclerView.Adapter<?> reloaded = list.getAdapter();
         row(list, "zzz.zip").performLongClick();
         ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(1).performClick();   // cut
         MaterialDialog move = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
@@ -125,8 +127,7 @@ public class CutAndCopyDialogTest {
         core.setAccessible(true);
         CountDownLatch gate = new CountDownLatch(1);
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("CutAndCopyDialog") == null);
-        Thread.sleep(300);
-        waitFor(() -> row(list, "pack.zip") != null);
+        waitFor(() -> list.getAdapter() != reloaded && row(list, "pack.zip") != null);
         row(list, "pack.zip").performLongClick();
         ((ViewGroup) a.findViewById(R.id.operation_view)).getChildAt(0).performClick();
         MaterialDialog again = dialog(a.getSupportFragmentManager(), "CutAndCopyDialog");
