@@ -69,12 +69,8 @@ public class ApkManagerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String label(ApkManagerFragment.AppGroup g) {
-        return g.getChildCount() == 1 ? ((ApkItem) g.getChild(0)).versionName : "count " + g.getChildCount();
-    }
-
-    @Test
-    public void listsApksByInstallStateInstallsAndDeletes() throws Exception {
+    /** A fresh media scanner over this test's media table, the app context, and storage permission. */
+    private static void storageGranted() throws Exception {
         Field instance = MediaScanner.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -82,18 +78,37 @@ public class ApkManagerFragmentTest {
         AppConfig.setAppContext(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File notes = apk("com.example.notes", "Notes");
-        File maps = apk("com.example.maps", "Maps");
+    }
+
+    private static void install(String pkg) {
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.maps";
+        installed.packageName = pkg;
         installed.versionCode = 1;
         installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = "com.example.maps";
+        installed.applicationInfo.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+    }
 
+    /** The app manager as the app opens it, and its APK tab. */
+    private static ApkManagerFragment openApkTab() {
         AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-        ApkManagerFragment f = (ApkManagerFragment) a.getSupportFragmentManager().getFragments().stream()
+        return (ApkManagerFragment) a.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof ApkManagerFragment).findFirst().get();
+    }
+
+    private static String label(ApkManagerFragment.AppGroup g) {
+        return g.getChildCount() == 1 ? ((ApkItem) g.getChild(0)).versionName : "count " + g.getChildCount();
+    }
+
+    @Test
+    public void listsApksByInstallStateInstallsAndDeletes() throws Exception {
+        storageGranted();
+        File notes = apk("com.example.notes", "Notes");
+        File maps = apk("com.example.maps", "Maps");
+        install("com.example.maps");
+
+        ApkManagerFragment f = openApkTab();
+        AppManagerActivity a = (AppManagerActivity) f.getActivity();
         waitFor(() -> f.adapter != null && f.adapter.getGroupCount() == 2
                 && f.adapter.getChildrenCount(0) + f.adapter.getChildrenCount(1) == 2);
         assertEquals("Notes", label((ApkManagerFragment.AppGroup) f.adapter.getGroup(0)));
@@ -121,28 +136,14 @@ public class ApkManagerFragmentTest {
 
     @Test
     public void refreshDropsDeletedApksOfBothGroupsWhenTheFirstGroupEmpties() throws Exception {
-        Field instance = MediaScanner.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MediaStoreTable.install();
-        AppConfig.setAppContext(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storageGranted();
         File notes = apk("com.example.notes", "Notes");
         File maps = apk("com.example.maps", "Maps");
         File mail = apk("com.example.mail", "Mail");
-        for (String pkg : new String[] {"com.example.maps", "com.example.mail"}) {
-            PackageInfo installed = new PackageInfo();
-            installed.packageName = pkg;
-            installed.versionCode = 1;
-            installed.applicationInfo = new ApplicationInfo();
-            installed.applicationInfo.packageName = pkg;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        }
+        install("com.example.maps");
+        install("com.example.mail");
 
-        AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-        ApkManagerFragment f = (ApkManagerFragment) a.getSupportFragmentManager().getFragments().stream()
-                .filter(x -> x instanceof ApkManagerFragment).findFirst().get();
+        ApkManagerFragment f = openApkTab();
         waitFor(() -> f.adapter != null && f.adapter.getGroupCount() == 2 && f.adapter.getChildrenCount(1) == 2);
         assertEquals("Notes", label((ApkManagerFragment.AppGroup) f.adapter.getGroup(0)));
 

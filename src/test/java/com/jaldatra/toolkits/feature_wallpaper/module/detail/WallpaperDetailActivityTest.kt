@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -55,19 +56,24 @@ class WallpaperDetailActivityTest {
         return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 
-    @Test
-    fun tappedVideoPlaysMutedLoopingAndIsSetAsLiveWallpaper() {
-        val bean = storedVideo("sea.mp4")
+    /** The stored video, a minute long, tapped in the home grid: the home screen and the detail screen. */
+    private fun openDetail(name: String): Pair<CustomThemeHomeActivity, ActivityController<WallpaperDetailActivity>> {
         ShadowMediaPlayer.addMediaInfo(
-            DataSource.toDataSource(app, Uri.fromFile(FileStorage.getDataFile("sea.mp4"))),
+            DataSource.toDataSource(app, Uri.fromFile(FileStorage.getDataFile(name))),
             ShadowMediaPlayer.MediaInfo(10_000, 60_000)
         )
         val home = Robolectric.buildActivity(CustomThemeHomeActivity::class.java).setup().get()
         val grid = home.binding.rvCustomTheme
         waitUntil("video in the grid") { grid.childCount == 1 }
         grid.getChildAt(0).performClick()
+        return home to Robolectric.buildActivity(WallpaperDetailActivity::class.java, parceled(shadowOf(home).nextStartedActivity)).setup()
+    }
 
-        val detailCtl = Robolectric.buildActivity(WallpaperDetailActivity::class.java, parceled(shadowOf(home).nextStartedActivity)).setup()
+    @Test
+    fun tappedVideoPlaysMutedLoopingAndIsSetAsLiveWallpaper() {
+        val bean = storedVideo("sea.mp4")
+        val (home, detailCtl) = openDetail("sea.mp4")
+        val grid = home.binding.rvCustomTheme
         val detail = detailCtl.get()
         waitUntil("thumbnail shown") { detail.binding.ivArtDA.drawable != null }
         assertEquals(View.VISIBLE, detail.binding.ivArtDA.visibility)
@@ -100,15 +106,7 @@ class WallpaperDetailActivityTest {
     @Test
     fun settingVideoGoneFromStorageClosesProgressDialogWithoutChooser() {
         storedVideo("gone.mp4")
-        ShadowMediaPlayer.addMediaInfo(
-            DataSource.toDataSource(app, Uri.fromFile(FileStorage.getDataFile("gone.mp4"))),
-            ShadowMediaPlayer.MediaInfo(10_000, 60_000)
-        )
-        val home = Robolectric.buildActivity(CustomThemeHomeActivity::class.java).setup().get()
-        val grid = home.binding.rvCustomTheme
-        waitUntil("video in the grid") { grid.childCount == 1 }
-        grid.getChildAt(0).performClick()
-        val detail = Robolectric.buildActivity(WallpaperDetailActivity::class.java, parceled(shadowOf(home).nextStartedActivity)).setup().get()
+        val detail = openDetail("gone.mp4").second.get()
         FileStorage.getDataFile("gone.mp4").delete()   // removed from storage while the screen is open
 
         detail.binding.llArtDADownload.performClick()
