@@ -1,5 +1,6 @@
 package com.jaldatra.toolkits.feature_weather
 
+import android.net.Uri
 import android.webkit.GeolocationPermissions
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
@@ -7,7 +8,8 @@ import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
-class FeatureWeatherChromeClient : WebChromeClient(){
+/** [pageUrl]: the weather page, the one origin that is given location and the resources it asks for. */
+class FeatureWeatherChromeClient(private val pageUrl: String) : WebChromeClient(){
     override fun onGeolocationPermissionsHidePrompt() {
         super.onGeolocationPermissionsHidePrompt()
     }
@@ -18,7 +20,7 @@ class FeatureWeatherChromeClient : WebChromeClient(){
         callback: GeolocationPermissions.Callback?
     ) {
         try {
-            callback?.invoke(origin, true, false)
+            callback?.invoke(origin, Uri.parse(origin).host == Uri.parse(pageUrl).host, false)
         } catch (e: Exception) {
         }
         super.onGeolocationPermissionsShowPrompt(origin, callback)
@@ -45,9 +47,9 @@ class FeatureWeatherChromeClient : WebChromeClient(){
         return true
     }
 
-    //授予网页请求的全部权限
+    //授予天气网页请求的全部权限, 其它来源按默认拒绝
     override fun onPermissionRequest(request: PermissionRequest?) {
-        super.onPermissionRequest(request)
-        request?.grant(request?.getResources());
+        if (request?.origin?.host != Uri.parse(pageUrl).host) super.onPermissionRequest(request)
+        else request?.grant(request?.getResources());
     }
 }

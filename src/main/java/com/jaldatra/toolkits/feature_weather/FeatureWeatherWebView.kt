@@ -165,7 +165,7 @@ class FeatureWeatherWebView : WebView {
             }
         }
 
-        webChromeClient = FeatureWeatherChromeClient()
+        webChromeClient = FeatureWeatherChromeClient(weatherUrl)
     }
 
     private fun hideShareButton(view: WebView?) {

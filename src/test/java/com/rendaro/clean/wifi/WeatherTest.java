@@ -11,7 +11,10 @@ import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.widget.ImageView;
 
 import com.jaldatra.base.AppConfig;
@@ -33,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The weather header of flagged users, the weather screen and the SVG icon loader. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,33 @@ public class WeatherTest {
         assertEquals(View.GONE, a.getBinding().featureWeatherPb.getVisibility());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://xw.qq.com/");
         assertTrue(a.isFinishing());
+    }
+
+    /** A request from origin for the camera; answers lists "grant" or "deny" as they are called. */
+    private static PermissionRequest cameraRequest(String origin, List<String> answers) {
+        return new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answers.add("grant"); }
+            @Override public void deny() { answers.add("deny"); }
+        };
+    }
+
+    @Test
+    public void pagePermissionsAndLocationAreGivenToTheWeatherPageAlone() {
+        FeatureWeatherActivity a = Robolectric.buildActivity(FeatureWeatherActivity.class).setup().get();
+        FeatureWeatherWebView web = a.getBinding().featureWeatherWebView;
+        WebChromeClient client = shadowOf(web).getWebChromeClient();
+        String page = com.jaldatra.featurewifi.check.WifiHosts.INSTANCE.url("https://xw.tianqi.qq.com");
+        List<String> answers = new ArrayList<>();
+        client.onPermissionRequest(cameraRequest(page, answers));
+        client.onPermissionRequest(cameraRequest("https://ads.example.com/", answers));
+        assertEquals(Arrays.asList("grant", "deny"), answers);
+
+        List<Boolean> located = new ArrayList<>();
+        client.onGeolocationPermissionsShowPrompt(page, (origin, allow, retain) -> located.add(allow));
+        client.onGeolocationPermissionsShowPrompt("https://ads.example.com/", (origin, allow, retain) -> located.add(allow));
+        assertEquals(Arrays.asList(true, false), located);
     }
 
     @Test
