@@ -3,6 +3,7 @@ package app.toolbox.full.clean;
 import core.util.FileUtils;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -36,7 +37,8 @@ public class CacheFileClassifier {
             if (LOG_PATTERN.matcher(path).find()) {
                 return 3;
             }
-            if (path.contains("lost.dir")) {
+            // Devices name the lost-files folder "LOST.DIR", so this check ignores case.
+            if (path.toLowerCase(Locale.ROOT).contains("lost.dir")) {
                 return 2;
             }
             if (path.endsWith(".apk")) {

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.toolbox.full.clean.CacheFileClassifier;
 import core.util.PreferenceHelper;
 import i.toolbox.full.whitelist.WhitelistDatabase;
 
@@ -58,5 +59,11 @@ public class JunkScannerTest {
         found.clear();
         scanner.loadCache(root.getAbsolutePath(), callback);
         assertEquals(List.of(), found);
+    }
+
+    /** Robolectric's storage lies in a temp folder, which the cache rule takes for junk, so this rule gets a device path. */
+    @Test
+    public void aFileInTheLostFilesFolderIsJunk() {
+        assertEquals(2, CacheFileClassifier.classify(new File("/storage/emulated/0/LOST.DIR/1234")));
     }
 }
