@@ -96,6 +96,9 @@ public class DialogResultActivity extends BaseTitlebarFragmentActivity
         //Header
         LinearLayout review = findViewById(R.id.titlebar_action_review_ll);
         review.setVisibility(View.GONE);
+        // The hibernate result: the title names the battery saver, the label sums up what was done.
+        title = getString(R.string.battery_save);
+        releaseText = getString(R.string.battery_boost_complete_summary);
         // Result screens compare the posted class with their own and finish on a match.
         EventBus.getDefault().post(new ActivityClassHolder(resultClass));
         setTitle(this.title);

@@ -25,7 +25,7 @@ import app.toolbox.full.result.ActivityClassHolder;
 import app.toolbox.full.result.ResultLauncher;
 import de.greenrobot.event.EventBus;
 
-/** The result screen a clean opens, with its joke line. */
+/** The result screen a clean opens, with its joke line, and the hibernate result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
     private static String text(ResultActivity a, int id) {
@@ -59,5 +59,16 @@ public class ResultActivityTest {
         EventBus.getDefault().post(new ActivityClassHolder(ResultActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void hibernateResultLabelsTheCountOfHibernatedApps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogResultActivity.class)
+                .putExtra("key_result_total_size", 4096L).putExtra("key_result_total_count", 3L);
+        DialogResultActivity a = Robolectric.buildActivity(DialogResultActivity.class, intent).setup().get();
+        assertEquals(String.format(a.getString(R.string.battery_result_hibernated_count), 3L),
+                ((TextView) a.findViewById(R.id.result_release_size_tv)).getText().toString());
+        assertEquals(a.getString(R.string.battery_boost_complete_summary),
+                ((TextView) a.findViewById(R.id.result_release_tv)).getText().toString());
     }
 }
