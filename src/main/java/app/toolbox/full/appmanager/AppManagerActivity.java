@@ -333,15 +333,18 @@ public class AppManagerActivity extends PerimissionBaseTitlebarFragmentActivity 
 	}
 
 	private class ViewPagerAdapter extends BasePagerAdapter {
+		private final boolean externalStorageUsable;
+
 		public ViewPagerAdapter(FragmentManager fm, ViewPager viewPager) {
 			super(fm, viewPager);
+			externalStorageUsable = AppManagerUtils.isExternalStorageUsable(getAppContext());
 		}
 
 		@Override
 		public int getCount() {
-			// Re-evaluated whenever the pager asks, so the third tab appears or disappears with
-			// storage availability.
-			if (AppManagerUtils.isExternalStorageUsable(getAppContext())) {
+			// Evaluated once, when the screen opens: the pager throws when the count changes
+			// unannounced, so a card mounted or removed later shows on the next opening.
+			if (externalStorageUsable) {
 				return 3;
 			} else {
 				return 2;

@@ -140,6 +140,9 @@ public class AppManagerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("sd", card, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                         .setIsRemovable(true).build());
+        // the open screen keeps its two tabs when the card comes; a new one shows three
+        ((ViewPager) plain.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(2, ((ViewPager) plain.findViewById(R.id.pager)).getAdapter().getCount());
         AppManagerActivity a = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
