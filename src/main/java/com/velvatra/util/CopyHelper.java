@@ -442,7 +442,7 @@ public class CopyHelper {
 
     /**
      * The destination directory is made before any children are moved into it. The source
-     * directory is deleted here only when it is already empty on entry.
+     * directory is deleted when it is empty on entry, or once all its children have moved.
      */
     private boolean moveRecursive(File source, File destination) {
 
@@ -469,6 +469,9 @@ public class CopyHelper {
                 File d = new File(destination, filename);
                 result &= s.isDirectory() ? moveRecursive(s, d) : moveFileSafe(s, d);
             }
+            if (result) {
+                result = FileUtils.deleteFile(source, context);
+            }
         } else {
             result &= FileUtils.moveFile(source, destination, context);
 
@@ -477,13 +480,12 @@ public class CopyHelper {
     }
 
     /**
-     * Success here means moveFile did not throw.
+     * Success here means moveFile reported the move and did not throw.
      */
     private boolean moveFileSafe(File source, File destination) {
         try {
             if (cancelled) return false;
-            FileUtils.moveFile(source, destination, context);
-            return true;
+            return FileUtils.moveFile(source, destination, context);
         } catch (Exception e) {
             return false;
         }

@@ -201,6 +201,7 @@ public class CutAndCopyDialogTest {
         pasteFromSearch(root, "Docs", "Docs", 1, archive);   // cut "Docs" into "Archive"
         File moved = new File(archive, "Docs/a.txt");
         assertTrue(moved.isFile());
+        assertFalse(new File(root, "Docs").exists());   // a cut leaves no empty folder behind
         assertEquals(0, DaoProvider.getFileDao().queryBuilder().where(SearchDao.Properties.Path.eq(old.getPath())).count());
         assertEquals(1, DaoProvider.getFileDao().queryBuilder().where(SearchDao.Properties.Path.eq(moved.getPath())).count());
     }
