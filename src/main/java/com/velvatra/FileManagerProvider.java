@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Read-only access to local files for other apps: content://AUTHORITY/absolute/path
- * (used when files are shared).
+ * (used when files are shared, opened with another app or installed).
  */
 public class FileManagerProvider extends ContentProvider {
 

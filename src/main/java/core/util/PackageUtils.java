@@ -12,6 +12,8 @@ import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
+import com.velvatra.FileManagerProvider;
+
 import java.io.File;
 
 /**
@@ -137,9 +139,11 @@ public class PackageUtils {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** Android 7 and later refuse a file address in an intent: the installer reads the APK through the file provider. */
     private static Intent installIntent(String apkPath) {
-        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(apkPath)),
-                "application/vnd.android.package-archive");
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(new Uri.Builder().scheme("content")
+                        .authority(FileManagerProvider.AUTHORITY).path(new File(apkPath).getAbsolutePath()).build(),
+                "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     public static void installApk(Activity activity, String apkPath, int requestCode) {

@@ -183,6 +183,7 @@ public class FileManagerMainActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(older.getAbsolutePath(), open.getData().getPath());
+        assertEquals(FileManagerProvider.AUTHORITY, open.getData().getAuthority());   // not a file address
 
         list.getChildAt(0).performLongClick();
         a.findViewById(R.id.tv_select).performClick();

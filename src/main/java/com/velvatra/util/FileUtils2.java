@@ -14,6 +14,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.velvatra.FileManagerActivity;
+import com.velvatra.FileManagerProvider;
 import com.velvatra.files.FileHolder;
 import com.jaldatra.toolkits.feature_clean.R;
 import core.util.AdSwitch;
@@ -299,8 +300,11 @@ public class FileUtils2 {
 
     public static void openHolderWithApp(FileHolder holder, Context context) {
         Intent i = new Intent(Intent.ACTION_VIEW);
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Uri u = FileUtils.getUri(holder.getFile());
+        // Android 7 and later refuse a file address in an intent: the viewer reads through the file provider.
+        Uri u = new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
+                .path(holder.getFile().getAbsolutePath()).build();
 
         String mime = holder.getMimeType();
         if ("*/*".equals(mime)) {
@@ -348,7 +352,10 @@ public class FileUtils2 {
             return;
         }
 
-        Uri u = FileUtils.getUri(file);
+        // As in openHolderWithApp, the viewer reads the file through the file provider.
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri u = new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
+                .path(file.getAbsolutePath()).build();
         MimeTypeRegistry mimeRegistry = MimeTypeRegistry.getInstance(activity);
         String mimeType = mimeRegistry.getMimeType(file.getName());
         if ("*/*".equals(mimeType)) {

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldatra.base.AppConfig;
 import com.jaldatra.toolkits.feature_clean.R;
+import com.velvatra.FileManagerProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +123,9 @@ public class ApkManagerFragmentTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent install = shadowOf(a).getNextStartedActivity();
-        assertTrue(install.getData().toString().endsWith(notes.getName()));
+        // a content address that the installer may read: Android 7 and later refuse a file address
+        assertEquals("content://" + FileManagerProvider.AUTHORITY + notes.getAbsolutePath(), install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // Delete it: the file goes, and its group, left empty, leaves the list.
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
