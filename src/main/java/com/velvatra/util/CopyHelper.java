@@ -312,12 +312,12 @@ public class CopyHelper {
     }
 
     /**
-     * Success here means copyFile did not throw.
+     * Success here means copyFile reported the copy and did not throw.
      */
     private boolean copyFileSafe(File src, File dst) {
         try {
             if (cancelled) return false;
-            FileUtils.copyFile(src, dst, context);
+            if (!FileUtils.copyFile(src, dst, context)) return false;
             SearchIndex.getInstance(context).addFile(dst);
             return true;
         } catch (Exception e) {
