@@ -21,6 +21,11 @@ public class FileManagerProvider extends ContentProvider {
 
     public static final String AUTHORITY = "com.rendaro.clean.wifi.filemanager";
 
+    /** The content address of file, which other apps are granted to read through this provider. */
+    public static Uri getUri(File file) {
+        return new Uri.Builder().scheme("content").authority(AUTHORITY).path(file.getAbsolutePath()).build();
+    }
+
     @Override
     public boolean onCreate() {
         return true;

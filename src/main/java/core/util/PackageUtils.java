@@ -141,8 +141,7 @@ public class PackageUtils {
 
     /** Android 7 and later refuse a file address in an intent: the installer reads the APK through the file provider. */
     private static Intent installIntent(String apkPath) {
-        return new Intent(Intent.ACTION_VIEW).setDataAndType(new Uri.Builder().scheme("content")
-                        .authority(FileManagerProvider.AUTHORITY).path(new File(apkPath).getAbsolutePath()).build(),
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(FileManagerProvider.getUri(new File(apkPath)),
                 "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 

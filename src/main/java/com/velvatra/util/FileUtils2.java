@@ -303,8 +303,7 @@ public class FileUtils2 {
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Android 7 and later refuse a file address in an intent: the viewer reads through the file provider.
-        Uri u = new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
-                .path(holder.getFile().getAbsolutePath()).build();
+        Uri u = FileManagerProvider.getUri(holder.getFile());
 
         String mime = holder.getMimeType();
         if ("*/*".equals(mime)) {
@@ -354,8 +353,7 @@ public class FileUtils2 {
 
         // As in openHolderWithApp, the viewer reads the file through the file provider.
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri u = new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
-                .path(file.getAbsolutePath()).build();
+        Uri u = FileManagerProvider.getUri(file);
         MimeTypeRegistry mimeRegistry = MimeTypeRegistry.getInstance(activity);
         String mimeType = mimeRegistry.getMimeType(file.getName());
         if ("*/*".equals(mimeType)) {

@@ -135,8 +135,7 @@ public class FileOperationLayout extends LinearLayout {
         ArrayList<Uri> uris = new ArrayList<>();
         for (FileHolder holder : selected()) {
             if (holder.getFile().isFile()) {
-                uris.add(new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
-                        .path(holder.getFile().getAbsolutePath()).build());
+                uris.add(FileManagerProvider.getUri(holder.getFile()));
             }
         }
         if (uris.isEmpty()) return;

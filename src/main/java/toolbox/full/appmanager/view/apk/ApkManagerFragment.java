@@ -1707,8 +1707,7 @@ public class ApkManagerFragment extends BaseFragment implements
             intent.setType(fileHolder.getMimeType());
             intent.putExtra(Intent.EXTRA_SUBJECT, name);
             intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(fileHolder.getFile()));
-            intent.putExtra(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(FileManagerProvider.AUTHORITY)
-                    .path(fileHolder.getFile().getAbsolutePath()).build());
+            intent.putExtra(Intent.EXTRA_STREAM, FileManagerProvider.getUri(fileHolder.getFile()));
             Intent shareIntent = Intent.createChooser(intent, context.getString(R.string.menu_send));
             // NEW_TASK lets the chooser start from any Context, not only an Activity.
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
